@@ -1,0 +1,6 @@
+package com.fennono.gminputdetection;
+
+public final class R {
+
+    private R() {}
+}
