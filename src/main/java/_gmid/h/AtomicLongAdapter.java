@@ -3,8 +3,9 @@ package _gmid.h;
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicLong;
 
-import _gmid.p.JsonReader;
-import _gmid.p.JsonWriter;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 public final class AtomicLongAdapter extends TypeAdapter {
     public final TypeAdapter valueAdapter;
@@ -14,7 +15,7 @@ public final class AtomicLongAdapter extends TypeAdapter {
     }
 
     @Override
-    public final Object read(JsonReader reader) {
+    public final Object read(JsonReader reader) throws IOException {
         // The wrapped adapter must return a Number. A null from it throws here instead of yielding
         // null.
         return new AtomicLong(((Number) this.valueAdapter.read(reader)).longValue());

@@ -4,8 +4,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicLongArray;
 
-import _gmid.p.JsonReader;
-import _gmid.p.JsonWriter;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 public final class AtomicLongArrayAdapter extends TypeAdapter {
     public final TypeAdapter elementAdapter;
@@ -15,7 +16,7 @@ public final class AtomicLongArrayAdapter extends TypeAdapter {
     }
 
     @Override
-    public final Object read(JsonReader reader) {
+    public final Object read(JsonReader reader) throws IOException {
         // Elements are buffered first because AtomicLongArray has a fixed length, known only once
         // the array ends.
         ArrayList values = new ArrayList();

@@ -2,15 +2,17 @@ package _gmid.h;
 
 import java.io.IOException;
 
-import _gmid.p.JsonReader;
-import _gmid.p.JsonWriter;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 public final class DoubleAdapter extends TypeAdapter {
     @Override
-    public final Object read(JsonReader reader) {
-        // Peek code 9 is consumed with nextNull so the reader moves past it, and null is returned
+    public final Object read(JsonReader reader) throws IOException {
+        // A NULL token is consumed with nextNull so the reader moves past it, and null is returned
         // instead of a number.
-        if (reader.peek() == 9) {
+        if (reader.peek() == JsonToken.NULL) {
             reader.nextNull();
             return null;
         } else {
@@ -22,12 +24,12 @@ public final class DoubleAdapter extends TypeAdapter {
     public final void write(JsonWriter writer, Object value) throws IOException {
         Number number = (Number) value;
         if (number == null) {
-            writer.writeNull();
+            writer.nullValue();
         } else {
             double d = number.doubleValue();
             // Checked before writing, so a value rejected here never reaches the writer.
-            JsonCodec.checkValidFloatingPoint(d);
-            writer.writeDouble(d);
+            if (Double.isNaN(d) || Double.isInfinite(d)) throw new IllegalArgumentException(d + " is not a valid double value as per JSON specification.");
+            writer.value(d);
         }
     }
 }

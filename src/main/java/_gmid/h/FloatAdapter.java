@@ -2,13 +2,15 @@ package _gmid.h;
 
 import java.io.IOException;
 
-import _gmid.p.JsonReader;
-import _gmid.p.JsonWriter;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 public final class FloatAdapter extends TypeAdapter {
     @Override
-    public final Object read(JsonReader reader) {
-        if (reader.peek() == 9) {
+    public final Object read(JsonReader reader) throws IOException {
+        if (reader.peek() == JsonToken.NULL) {
             reader.nextNull();
             return null;
         } else {
@@ -21,17 +23,17 @@ public final class FloatAdapter extends TypeAdapter {
     public final void write(JsonWriter writer, Object value) throws IOException {
         Number number = (Number) value;
         if (number == null) {
-            writer.writeNull();
+            writer.nullValue();
         } else {
             float f = number.floatValue();
-            JsonCodec.checkValidFloatingPoint(f);
+            if (Double.isNaN(f) || Double.isInfinite(f)) throw new IllegalArgumentException(f + " is not a valid double value as per JSON specification.");
             // Any other Number is replaced by its float value, so a Double 0.1 is written as 0.1f
             // rather than the double.
             if (!(number instanceof Float)) {
                 number = Float.valueOf(f);
             }
 
-            writer.writeNumber(number);
+            writer.value(number);
         }
     }
 }

@@ -3,11 +3,13 @@ package _gmid.h;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public final class NodeList extends JsonNode implements Iterable<JsonNode> {
+import com.google.gson.JsonElement;
+
+public final class NodeList extends JsonElement implements Iterable<JsonElement> {
     /**
      * Mutable and exposed directly. Changing it while the list is a hash key changes its hashCode.
      */
-    public final ArrayList<JsonNode> elements = new ArrayList<>();
+    public final ArrayList<JsonElement> elements = new ArrayList<>();
 
     @Override
     public final boolean equals(Object o) {
@@ -22,7 +24,16 @@ public final class NodeList extends JsonNode implements Iterable<JsonNode> {
     }
 
     @Override
-    public final Iterator<JsonNode> iterator() {
+    public final Iterator<JsonElement> iterator() {
         return this.elements.iterator();
+    }
+
+    @Override
+    public final NodeList deepCopy() {
+        NodeList copy = new NodeList();
+        for (JsonElement element : this.elements) {
+            copy.elements.add(element.deepCopy());
+        }
+        return copy;
     }
 }
