@@ -40,9 +40,16 @@ public abstract class AbstractWindowDraggableRule implements View.OnTouchListene
         return easyWindow;
     }
 
+    /** Each press first reads again where the window is. */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        return easyWindow != null && onDragWindow(easyWindow, easyWindow.getRootLayout(), event);
+        if (easyWindow == null) {
+            return false;
+        }
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            refreshLocationCoordinate();
+        }
+        return onDragWindow(easyWindow, easyWindow.getRootLayout(), event);
     }
 
     /** Returns true when the rule used the touch. */

@@ -22,7 +22,6 @@ public class SpringBackDraggable extends AbstractWindowDraggableRule {
     public boolean onDragWindow(EasyWindow<?> easyWindow, ViewGroup windowRootLayout, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                refreshLocationCoordinate();
                 mDownX = event.getRawX();
                 mDownY = event.getRawY();
                 mTouchMoving = false;

@@ -30,15 +30,19 @@ public abstract class BasePopupView extends FrameLayout {
         super(context);
         setClickable(true);
         setFocusableInTouchMode(true);
-        setOnKeyListener((v, keyCode, event) -> {
-            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && isShow()) {
-                if (popupInfo.xPopupCallback == null || !popupInfo.xPopupCallback.onBackPressed(this)) {
-                    dismiss();
-                }
-                return true;
-            }
-            return false;
-        });
+    }
+
+    /** The back key closes the popup, unless the callback takes it; it never reaches the activity. */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (event.getKeyCode() != KeyEvent.KEYCODE_BACK || !isShow()) {
+            return super.dispatchKeyEvent(event);
+        }
+        if (event.getAction() == KeyEvent.ACTION_UP
+                && (popupInfo.xPopupCallback == null || !popupInfo.xPopupCallback.onBackPressed(this))) {
+            dismiss();
+        }
+        return true;
     }
 
     protected abstract int getImplLayoutId();
