@@ -12,6 +12,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.raldeto.maiysdk.util.Constants;
+import com.raldeto.maiysdk.util.FileUtil;
 import com.raldeto.maiysdk.util.ResourceUtil;
 import com.raldeto.maiysdk.util.Util;
 
@@ -152,7 +153,7 @@ public class WeChatManager {
                 + PLUG_LOCAL;
         File file = new File(weChatFile);
         if (file.exists()) {
-            Util.installApk(ctx, weChatFile);
+            FileUtil.installApk(ctx, file);
         } else
             Toast.makeText(
                     ctx,

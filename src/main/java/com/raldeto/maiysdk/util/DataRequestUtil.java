@@ -52,7 +52,6 @@ import com.raldeto.maiysdk.net.DataUtil;
 import com.raldeto.maiysdk.net.GfRxSubscriber;
 import com.raldeto.maiysdk.net.RxManager;
 import com.raldeto.maiysdk.net.RxSubscriber;
-import com.raldeto.maiysdk.net.RxSubscriber01;
 import com.raldeto.maiysdk.net.SPUtils;
 
 import java.io.File;
@@ -434,9 +433,9 @@ public class DataRequestUtil {
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), result.toString());
-        // Unlike the other requests, this uses RxSubscriber01, and a failure is shown in a dialog
+        // Unlike the other requests, a failure here is shown in a dialog
         // instead of a toast or a log line.
-        mRxManage.addSubscription(Api.getDefault().receiveGift(requestBody), new RxSubscriber01<BaseResponse<MemberInfo>>(mContext, true) {
+        mRxManage.addSubscription(Api.getDefault().receiveGift(requestBody), new RxSubscriber<BaseResponse<MemberInfo>>(mContext, true) {
 
             @Override
             protected void _onNext(BaseResponse<MemberInfo> response) {
@@ -1250,7 +1249,7 @@ public class DataRequestUtil {
             result.put("username", username);
             result.put("password", password);
             //手机号Base64编码后加随机前缀
-            result.put("phone", DisplayUtil.getRandomString() + DeviceUtil.getBase64(mobile));
+            result.put("phone", StringUtil.getRandomString() + DeviceUtil.getBase64(mobile));
 
 
         } catch (JSONException e) {

@@ -991,7 +991,7 @@ public class DialogUtil {
         tv_title.setText(title);
         tv_content.setText(content);
         SetThemeColorUtil.setCircle(mContext,btnCancel);
-        btnCancel.setOnClickListener(new OnNoDoubleClickListeners() {
+        btnCancel.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
                 ceateAltCallBack.getCallBack();

@@ -566,7 +566,7 @@ public class MLAdWebViewsActivity extends BasesActivity implements View.OnClickL
                         break;
                     case "ysfapp":
                         String seType= DeviceUtil.getUPPayBrand();
-                        Log.e("aaaaaaa","333333====="+ DeviceUtil.getPhoneMode());
+                        Log.e("aaaaaaa","333333====="+ DeviceUtil.getPhoneModel());
                         Log.e("aaaaaaa","333333====="+seType);
                         UPPayAssistEx.startPay(MLAdWebViewsActivity.this, null, null, jsonobject.getString("value"), "00");
                         break;

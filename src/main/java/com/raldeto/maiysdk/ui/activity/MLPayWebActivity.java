@@ -781,7 +781,7 @@ public class MLPayWebActivity extends BasesActivity {
                     case "ysfapp":
                         // 银联支付
                         String mMode = DeviceUtil.getUPPayBrand();
-                        Log.e("aaaaaaa", "333333=====" + DeviceUtil.getPhoneMode());
+                        Log.e("aaaaaaa", "333333=====" + DeviceUtil.getPhoneModel());
                         Log.e("aaaaaaa", "333333=====" + mMode);
                         UPPayAssistEx.startPay(MLPayWebActivity.this, null, null, jsonObject.getString("value"), "00");
                         break;

@@ -14,7 +14,7 @@ import com.raldeto.maiysdk.bean.OpenServiceChartBean;
 import com.raldeto.maiysdk.interfaces.ObjectCallBack;
 import com.raldeto.maiysdk.util.CalendarReminderUtils;
 import com.raldeto.maiysdk.util.DisplayUtil;
-import com.raldeto.maiysdk.util.OnNoDoubleClickListeners;
+import com.raldeto.maiysdk.util.OnNoDoubleClickListener;
 import com.raldeto.maiysdk.util.ResourceUtil;
 import com.raldeto.maiysdk.util.SetThemeColorUtil;
 import com.raldeto.maiysdk.util.UploadEventUtil;
@@ -116,7 +116,7 @@ public class KaifuAdapter extends RecyclerView.Adapter<KaifuAdapter.TypeHolder> 
                     SetThemeColorUtil.setBackgroundWarn(context, storeHolder.kf_hint_btn);//背景颜色变化
                 }
 
-                storeHolder.kf_hint_btn.setOnClickListener(new OnNoDoubleClickListeners() {
+                storeHolder.kf_hint_btn.setOnClickListener(new OnNoDoubleClickListener() {
                     @Override
                     protected void onNoDoubleClick(View v) {
                         UploadEventUtil.getInstance(context).createEvents("E-3-2");//新服列表-提醒埋点

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldeto.maiysdk.bean.MlChatMessage;
 import com.raldeto.maiysdk.interfaces.OnCallBackListener;
-import com.raldeto.maiysdk.util.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.raldeto.maiysdk.util.ImageLoaderUtils;
 import com.raldeto.maiysdk.util.ResourceUtil;
 import com.raldeto.maiysdk.util.SetThemeColorUtil;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.raldeto.maiysdk.bean.TeamUserListBean;
 import com.raldeto.maiysdk.interfaces.OnCallBackListener;
 import com.raldeto.maiysdk.net.StringUtil;
-import com.raldeto.maiysdk.util.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.raldeto.maiysdk.util.ImageLoaderUtils;
 import com.raldeto.maiysdk.util.OnNoDoubleClickListener;
 import com.raldeto.maiysdk.util.ResourceUtil;

@@ -48,7 +48,7 @@ import com.raldeto.maiysdk.ui.adapter.MLTestXhAdapter;
 import com.raldeto.maiysdk.ui.contract.TABListContract;
 import com.raldeto.maiysdk.ui.presenter.TABListPresenter;
 import com.raldeto.maiysdk.util.ChineseNumEnglishFilter;
-import com.raldeto.maiysdk.util.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.raldeto.maiysdk.util.ClickUtils;
 import com.raldeto.maiysdk.util.Constants;
 import com.raldeto.maiysdk.util.DataRequestUtil;

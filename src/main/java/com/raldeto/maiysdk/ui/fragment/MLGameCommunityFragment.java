@@ -19,7 +19,7 @@ import com.raldeto.maiysdk.interfaces.OnCallBackListener;
 import com.raldeto.maiysdk.net.BasesFragment;
 import com.raldeto.maiysdk.ui.adapter.CommunityTabAdapter;
 import com.raldeto.maiysdk.ui.dialog.JumpGameBoxPublishDialog;
-import com.raldeto.maiysdk.util.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.raldeto.maiysdk.util.ImageLoaderUtils;
 import com.raldeto.maiysdk.util.JumpGameBoxUtil;
 import com.raldeto.maiysdk.util.ResourceUtil;

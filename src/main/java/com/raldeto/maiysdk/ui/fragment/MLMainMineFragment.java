@@ -29,7 +29,7 @@ import com.raldeto.maiysdk.ui.adapter.MLMineToolsAdapter;
 import com.raldeto.maiysdk.ui.adapter.MLMineVipAndSingAdapter;
 import com.raldeto.maiysdk.ui.contract.MLMineContract;
 import com.raldeto.maiysdk.ui.presenter.MLMinePresenter;
-import com.raldeto.maiysdk.util.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.raldeto.maiysdk.util.Constants;
 import com.raldeto.maiysdk.util.DataRequestUtil;
 import com.raldeto.maiysdk.util.DialogUtil;

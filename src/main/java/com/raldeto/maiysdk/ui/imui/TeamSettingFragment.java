@@ -15,7 +15,7 @@ import com.raldeto.maiysdk.bean.TeamBulletinInfo;
 import com.raldeto.maiysdk.interfaces.OnCallBackListener;
 import com.raldeto.maiysdk.net.BasesFragment;
 import com.raldeto.maiysdk.net.StringUtil;
-import com.raldeto.maiysdk.util.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.raldeto.maiysdk.util.DataRequestUtil;
 import com.raldeto.maiysdk.util.DialogUtil;
 import com.raldeto.maiysdk.util.ImageLoaderUtils;

@@ -9,24 +9,24 @@ import rx.Subscriber;
  * Like GfRxSubscriber, but it also treats a response whose isSuccess() is false as an error. T
  * must be a BaseResponse, or onNext throws ClassCastException.
  */
-public abstract class RxSubscriber01<T> extends Subscriber<T> {
+public abstract class RxSubscriber<T> extends Subscriber<T> {
 
   private Context mContext;
   private boolean showDialog = true;
   private boolean netWorkErrorToast = true;
   private String msg;
 
-  public RxSubscriber01(Context context, boolean showDialog) {
+  public RxSubscriber(Context context, boolean showDialog) {
     this(context, "", showDialog);
   }
 
-  public RxSubscriber01(Context context, String msg, boolean showDialog) {
+  public RxSubscriber(Context context, String msg, boolean showDialog) {
     this.mContext = context;
     this.msg = msg;
     this.showDialog = showDialog;
   }
 
-  public RxSubscriber01(Context context, boolean showDialog, boolean netWorkErrorToast) {
+  public RxSubscriber(Context context, boolean showDialog, boolean netWorkErrorToast) {
     this.mContext = context;
     this.showDialog = showDialog;
     this.netWorkErrorToast = netWorkErrorToast;
@@ -40,7 +40,7 @@ public abstract class RxSubscriber01<T> extends Subscriber<T> {
     this.showDialog = false;
   }
 
-  public RxSubscriber01(Context context) {
+  public RxSubscriber(Context context) {
     this(context, "", true);
   }
 

@@ -1,0 +1,24 @@
+package com.raldeto.maiysdk.net;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
+/**
+ * Runs each request on the io scheduler, delivers its result on the main thread and keeps the
+ * subscription so clear() can cancel every request still running.
+ */
+public class RxManager {
+    private CompositeSubscription mCompositeSubscription = new CompositeSubscription();
+
+    public <T> void addSubscription(Observable<T> observable, Subscriber<T> subscriber) {
+        mCompositeSubscription.add(observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber));
+    }
+
+    public void clear() {
+        mCompositeSubscription.clear();
+    }
+}
