@@ -6,6 +6,7 @@ import android.provider.Settings;
 import com.raldeto.maiysdk.bean.GameBoxBean;
 import com.raldeto.maiysdk.bean.GetGameInfo;
 import com.raldeto.maiysdk.bean.MemberInfo;
+import com.raldeto.maiysdk.bean.SmallAccountInfo;
 import com.raldeto.maiysdk.bean.UnidBean;
 import com.raldeto.maiysdk.bean.getXhList;
 import com.raldeto.maiysdk.util.Configurations;
@@ -143,6 +144,15 @@ public class DataUtil {
         if (list == null || list.getList() == null) return null;
         for (getXhList.xhlist item : list.getList()) {
             if (item.isDefault()) return item;
+        }
+        return null;
+    }
+
+    /** The sub-account marked default, or null. */
+    public static SmallAccountInfo.ListBean getDefault(SmallAccountInfo list) {
+        if (list == null || list.getList() == null) return null;
+        for (SmallAccountInfo.ListBean item : list.getList()) {
+            if (item.isIsDefault()) return item;
         }
         return null;
     }

@@ -13,7 +13,9 @@ import rx.subscriptions.CompositeSubscription;
 public class RxManager {
     private CompositeSubscription mCompositeSubscription = new CompositeSubscription();
 
-    public <T> void addSubscription(Observable<T> observable, Subscriber<T> subscriber) {
+    /** Raw types: callers pair an endpoint with a subscriber of another payload type. */
+    @SuppressWarnings("unchecked")
+    public void addSubscription(Observable observable, Subscriber subscriber) {
         mCompositeSubscription.add(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber));
     }
