@@ -145,21 +145,25 @@ public class MaiySDKManager {
         setRoleDates(roleId, roleName, roleLevel, zoneId, zoneName, roleCE, roleStage, roleRechargeAmount, roleGuild, null);
     }
 
-    /** The real-name facts of the logged-in user as key/value pairs (isAdult, age, isAuth, ...). */
+    /** The real-name facts of the logged-in user as key/value pairs (isAdult, age, isAuth, ...), sent as an object or a list of {key, value}. */
     public void getUserinfo(Activity activity, final OnUserInfoListener listener) {
         DataRequestUtil.getInstance(activity).getUserInfo(new ObjectCallBack() {
             @Override
             public void getCallBack(Object object) {
-                if (!(object instanceof Map)) {
+                Object pairs = object;
+                if (object instanceof Map) {
+                    List<Map<String, Object>> list = new ArrayList<>();
+                    for (Map.Entry<?, ?> entry : ((Map<?, ?>) object).entrySet()) {
+                        Map<String, Object> pair = new HashMap<>();
+                        pair.put("key", entry.getKey());
+                        pair.put("value", entry.getValue());
+                        list.add(pair);
+                    }
+                    pairs = list;
+                }
+                if (!(pairs instanceof List)) {
                     listener.getUserInfoError(new UserInfoErrorMsg(-1, "no user info"));
                     return;
-                }
-                List<Map<String, Object>> pairs = new ArrayList<>();
-                for (Map.Entry<?, ?> entry : ((Map<?, ?>) object).entrySet()) {
-                    Map<String, Object> pair = new HashMap<>();
-                    pair.put("key", entry.getKey());
-                    pair.put("value", entry.getValue());
-                    pairs.add(pair);
                 }
                 Gson gson = new Gson();
                 List<ObjectBean> list = gson.fromJson(gson.toJson(pairs), new TypeToken<List<ObjectBean>>() {

@@ -5,7 +5,7 @@ package com.raldeto.maiysdk.net;
  */
 public class StringUtil {
     public static boolean isEmpty(String str) {
-        return str == null || str.trim().length() == 0 || "null".equals(str);
+        return str == null || str.trim().length() == 0;
     }
 
     /** True when the text holds an emoji or another character outside the plain text planes. */

@@ -39,5 +39,5 @@ public class Constants {
     public static final String WECHAT_PLUG_ACTIVITY = "com.raldeto.wxplug.WXPayActivity";
 
     /** Pay page of the platform; a setting (loopback by default). */
-    public static String payUrl = "http://127.0.0.1:8080/pay";
+    public static String payUrl = "http://127.0.0.1:8090/pay";
 }

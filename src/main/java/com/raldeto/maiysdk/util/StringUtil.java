@@ -16,7 +16,7 @@ public class StringUtil {
     private static final SecureRandom RANDOM = new SecureRandom();
 
     public static boolean isEmpty(String str) {
-        return str == null || str.trim().length() == 0 || "null".equals(str);
+        return str == null || str.trim().length() == 0;
     }
 
     public static void copyContent(Context context, String content) {
