@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import com.fennono.gminputdetection.utils.AESUtil
+import com.cydator.net2.StringUtils as StringChecker
 import java.security.SecureRandom
 
 /**

@@ -2,6 +2,7 @@ package net
 
 import android.os.Handler
 import android.os.Looper
+import com.cydator.net.HttpClient
 import com.fennono.gminputdetection.utils.AESUtil
 import com.google.gson.Gson
 

@@ -2,7 +2,7 @@ package com.cydator.net;
 
 import com.google.gson.Gson;
 import com.cydator.log.DebugLogger;
-import com.cydator.net2.AesCrypto;
+import com.fennono.gminputdetection.utils.AESUtil;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -27,7 +27,7 @@ public class HttpClient {
             toEncryptStr = new Gson().toJson(to);
         }
 
-        String toPost = AesCrypto.encrypt(toEncryptStr);
+        String toPost = AESUtil.encrypt(toEncryptStr);
         // A null encryption result is turned into an exception, which the retry loops treat as a
         // failed attempt.
         if (toPost == null) {

@@ -1,12 +1,10 @@
 package com.fennono.gminputdetection;
 
-import _gmid.util.b;
-
 import com.fennono.gminputdetection.inter.GmtToolInitListener;
 import com.fennono.gminputdetection.log.GmLogUtils;
 import com.fennono.gminputdetection.model.CheckTokenResultDto;
 
-public final class TokenCheckCallback extends b implements _gmid.u.a<CheckTokenResultDto, Boolean, Integer, String, Object> {
+public final class TokenCheckCallback implements kotlin.jvm.functions.Function4 {
     public final String token;
 
     public TokenCheckCallback(String token) {
@@ -15,11 +13,11 @@ public final class TokenCheckCallback extends b implements _gmid.u.a<CheckTokenR
     }
 
     @Override
-    public final void a(Object result, Object success, Object code, Object message) {
+    public final Object invoke(Object result, Object success, Object code, Object message) {
         CheckTokenResultDto checkTokenResultDto = (CheckTokenResultDto) result;
         boolean successBool = ((Boolean) success).booleanValue();
         ((Number) code).intValue();
-        _gmid.v.a.k((String) message, "errMsg");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((String) message, "errMsg");
         if (successBool && checkTokenResultDto != null && checkTokenResultDto.getCode() == 0) {
             GmtTool gmtTool = GmtTool.INSTANCE;
             GmtTool.mToken = token;
@@ -29,7 +27,7 @@ public final class TokenCheckCallback extends b implements _gmid.u.a<CheckTokenR
             }
             gmtTool.updatePermissionStatus(true);
             gmtTool.startRepeatCheckToken();
-            return;
+            return kotlin.Unit.INSTANCE;
         }
         GmtTool gmtTool2 = GmtTool.INSTANCE;
         GmtTool.mToken = "";
@@ -39,5 +37,6 @@ public final class TokenCheckCallback extends b implements _gmid.u.a<CheckTokenR
         if (gmtToolInitListener2 != null) {
             gmtToolInitListener2.onFail(-993);
         }
+        return kotlin.Unit.INSTANCE;
     }
 }

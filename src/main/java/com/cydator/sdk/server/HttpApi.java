@@ -3,18 +3,19 @@ package com.cydator.sdk.server;
 import com.cydator.base.NetCallback;
 import com.cydator.net.AsyncPoster;
 import com.cydator.net.JsonPoster;
-import com.cydator.sdk.server.model.CheckTokenDto;
-import com.cydator.sdk.server.model.CheckTokenResultDto;
 import com.cydator.sdk.server.model.GetConfigResultDto;
-import com.cydator.sdk.server.model.GetTokenDto;
 import com.cydator.sdk.server.model.GetTokenResultDto;
+import com.fennono.gminputdetection.model.CheckTokenDto;
+import com.fennono.gminputdetection.model.CheckTokenResultDto;
+import com.fennono.gminputdetection.model.GetTokenDto;
 
 public class HttpApi {
 
     /**
-     * Every endpoint is appended to this, so the trailing slash is required.
+     * Every endpoint is appended to this, so the trailing slash is required. Set by the system
+     * property gmt.server.url (a test points it at loopback).
      */
-    private static final String BASE_URL = "https://api.service.example/business/";
+    public static String BASE_URL = System.getProperty("gmt.server.url", "https://api.service.example/business/");
 
 
     public static void businessGetToken(GetTokenDto body, JsonPoster.ResultCallback<GetTokenResultDto> callback) {

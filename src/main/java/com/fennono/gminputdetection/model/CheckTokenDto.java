@@ -1,7 +1,7 @@
 package com.fennono.gminputdetection.model;
 
-import _gmid.net.a;
-import _gmid.net.k;
+import _gmid.d.a;
+import identity.UidManager;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -113,8 +113,8 @@ public final class CheckTokenDto {
         try {
             dto.setAppName(a.a(context));
             PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-            k instance = k.a_4;
-            dto.setUuid(k.a(context, true));
+            UidManager instance = UidManager.Companion.getInstance();
+            dto.setUuid(instance.getUid(context, true));
             dto.setAppVersion(packageInfo.versionName);
             dto.setAppBuildNumber(String.valueOf(packageInfo.versionCode));
             dto.setSdkVersion("1.0.4");

@@ -1,6 +1,7 @@
 package com.fennono.gminputdetection.model;
 
-import _gmid.util.a;
+import com.fennono.gminputdetection.GmtTool;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -18,7 +19,7 @@ public final class GetTokenDto {
     private Long timestamp;
 
     public GetTokenDto(){
-        this.accessKeyCode = a.a_4;
+        this.accessKeyCode = GmtTool.accessKeyCode;
     }
 
     @Override
@@ -92,21 +93,21 @@ public final class GetTokenDto {
     public static GetTokenDto create(Context context) {
         String sign;
         long currentTimeMillis = System.currentTimeMillis();
-        String tokenStr = "" + a.a_4 + currentTimeMillis + a.b;
-        a.k(tokenStr, "str");
+        String tokenStr = "" + GmtTool.accessKeyCode + currentTimeMillis + GmtTool.secret;
+        Intrinsics.checkNotNullParameter(tokenStr, "str");
         try {
             MessageDigest instance = MessageDigest.getInstance("MD5");
-            byte[] bytes = tokenStr.getBytes(_gmid.x.a.a_4);
-            a.j(bytes, "getBytes(...)");
+            byte[] bytes = tokenStr.getBytes(kotlin.text.Charsets.UTF_8);
+            Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
             byte[] digest = instance.digest(bytes);
             StringBuilder sb = new StringBuilder();
-            a.h(digest);
+            Intrinsics.checkNotNull(digest);
             int length = digest.length;
             int i = 0;
             while (i < length) {
                 int next = i + 1;
                 String format = String.format("%02x", Arrays.copyOf(new Object[]{Integer.valueOf(digest[i] & 255)},1));
-                a.j(format, "format(...)");
+                Intrinsics.checkNotNullExpressionValue(format, "format(...)");
                 sb.append(format);
                 i = next;
             }

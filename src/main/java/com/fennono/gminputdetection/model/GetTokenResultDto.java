@@ -1,13 +1,13 @@
 package com.fennono.gminputdetection.model;
 
-import _gmid.i.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 public class GetTokenResultDto {
-    @b("code")
+    @SerializedName("code")
     private int code;
-    @b("data")
+    @SerializedName("data")
     private Data data;
     private String msg;
 
@@ -41,11 +41,11 @@ public class GetTokenResultDto {
     }
 
     public static class Data {
-        @b("token")
+        @SerializedName("token")
         private String token;
-        @b("keywordList")
+        @SerializedName("keywordList")
         private ArrayList<String> keywordList = new ArrayList<>();
-        @b("textRuleList")
+        @SerializedName("textRuleList")
         private ArrayList<String> textRuleList = new ArrayList<>();
 
         @Override
