@@ -15,7 +15,7 @@ import top.canyie.pine.Pine;
 public class FrameTimeHook extends BaseHook {
 
     @Override
-    public void onHook(Pine.b param) throws IllegalAccessException, InvocationTargetException {
+    public void onHook(Pine.CallFrame param) throws IllegalAccessException, InvocationTargetException {
         StackTraceElement[] traces = Thread.currentThread().getStackTrace();
         // The last element is the outermost frame of the current thread. Only calls whose
         // outermost frame is a non-native method of a class under com.wistone.framework.view are
@@ -29,9 +29,9 @@ public class FrameTimeHook extends BaseHook {
         if (!className.startsWith("com.wistone.framework.view")) {
             return;
         }
-        long left = (Long) Pine.a(param.g, param.b, param.c);
+        long left = (Long) Pine.invokeOriginalMethod(param.method, param.thisObject, param.args);
         FrameTimer.TimeState state = FrameTimer.state;
-        float speedFactor = GameSpeedHelper.getInstance().getConfigWrapper().getSpeedFactor();
+        float speedFactor = GameSpeedHelper.getInstance().getConfigWrapper().getEffectiveSpeed();
         // Advance the elapsed time by the real time difference scaled with the speed factor
         if (state.elapsed == 0) {
             // An elapsed value of 0 means not yet seeded, so the first call passes the raw value
@@ -51,7 +51,7 @@ public class FrameTimeHook extends BaseHook {
         for (StackTraceElement trace : Thread.currentThread().getStackTrace()) {
             Objects.toString(trace);
         }
-        param.a(result);
+        param.setResult(result);
     }
 
 }

@@ -16,7 +16,7 @@ public class GameSpeedHook extends BaseHook {
         // Zero, negative intervals and speed 1.0 pass through unchanged.
         long intervalMs = (long) callFrame.args[0];
         if (intervalMs > 0) {
-            float gameSpeed = GameSpeedHelper.getInstance().getConfigWrapper().getSpeed();
+            float gameSpeed = GameSpeedHelper.getInstance().getConfigWrapper().getEffectiveSpeed();
             if (gameSpeed > 0f && gameSpeed != 1.0f)
                 callFrame.args[0] = (long) (intervalMs / gameSpeed);
         }
