@@ -1,6 +1,6 @@
 package webview
 
-import identity.ViewChecker
+import com.cydator.sdk.feature.utils.FennoNoViewTreeManager
 import android.app.Application
 import android.view.View
 import android.view.ViewGroup
@@ -31,8 +31,8 @@ internal object WebViewFinder {
             // 从队列头部取出一个元素
             val currentView = queue.poll()
 
-            // ViewChecker.isWebView gets a second say for views that are not WebView instances.
-            if (currentView != null && (currentView is WebView || ViewChecker.isWebView(currentView))) {
+            // FennoNoViewTreeManager.isTxWebView gets a second say for views that are not WebView instances.
+            if (currentView != null && (currentView is WebView || FennoNoViewTreeManager.isTxWebView(currentView))) {
                 return currentView
             }
 

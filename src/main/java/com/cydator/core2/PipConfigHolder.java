@@ -13,7 +13,7 @@ import java.util.ArrayList;
  */
 public class PipConfigHolder {
 
-    public static final PipConfigHolder INSTANCE = new PipConfigHolder();
+    public static final PipConfigHolder instance = new PipConfigHolder();
 
     /**
      * This stays null until assigned, and every getter then returns its default.
@@ -24,7 +24,7 @@ public class PipConfigHolder {
      * The first matching item wins, so list order decides between an exact-version item and a
      * version-less one. Returns an empty string when no config is set or nothing matches.
      */
-    public String getViewName() {
+    public String targetClassName() {
         FennoNoPipConfig pipConfig = this.pipConfig;
         if (pipConfig != null) {
             for (FennoNoPipConfigItem fennoNoPipConfigItem : pipConfig.getExactlyViewName()) {

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.cydator.net.JsonPoster;
 import com.cydator.sdk.server.HttpApi;
+import com.cydator.sdk.server.model.Constant;
 import com.fennono.gminputdetection.inter.GmtToolInitListener;
 import com.fennono.gminputdetection.model.CheckTokenDto;
 import com.fennono.gminputdetection.model.CheckTokenResultDto;
@@ -24,8 +25,6 @@ import kotlin.jvm.functions.Function4;
  */
 public final class GmtTool {
     public static final GmtTool INSTANCE = new GmtTool();
-    public static String accessKeyCode = "";
-    public static String secret = "";
     public static String mToken = "";
     public static GmtToolInitListener gmtInitListener;
     private static final Handler handler = new Handler(Looper.getMainLooper());
@@ -34,8 +33,8 @@ public final class GmtTool {
 
     public static void init(Context context, String accessKeyCode, String secret, GmtToolInitListener listener) {
         CommonUtils.context = context.getApplicationContext();
-        GmtTool.accessKeyCode = accessKeyCode;
-        GmtTool.secret = secret;
+        Constant.accessKeyCode = accessKeyCode;
+        Constant.secret = secret;
         gmtInitListener = listener;
         handler.post(ActionRunnable.INIT);
     }

@@ -7,10 +7,10 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import android.util.Log
-import com.cydator.core.BaseSdk
+import com.fennono.gminputdetection.lifecycle.GmLifecycleManager as BaseSdk
 import com.cydator.callback.ConfigCallback
 import com.cydator.model.ViewConfig
-import com.cydator.http.Callbacks.ResultCallback
+import com.cydator.net.JsonPoster.ResultCallback
 import com.cydator.icon.TitleIcons
 import com.cydator.base.AppLifecycleListener
 import com.cydator.sdk.common.base.inerface.GmtInitListener
@@ -19,13 +19,13 @@ import com.cydator.sdk.common.base.manager.AppInfoProvider
 import com.cydator.sdk.gamehelper.HelperControl
 import com.cydator.sdk.gamehelper.Jni
 import com.cydator.sdk.server.HttpApi
-import com.cydator.sdk.server.model.CheckTokenResultDto
+import com.fennono.gminputdetection.model.CheckTokenResultDto
 import com.cydator.sdk.server.model.Constant
-import com.cydator.sdk.server.model.GetTokenDto
+import com.fennono.gminputdetection.model.GetTokenDto
 import com.cydator.sdk.server.model.GetTokenResultDto
 import com.cydator.sdkconfig.SdkHolder
 import com.cydator.state.ValueHolder
-import com.cydator.net2.AesCrypto
+import com.fennono.gminputdetection.utils.AESUtil as AesCrypto
 import com.cydator.net2.DeviceInfo
 import com.cydator.net2.StringUtils
 import java.util.Timer

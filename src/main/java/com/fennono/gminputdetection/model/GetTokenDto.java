@@ -1,6 +1,6 @@
 package com.fennono.gminputdetection.model;
 
-import com.fennono.gminputdetection.GmtTool;
+import com.cydator.sdk.server.model.Constant;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -19,7 +19,7 @@ public final class GetTokenDto {
     private Long timestamp;
 
     public GetTokenDto(){
-        this.accessKeyCode = GmtTool.accessKeyCode;
+        this.accessKeyCode = Constant.accessKeyCode;
     }
 
     @Override
@@ -93,7 +93,7 @@ public final class GetTokenDto {
     public static GetTokenDto create(Context context) {
         String sign;
         long currentTimeMillis = System.currentTimeMillis();
-        String tokenStr = "" + GmtTool.accessKeyCode + currentTimeMillis + GmtTool.secret;
+        String tokenStr = "" + Constant.accessKeyCode + currentTimeMillis + Constant.secret;
         Intrinsics.checkNotNullParameter(tokenStr, "str");
         try {
             MessageDigest instance = MessageDigest.getInstance("MD5");

@@ -6,7 +6,7 @@ import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import com.cydator.k0.ExcludedViewClasses
+import com.cydator.box.ExcludedViewClasses
 import com.cydator.core2.PipConfigHolder
 import java.lang.reflect.Method
 import java.util.LinkedList
@@ -32,7 +32,7 @@ object FennoNoViewTreeManager {
                 pipItemExclude.add(it.excludeViewParentClassName)
             }
         }
-        pipItemExclude.addAll(ExcludedViewClasses.classNames)
+        pipItemExclude.addAll(ExcludedViewClasses.excludedViewClasses)
 
         var result: View? = null
         while (queue.isNotEmpty()) {

@@ -66,7 +66,7 @@ public class LifecycleManager implements Application.ActivityLifecycleCallbacks 
         // Below API 26 nothing is wrapped or cached, since WebView.getWebViewClient needs API 26.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && webView != null){
             try {
-                if(WebUtils.isClassLoadable("com.tencent.smtt.sdk.WebView") && WebUtils.isWebView(webView)){
+                if(WebUtils.isClassLoadable("com.tencent.smtt.sdk.WebView") && FennoNoViewTreeManager.INSTANCE.isTxWebView(webView)){
                     // The current client is handed to the wrapper, which then replaces it on the
                     // view.
                     SelectUrlWebViewClient selectUrlWebViewClient = new SelectUrlWebViewClient(((com.tencent.smtt.sdk.WebView) webView).getWebViewClient());

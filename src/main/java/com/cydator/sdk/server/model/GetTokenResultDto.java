@@ -36,7 +36,10 @@ public class GetTokenResultDto {
         private String speedDescription;
         private String speedLink;
         private String speedLinkText;
-        private String speedMarkIcon;
+        /** Urls of the brand icons the panels show. */
+        private String speedIcon;
+        private String speedTitleIcon;
+        private String clicksIcon;
 
         public String getToken() {
             return token;
@@ -86,8 +89,16 @@ public class GetTokenResultDto {
             return speedLinkText;
         }
 
-        public String getSpeedMarkIcon() {
-            return speedMarkIcon;
+        public String getSpeedIcon() {
+            return speedIcon;
+        }
+
+        public String getSpeedTitleIcon() {
+            return speedTitleIcon;
+        }
+
+        public String getClicksIcon() {
+            return clicksIcon;
         }
     }
 }
