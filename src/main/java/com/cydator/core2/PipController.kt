@@ -17,7 +17,7 @@ import android.view.ViewGroup
 import android.webkit.WebSettings
 import android.webkit.WebView
 import com.cydator.adhesion.GameFloatWindowController
-import com.cydator.helper.ResourceHelper
+import com.cydator.resource.ResourceHelper
 import com.cydator.hook.HookRegistry
 import com.cydator.log.Logger
 import com.cydator.permission.PermissionUtils

@@ -17,7 +17,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.cydator.core2.AspectRatio
 import com.cydator.core2.ScreenUtils
-import com.cydator.helper.ResourceHelper
+import com.cydator.resource.ResourceHelper
 import com.cydator.sdk.feature.http.HttpApi
 import com.cydator.sdk.feature.model.GmResponseRemoteSimulateClickPlanModel
 import com.cydator.sdk.feature.model.GmSimulateClickRemotePlanOperateModel

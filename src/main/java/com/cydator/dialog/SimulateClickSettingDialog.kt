@@ -14,7 +14,7 @@ import android.widget.TextView
 import com.cydator.core2.PathRecordHolder
 import com.cydator.core2.ScreenUtils
 import com.cydator.dialog2.AccelerateDialog
-import com.cydator.helper.ResourceHelper
+import com.cydator.resource.ResourceHelper
 import com.cydator.sdk.feature.utils.FennoNoRuleSpUtils
 
 class SimulateClickSettingDialog : AccelerateDialog() {

@@ -10,7 +10,7 @@ import android.view.Window
 import android.view.WindowManager
 import android.webkit.WebSettings
 import android.webkit.WebView
-import com.cydator.helper.ResourceHelper
+import com.cydator.resource.ResourceHelper
 import com.cydator.plugin.PluginResources
 
 class WebViewDialog : DialogFragment() {

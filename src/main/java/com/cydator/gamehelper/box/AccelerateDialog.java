@@ -17,7 +17,6 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.cydator.dialog.BaseDialog;
 import com.cydator.log.DebugLogger;
 import com.cydator.model.ViewConfig;
 import com.cydator.net2.StringUtils;
@@ -32,7 +31,7 @@ import java.lang.reflect.Method;
  * Speed dialog with minus, plus, a slider and a play toggle. The chosen speed is persisted through
  * SpUtil and pushed to GameSpeedHelper.
  */
-public class AccelerateDialog extends BaseDialog {
+public class AccelerateDialog extends com.cydator.dialog2.AccelerateDialog {
     public ViewGroup minusContainer;
     public ViewGroup plusContainer;
     public SeekBar speedSeekBar; // 可以滑动的加速器进度条范围为：[speedStep*0 + seekBarOffset, speedStep*maxSpeed + seekBarOffset]

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cydator.dialog.BaseDialog;
+import com.cydator.dialog2.AccelerateDialog;
 import com.cydator.feature.ActivityChecker;
 import com.cydator.log.Logger;
 import com.cydator.resource.ResourceHelper;
@@ -22,7 +22,7 @@ import com.cydator.sdkconfig.SdkHolder;
  * Shows one card per usable feature, in rows of two plus at most one wide single card. Which cards
  * appear is decided from the static features list and SdkHolder.sdk.
  */
-public class GameHelperBoxDialog extends BaseDialog {
+public class GameHelperBoxDialog extends AccelerateDialog {
     /**
      * Click callback for a card; the on...Click methods below are passed as method references.
      */

@@ -4,7 +4,7 @@ import android.util.Log
 import android.view.View
 import com.google.gson.Gson
 import com.cydator.dialog.ResolutionTipDialog
-import com.cydator.util.ResourceHelper
+import com.cydator.resource.ResourceHelper
 import com.cydator.simulate.ExcludedViewClasses
 import com.cydator.sdk.feature.model.GmNormalRecordList
 import com.cydator.sdk.feature.model.GmPathRecordList

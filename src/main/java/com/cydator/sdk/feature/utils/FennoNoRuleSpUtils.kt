@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import android.text.TextUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.cydator.i0.ResourceHelper
+import com.cydator.resource.ResourceHelper
 import com.cydator.sdk.common.base.lifecycle.GmLifecycleUtils
 import com.cydator.sdk.feature.model.GmNormalRecordList
 import com.cydator.sdk.feature.model.GmNormalSimulateClickRecordModel

@@ -3,7 +3,7 @@ package com.cydator.sdk.gamehelper.widget;
 import android.app.Activity;
 import android.app.FragmentManager;
 
-import com.cydator.box.AccelerateDialog;
+import com.cydator.gamehelper.box.AccelerateDialog;
 import com.cydator.gamehelper.box.GameHelperBoxDialog;
 import com.cydator.model.ViewConfig;
 import com.cydator.sdk.common.base.inerface.GmtBoxViewListener;
@@ -27,7 +27,7 @@ public class GmAcceleratorViewManager {
         if (speedViewDailog == null) {
             speedViewDailog = new AccelerateDialog();
         }
-        speedViewDailog.listener = listener;
+        speedViewDailog.dismissListener = listener;
         try {
             boolean enableSpeedDialog = false;
             ViewConfig viewConfig = SdkHolder.sdk;
@@ -97,7 +97,7 @@ public class GmAcceleratorViewManager {
                 // instance.
                 GameHelperBoxDialog.features = features;
                 GameHelperBoxDialog dialog = new GameHelperBoxDialog();
-                dialog.listener = listener;
+                dialog.dismissListener = listener;
                 try {
                     Activity topActivity = GmLifecycleUtils.getTopActivity();
                     if (topActivity != null) {
