@@ -162,7 +162,7 @@ object FennoNoRuleSpUtils {
                 // A rule that came from remote is flagged as modified once its click list is
                 // replaced locally.
                 if (item.isFromRemote) {
-                    item.modified = true
+                    item.isModified = true
                 }
                 item.list = gmNormalSimulateClickRecordModelList
                 recordList[index] = item
