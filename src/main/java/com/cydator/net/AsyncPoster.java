@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.cydator.base.NetCallback;
-import com.cydator.log.DebugLogger;
+import com.cydator.log.Logger;
 
 public class AsyncPoster {
     /**
@@ -24,7 +24,7 @@ public class AsyncPoster {
 
             if (s != null) {
                 Object result = JsonMapper.fromJson(resultClazz, s);
-                DebugLogger.logDebug("finalRst: " + s + ", result: " + result + ", for url: " + url);
+                Logger.logDebug("finalRst: " + s + ", result: " + result + ", for url: " + url);
                 if (callback != null) {
                     new Handler(Looper.getMainLooper()).post(() -> {
                         callback.onResult((T) result);

@@ -1,7 +1,7 @@
 package com.cydator.net;
 
 import com.google.gson.Gson;
-import com.cydator.log.DebugLogger;
+import com.cydator.log.Logger;
 import com.fennono.gminputdetection.utils.AESUtil;
 
 import java.io.BufferedReader;
@@ -60,7 +60,7 @@ public class HttpClient {
             urlConnection.setRequestProperty("Content-Type", contentType);
             out = urlConnection.getOutputStream();
 
-            DebugLogger.logDebug("--> " + jsonContent + ", url: " + urlStr);
+            Logger.logDebug("--> " + jsonContent + ", url: " + urlStr);
             out.write(jsonContent.getBytes(StandardCharsets.UTF_8));
 
             int responseCode = urlConnection.getResponseCode();
@@ -110,7 +110,7 @@ public class HttpClient {
             urlConnection.disconnect(); // 释放资源
         }
 
-        DebugLogger.logDebug("<--- " + result + ", url: " + urlStr);
+        Logger.logDebug("<--- " + result + ", url: " + urlStr);
         return result;
     }
 }

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
-import com.cydator.log.DebugLogger;
 import com.cydator.log.Logger;
 import com.cydator.net2.StringUtils;
 
@@ -37,7 +36,7 @@ public class JsonPoster {
             // body is parsed with Gson and ends the retries.
             if (StringUtils.isNotEmpty(s)) {
                 Object result = new Gson().fromJson(s, targetClazz);
-                DebugLogger.logDebug("postJson finalRst: " + s + ", result: " + result + ", for url: " + url);
+                Logger.logDebug("postJson finalRst: " + s + ", result: " + result + ", for url: " + url);
                 // Both the result and onFail are delivered on the main looper, not on the calling
                 // thread.
                 new Handler(Looper.getMainLooper()).post(() -> resultCallback.onResult(result));
@@ -82,7 +81,7 @@ public class JsonPoster {
 
                 if (StringUtils.isNotEmpty(s)) {
                     Object result = new Gson().fromJson(s, clazz);
-                    DebugLogger.logDebug("finalRst: " + s + ", result: " + result + ", for url: " + url);
+                    Logger.logDebug("finalRst: " + s + ", result: " + result + ", for url: " + url);
                     new Handler(Looper.getMainLooper()).post(() -> {
                         callback.onResult((T) result);
                     });

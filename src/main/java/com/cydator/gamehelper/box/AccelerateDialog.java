@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.cydator.log.DebugLogger;
+import com.cydator.log.Logger;
 import com.cydator.model.ViewConfig;
 import com.cydator.net2.StringUtils;
 import com.cydator.sdk.gamehelper.GameSpeedHelper;
@@ -224,7 +224,7 @@ public class AccelerateDialog extends com.cydator.dialog2.AccelerateDialog {
     public final void applySpeed(int currentSpeed) {
         // 如果没有认证，直接返回
         if (!ValueHolder.hasValue()) {
-            DebugLogger.logDebug("set speed called, but has no token, so just return");
+            Logger.logDebug("set speed called, but has no token, so just return");
             return;
         }
 

@@ -1,7 +1,6 @@
 package com.cydator.sdk.api
 
 import android.content.Context
-import com.cydator.log.DebugLogger
 import com.cydator.log.Logger
 import com.cydator.sdk.gamehelper.GameSpeedHelper
 import com.fennono.gminputdetection.GmtTool
@@ -14,7 +13,6 @@ object GameSpeederSdk {
     @JvmStatic
     fun enableLog() {
         Logger.debugEnabled = true
-        DebugLogger.debugEnabled = true
     }
 
     /** Calls back with (result, answered, code, message). */

@@ -10,7 +10,6 @@ import com.cydator.core.JsEvaluator;
 import com.cydator.core.LayaJsRunner;
 import com.cydator.core.ScriptDecoder;
 import com.cydator.core.TimeScaleController;
-import com.cydator.log.DebugLogger;
 import com.cydator.log.Logger;
 import com.cydator.webview2.WebViewManager;
 import com.cydator.speed.FrameTimeHook;
@@ -157,7 +156,7 @@ public class GameSpeedHelper {
                 }
             } catch (ClassNotFoundException e) {
                 String msg = e.getMessage();
-                if (DebugLogger.debugEnabled) {
+                if (Logger.debugEnabled) {
                     Log.e("iichen", msg);
                 }
             }
