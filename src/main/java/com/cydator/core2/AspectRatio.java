@@ -7,7 +7,7 @@ public final class AspectRatio {
      * Euclid's algorithm: gcd(1920, 1080) is 120, which reduces the size to 16:9. gcd(w, 0)
      * returns w.
      */
-    public final int gcd(int width, int height) {
+    public static int gcd(int width, int height) {
         while (height != 0) {
             int temp = width;
             width = height;
