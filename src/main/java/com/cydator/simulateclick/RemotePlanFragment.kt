@@ -10,7 +10,7 @@ import com.google.gson.Gson
 import com.cydator.base.NetCallback
 import com.cydator.core2.ScreenUtils
 import com.cydator.resource.ResourceHelper
-import com.cydator.net2.AesCrypto
+import com.fennono.gminputdetection.utils.AESUtil as AesCrypto
 import com.cydator.sdk.feature.adapter.GmSimulateClickRemotePlansAdapter
 import com.cydator.sdk.feature.http.HttpApi
 import com.cydator.sdk.feature.model.GmResponseModel
