@@ -1,8 +1,8 @@
 package com.cydator.net;
 
 import com.google.gson.Gson;
-import com.cydator.log.DebugLogger;
-import com.cydator.net2.AesCrypto;
+import com.cydator.log.Logger;
+import com.fennono.gminputdetection.utils.AESUtil;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -27,7 +27,7 @@ public class HttpClient {
             toEncryptStr = new Gson().toJson(to);
         }
 
-        String toPost = AesCrypto.encrypt(toEncryptStr);
+        String toPost = AESUtil.encrypt(toEncryptStr);
         // A null encryption result is turned into an exception, which the retry loops treat as a
         // failed attempt.
         if (toPost == null) {
@@ -60,7 +60,7 @@ public class HttpClient {
             urlConnection.setRequestProperty("Content-Type", contentType);
             out = urlConnection.getOutputStream();
 
-            DebugLogger.logDebug("--> " + jsonContent + ", url: " + urlStr);
+            Logger.logDebug("--> " + jsonContent + ", url: " + urlStr);
             out.write(jsonContent.getBytes(StandardCharsets.UTF_8));
 
             int responseCode = urlConnection.getResponseCode();
@@ -110,7 +110,7 @@ public class HttpClient {
             urlConnection.disconnect(); // 释放资源
         }
 
-        DebugLogger.logDebug("<--- " + result + ", url: " + urlStr);
+        Logger.logDebug("<--- " + result + ", url: " + urlStr);
         return result;
     }
 }

@@ -17,8 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.cydator.dialog.BaseDialog;
-import com.cydator.log.DebugLogger;
+import com.cydator.log.Logger;
 import com.cydator.model.ViewConfig;
 import com.cydator.net2.StringUtils;
 import com.cydator.sdk.gamehelper.GameSpeedHelper;
@@ -32,7 +31,7 @@ import java.lang.reflect.Method;
  * Speed dialog with minus, plus, a slider and a play toggle. The chosen speed is persisted through
  * SpUtil and pushed to GameSpeedHelper.
  */
-public class AccelerateDialog extends BaseDialog {
+public class AccelerateDialog extends com.cydator.dialog2.AccelerateDialog {
     public ViewGroup minusContainer;
     public ViewGroup plusContainer;
     public SeekBar speedSeekBar; // 可以滑动的加速器进度条范围为：[speedStep*0 + seekBarOffset, speedStep*maxSpeed + seekBarOffset]
@@ -225,7 +224,7 @@ public class AccelerateDialog extends BaseDialog {
     public final void applySpeed(int currentSpeed) {
         // 如果没有认证，直接返回
         if (!ValueHolder.hasValue()) {
-            DebugLogger.logDebug("set speed called, but has no token, so just return");
+            Logger.logDebug("set speed called, but has no token, so just return");
             return;
         }
 
