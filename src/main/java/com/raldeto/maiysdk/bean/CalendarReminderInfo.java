@@ -1,0 +1,25 @@
+package com.raldeto.maiysdk.bean;
+
+/**
+ * A calendar reminder kept on the device: the calendar event id and the game it is for.
+ */
+public class CalendarReminderInfo {
+    private Long eventid;
+    private String gameid;
+
+    public Long getEventid() {
+        return eventid;
+    }
+
+    public void setEventid(Long eventid) {
+        this.eventid = eventid;
+    }
+
+    public String getGameid() {
+        return gameid;
+    }
+
+    public void setGameid(String gameid) {
+        this.gameid = gameid;
+    }
+}

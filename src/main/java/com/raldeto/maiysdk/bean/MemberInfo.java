@@ -1,0 +1,64 @@
+package com.raldeto.maiysdk.bean;
+
+import java.io.Serializable;
+
+/**
+ * The member's info after login or a request: sign for the game, login time, gift key, chat ids.
+ */
+public class MemberInfo implements Serializable {
+    private String ak;
+    private String username;
+    private String mobileCode;
+    private String sign;
+    private Long loginTime;
+    private String giftKey;
+    private String imUrl;
+    private String tid;
+    private String yx_account;
+    private String yx_token;
+    private boolean is_join_cluster;
+
+    public String getAk() {
+        return ak;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public String getMobileCode() {
+        return mobileCode;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public Long getLoginTime() {
+        return loginTime;
+    }
+
+    public String getGiftKey() {
+        return giftKey;
+    }
+
+    public String getImUrl() {
+        return imUrl;
+    }
+
+    public String getTid() {
+        return tid;
+    }
+
+    public String getYx_account() {
+        return yx_account;
+    }
+
+    public String getYx_token() {
+        return yx_token;
+    }
+
+    public boolean isIs_join_cluster() {
+        return is_join_cluster;
+    }
+}

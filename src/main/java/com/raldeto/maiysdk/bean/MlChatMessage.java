@@ -1,0 +1,32 @@
+package com.raldeto.maiysdk.bean;
+
+import java.util.List;
+
+/**
+ * A page of team chat messages.
+ */
+public class MlChatMessage {
+    private List<ListBean> list;
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    public static class ListBean {
+        private String icon;
+        private String from_nick;
+        private String body;
+
+        public String getIcon() {
+            return icon;
+        }
+
+        public String getFrom_nick() {
+            return from_nick;
+        }
+
+        public String getBody() {
+            return body;
+        }
+    }
+}
