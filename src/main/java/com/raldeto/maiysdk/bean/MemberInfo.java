@@ -17,6 +17,7 @@ public class MemberInfo implements Serializable {
     private String yx_account;
     private String yx_token;
     private boolean is_join_cluster;
+    private int status;
 
     public String getAk() {
         return ak;
@@ -60,5 +61,12 @@ public class MemberInfo implements Serializable {
 
     public boolean isIs_join_cluster() {
         return is_join_cluster;
+    }
+
+    /**
+     * The pay status of a getPayStatus answer: 0 unpaid, 1 paid.
+     */
+    public int getStatus() {
+        return status;
     }
 }

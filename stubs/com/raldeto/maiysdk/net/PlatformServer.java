@@ -1,0 +1,525 @@
+package com.raldeto.maiysdk.net;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.TreeMap;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * STAND-IN for the platform server (not the real service): a small HTTP server on loopback that
+ * answers every endpoint of {@link Api} in the BaseResponse envelope, keeping in memory what the
+ * requests stored (accounts and passwords, phone and e-mail, verification codes, sub-accounts,
+ * role reports, real-name data, gifts and vouchers received, team chats, messages, events). The
+ * session is that of the last login and the last sub-account entered. Payments are never made
+ * here: pay status always answers unpaid (status 0). Lists the server has no data for answer
+ * empty. Start it with start(port) (0 = any free port) and point Api at url(); main starts it on
+ * port 8090 or the given one.
+ */
+public class PlatformServer {
+
+    static class Account {
+        String username, password, phone, email, token, tick, realName, idNo, mobileCode = "86";
+        final Map<String, Alt> alts = new LinkedHashMap<>();
+        String defaultAlt, lastAlt;
+        final Map<String, String> gifts = new LinkedHashMap<>();
+        final List<String> vouchers = new ArrayList<>();
+        final List<Map<String, Object>> messages = new ArrayList<>();
+    }
+
+    static class Alt {
+        String altUsername, alias;
+        final Map<String, Map<String, Object>> roles = new LinkedHashMap<>();
+    }
+
+    static class Team {
+        String tid, tname;
+        int honor;
+        final Map<String, Boolean> members = new LinkedHashMap<>();
+        final Map<String, String> boundRoles = new HashMap<>();
+        final List<Map<String, Object>> msgs = new ArrayList<>();
+    }
+
+    private final Gson gson = new Gson();
+    private final Random random = new Random();
+    private final Map<String, Account> accounts = new LinkedHashMap<>();
+    private final Map<String, String> codes = new HashMap<>();
+    private final Map<String, Team> teams = new LinkedHashMap<>();
+    private final List<JsonObject> events = new ArrayList<>();
+    private Account current;
+    private Alt currentAlt;
+    private HttpServer server;
+    private ExecutorService executor;
+
+    public static void main(String[] args) throws IOException {
+        PlatformServer s = new PlatformServer();
+        s.start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
+        System.out.println("platform server stand-in at " + s.url());
+    }
+
+    public void start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::exchange);
+        executor = Executors.newSingleThreadExecutor();
+        server.setExecutor(executor);
+        server.start();
+    }
+
+    public void stop() {
+        server.stop(0);
+        executor.shutdown();
+    }
+
+    /** The base URL to hand to Api.setBaseUrl. */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** The last verification code "sent" by SMS or e-mail to this phone or address. */
+    public synchronized String codeSentTo(String phoneOrEmail) {
+        return codes.get(phoneOrEmail);
+    }
+
+    private void exchange(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        String text = read(ex.getRequestBody());
+        JsonObject req = new JsonObject();
+        if (type != null && type.contains("json") && !text.isEmpty()) {
+            JsonElement e = JsonParser.parseString(text);
+            if (e.isJsonObject()) req = e.getAsJsonObject();
+        }
+        Object answer;
+        synchronized (this) {
+            try {
+                answer = "reportBehavior".equals(name) ? reportBehavior(req) : ok(handle(name, req));
+            } catch (Refusal r) {
+                answer = envelope(r.code, r.getMessage(), null);
+            }
+        }
+        byte[] out = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    static class Refusal extends RuntimeException {
+        final String code;
+
+        Refusal(String code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    private Object handle(String name, JsonObject q) {
+        switch (name) {
+            // accounts and sign-in
+            case "getVerifyCode": return sendCode(s(q, "phone"));
+            case "getEmailCode": return sendCode(s(q, "email"));
+            case "register": {
+                String username = s(q, "username");
+                if ("phone".equals(s(q, "type"))) checkCode(username, s(q, "code"));
+                if (accounts.containsKey(username)) throw new Refusal("1001", "账号已存在");
+                Account a = account(username);
+                a.password = s(q, "password");
+                if ("phone".equals(s(q, "type"))) a.phone = username;
+                return null;
+            }
+            case "getRandUsername": {
+                String username;
+                do username = "ml" + (100000 + random.nextInt(900000)); while (accounts.containsKey(username));
+                return map("username", username);
+            }
+            case "login": {
+                Account a = find(s(q, "username"));
+                if (a == null || a.password == null || !a.password.equals(s(q, "password"))) throw new Refusal("1002", "账号或密码错误");
+                return signIn(a);
+            }
+            case "smsLogin": return byCode(s(q, "mobile"), s(q, "code"), true);
+            case "loginByEmail": return byCode(s(q, "email"), s(q, "code"), false);
+            case "tickLogin": return signIn(byTick(q));
+            case "setFirstPassword": {
+                Account a = byTick(q);
+                a.password = s(q, "password");
+                return signIn(a);
+            }
+            case "boxAuth": {
+                if (s(q, "token") == null) throw new Refusal("1003", "授权失败");
+                return signIn(account(s(q, "username")));
+            }
+            case "forgetPwd": case "forgetPwdByEmail": {
+                String to = q.has("email") ? s(q, "email") : s(q, "phone");
+                checkCode(to, s(q, "code"));
+                Account a = find(to);
+                if (a == null) throw new Refusal("1004", "账号不存在");
+                a.password = s(q, "password");
+                return null;
+            }
+            case "unlockAccount": checkCode(s(q, "mobile"), s(q, "code")); return map();
+            case "setPassword": {
+                Account a = me();
+                if (a.password != null && !a.password.equals(s(q, "oldPassword"))) throw new Refusal("1005", "原密码错误");
+                a.password = s(q, "newPassword");
+                return note(a, "密码已修改", "您的登录密码已修改");
+            }
+            case "setPhone": checkCode(s(q, "phone"), s(q, "code")); me().phone = s(q, "phone"); return note(me(), "手机绑定", "已绑定手机 " + s(q, "phone"));
+            case "unsetPhone": checkCode(s(q, "phone"), s(q, "code")); me().phone = null; return note(me(), "手机解绑", "已解绑手机 " + s(q, "phone"));
+            case "certification": {
+                String id = s(q, "id");
+                age(id);
+                me().realName = s(q, "name");
+                me().idNo = id;
+                return memberInfo();
+            }
+            case "getAuthInfo": {
+                Account a = me();
+                Integer age = a.idNo == null ? null : age(a.idNo);
+                return map("isAuth", age != null, "isAdult", age != null && age >= 18, "age", age == null ? "" : String.valueOf(age), "isOversea", false);
+            }
+            case "getMemberInfo": return memberInfo();
+            case "getBoxMemberInfo": return map("member_info", map("member_name", me().username));
+            case "getPayStatus": return map("status", 0);
+            case "queryPayStatus": throw new Refusal("1006", "未支付");
+            // sub-accounts
+            case "createAlt": {
+                Account a = me();
+                Alt alt = new Alt();
+                alt.altUsername = a.username + "_" + (a.alts.size() + 1);
+                alt.alias = s(q, "alias");
+                a.alts.put(alt.altUsername, alt);
+                return null;
+            }
+            case "renameAlt": alt(me(), s(q, "altUsername")).alias = s(q, "alias"); return null;
+            case "saveDefaultLoginAlt": me().defaultAlt = "1".equals(s(q, "status")) ? alt(me(), s(q, "xh_username")).altUsername : null; return null;
+            case "getAltList": return map("list", alts(me(), false));
+            case "getAlts": return map("alertInfo", map("isShow", false), "list", alts(me(), true));
+            case "getAllTrade": {
+                List<Object> list = new ArrayList<>();
+                for (Alt alt : me().alts.values()) {
+                    if (s(q, "kwd") == null || alt.altUsername.contains(s(q, "kwd")) || alt.alias.contains(s(q, "kwd")))
+                        list.add(map("id", alt.altUsername, "altUsername", alt.altUsername, "serverName", lastRole(alt, "zoneName")));
+                }
+                return map("list", list);
+            }
+            case "enter": return enter(alt(me(), s(q, "altUsername")));
+            case "testEnter": {
+                Map<String, Object> m = enter(alt(me(), s(q, "param")));
+                m.put("alias", currentAlt.alias);
+                m.put("altUsername", currentAlt.altUsername);
+                return m;
+            }
+            case "report": {
+                if (currentAlt == null) throw new Refusal("1007", "请先登录");
+                Map<String, Object> role = gson.fromJson(q, Map.class);
+                currentAlt.roles.put(s(q, "zoneId") + "/" + s(q, "roleId"), role);
+                return null;
+            }
+            // gifts, vouchers, messages
+            case "receiveGift": {
+                Account a = me();
+                String id = s(q, "id");
+                if (!a.gifts.containsKey(id)) {
+                    a.gifts.put(id, UUID.randomUUID().toString().substring(0, 8).toUpperCase());
+                    note(a, "礼包领取", "礼包 " + id + " 已领取，礼包码 " + a.gifts.get(id));
+                }
+                return map("giftKey", a.gifts.get(id));
+            }
+            case "getGift": return map("name", s(q, "id"), "giftKey", me().gifts.get(s(q, "id")), "received", me().gifts.containsKey(s(q, "id")));
+            case "getGiftAll": {
+                List<Object> list = new ArrayList<>();
+                for (Map.Entry<String, String> g : me().gifts.entrySet()) list.add(map("id", g.getKey(), "name", g.getKey(), "giftKey", g.getValue(), "isReceived", true));
+                return map("group", new ArrayList<>(), "list", list, "signGift", new ArrayList<>(), "pendingReceiveCount", 0);
+            }
+            case "receiveVoucher": {
+                if (!me().vouchers.contains(s(q, "id"))) me().vouchers.add(s(q, "id"));
+                return note(me(), "代金券领取", "代金券 " + s(q, "id") + " 已领取");
+            }
+            case "getMessageList": return page(me().messages, q);
+            case "messageOperate": case "messageOperateAll": {
+                for (Map<String, Object> m : me().messages) if (!q.has("id") || m.get("messageMixid").equals(s(q, "id"))) m.put("readTag", "1");
+                return null;
+            }
+            // team chat
+            case "joinTeams": {
+                String tid = "t" + (q.has("topic_id") ? s(q, "topic_id") : "0");
+                Team t = teams.computeIfAbsent(tid, k -> new Team());
+                t.tid = tid;
+                t.tname = "群聊 " + tid;
+                t.members.putIfAbsent(me().username, false);
+                return map("tid", tid);
+            }
+            case "getClusterInfo": {
+                Team t = team(q);
+                List<Object> roles = new ArrayList<>();
+                String zone = "";
+                for (Alt alt : me().alts.values()) {
+                    for (Map<String, Object> r : alt.roles.values()) {
+                        roles.add(map("id", r.get("roleId"), "rolename", r.get("roleName"), "zonename", r.get("zoneName")));
+                        if (String.valueOf(r.get("roleId")).equals(t.boundRoles.get(me().username))) zone = (String) r.get("zoneName");
+                    }
+                }
+                return map("tid", t.tid, "tname", t.tname, "is_display_honor", t.honor, "bindRoleZoneName", zone, "role_list", roles,
+                        "is_appoint_intendant", false, "announcement", map("list", new ArrayList<>()));
+            }
+            case "getClusterMsg": return map("list", team(q).msgs);
+            case "sendMsg": {
+                Team t = team(q);
+                if (Boolean.TRUE.equals(t.members.get(me().username))) throw new Refusal("1008", "您已被禁言");
+                t.msgs.add(map("from_nick", me().username, "body", s(q, "msg")));
+                return map("list", t.msgs);
+            }
+            case "getTeamUserList": {
+                Map<String, List<Object>> byLetter = new TreeMap<>();
+                for (Map.Entry<String, Boolean> m : team(q).members.entrySet()) {
+                    byLetter.computeIfAbsent(m.getKey().substring(0, 1).toUpperCase(), k -> new ArrayList<>())
+                            .add(map("account", m.getKey(), "username", m.getKey(), "nickname", m.getKey(), "type", "member", "is_mute", m.getValue()));
+                }
+                List<Object> groups = new ArrayList<>();
+                for (Map.Entry<String, List<Object>> g : byLetter.entrySet()) groups.add(map("type", g.getKey(), "title", g.getKey(), "list", g.getValue()));
+                return groups;
+            }
+            case "keepSilentMember": team(q).members.replace(s(q, "be_username"), "1".equals(s(q, "mute"))); return null;
+            case "frontKickGroupSingle": team(q).members.remove(s(q, "be_username")); return null;
+            case "retreatCluster": team(q).members.remove(me().username); return null;
+            case "expurgateTeams": teams.remove(team(q).tid); return null;
+            case "setHonorTeams": team(q).honor = "1".equals(s(q, "ope")) ? 1 : 0; return null;
+            case "bindRoleClusterUser": team(q).boundRoles.put(me().username, s(q, "role_id")); return null;
+            // reports the server only records
+            case "eventSubmit": case "toolsEventSubmit": case "uploadEvents": case "clickReport": case "discountComplaintSubmit":
+            case "readAnnoument": case "receiveAllGift": case "receiveAllCoupon": case "uploadImage":
+                events.add(q);
+                return null;
+            // the user centre's pages, from what is stored
+            case "getMineData": {
+                Account a = me();
+                int unread = 0;
+                for (Map<String, Object> m : a.messages) if ("0".equals(m.get("readTag"))) unread++;
+                Alt alt = currentAlt;
+                return map("username", a.username, "mobile", a.phone, "ptb", "0", "balance", "0", "unreadMsgCount", unread, "vipGrade", 0,
+                        "banner", map(), "honor", map(), "more", map("newGameCount", "0", "navs", new ArrayList<>()),
+                        "vipAndSign", new ArrayList<>(), "tools", new ArrayList<>(),
+                        "altInfo", alt == null ? map() : map("altName", alt.alias, "serverName", lastRole(alt, "zoneName"),
+                                "roleName", lastRole(alt, "roleName"), "roleid", lastRole(alt, "roleId")));
+            }
+            case "getGameInfo": case "getGeneral": case "getOpenServices": case "getTopActivity":
+                return map("openCluster", true, "overseas", false, "singleGame", false, "agentFlag", 0, "themeColor", "", "activityList", new ArrayList<>());
+            case "requestUnid": return map("unid", UUID.randomUUID().toString());
+            case "updateApp": return map("update", false, "force", false);
+            case "getRechargeList": { Map<String, Object> m = page(new ArrayList<>(), q); m.put("rechergeAmountInfo", map("totalRechargeAmount", 0, "totalPayAmount", 0)); return m; }
+            case "getCouponList": case "getGameActivityList": case "getRebateList": case "getTradeList":
+                return page(new ArrayList<>(), q);
+            case "getGameCommunityList": return map("community_list", new ArrayList<>(), "pagination", page(new ArrayList<>(), q).get("pagination"));
+            case "getActiveWelfare": case "getAreaCodeList": case "getCommunityList": return new ArrayList<>();
+            case "getHotGames": case "getRecommendedGames": case "getGuideList": case "getGuide": case "getOpenServiceChart":
+            case "getKefu": case "getActivity": case "getGiftList": case "requestGameBoxData": case "getNotice":
+                return map();
+            default:
+                throw new Refusal("404", "no endpoint " + name);
+        }
+    }
+
+    private Object reportBehavior(JsonObject q) {
+        events.add(q);
+        return map();
+    }
+
+    private Object sendCode(String to) {
+        if (to == null) throw new Refusal("1009", "请输入手机号或邮箱");
+        codes.put(to, String.valueOf(100000 + random.nextInt(900000)));
+        return map();
+    }
+
+    private void checkCode(String to, String code) {
+        if (code == null || !code.equals(codes.get(to))) throw new Refusal("1010", "验证码错误");
+        codes.remove(to);
+    }
+
+    private Object byCode(String to, String code, boolean phone) {
+        checkCode(to, code);
+        List<Object> users = new ArrayList<>();
+        Account first = null;
+        for (Account a : accounts.values()) {
+            if (to.equals(phone ? a.phone : a.email)) {
+                a.tick = UUID.randomUUID().toString();
+                users.add(map("username", a.username, "tick", a.tick));
+                if (first == null) first = a;
+            }
+        }
+        if (first == null) {
+            first = account(to);
+            if (phone) first.phone = to; else first.email = to;
+            first.tick = UUID.randomUUID().toString();
+            users.add(map("username", to, "tick", first.tick));
+        }
+        Map<String, Object> m = signIn(first);
+        m.put("users", users);
+        return m;
+    }
+
+    private Account byTick(JsonObject q) {
+        Account a = accounts.get(s(q, "username"));
+        if (a == null || a.tick == null || !a.tick.equals(s(q, "tick"))) throw new Refusal("1011", "登录已失效");
+        return a;
+    }
+
+    private Map<String, Object> signIn(Account a) {
+        current = a;
+        currentAlt = null;
+        a.token = UUID.randomUUID().toString();
+        if (a.tick == null) a.tick = UUID.randomUUID().toString();
+        List<Object> methods = new ArrayList<>();
+        if (a.phone != null) methods.add(map("type", "phone", "name", "手机号", "tips", a.phone));
+        return map("username", a.username, "token", a.token, "tick", a.tick, "isLock", "0", "setPassword", a.password != null,
+                "motheds", methods, "users", new ArrayList<>());
+    }
+
+    private Map<String, Object> enter(Alt alt) {
+        current.lastAlt = alt.altUsername;
+        currentAlt = alt;
+        long time = System.currentTimeMillis() / 1000;
+        return map("ak", UUID.randomUUID().toString(), "username", current.username, "loginTime", time,
+                "sign", md5(alt.altUsername + time + current.token));
+    }
+
+    private Map<String, Object> memberInfo() {
+        Account a = me();
+        String tid = null;
+        for (Team t : teams.values()) if (t.members.containsKey(a.username)) tid = t.tid;
+        return map("username", a.username, "mobileCode", a.mobileCode, "imUrl", url() + "im", "yx_account", a.username,
+                "yx_token", a.token, "tid", tid, "is_join_cluster", tid != null);
+    }
+
+    private List<Object> alts(Account a, boolean textStatus) {
+        List<Object> list = new ArrayList<>();
+        for (Alt alt : a.alts.values()) {
+            list.add(map("altUsername", alt.altUsername, "alias", alt.alias, "content", lastRole(alt, "zoneName"),
+                    "status", textStatus ? "1" : 1, "isDefault", alt.altUsername.equals(a.defaultAlt), "isLastLogin", alt.altUsername.equals(a.lastAlt)));
+        }
+        return list;
+    }
+
+    private String lastRole(Alt alt, String key) {
+        Object v = null;
+        for (Map<String, Object> r : alt.roles.values()) v = r.get(key);
+        return v == null ? "" : String.valueOf(v);
+    }
+
+    private Object note(Account a, String title, String content) {
+        a.messages.add(0, map("messageMixid", String.valueOf(a.messages.size() + 1), "title", title, "content", content,
+                "messageTime", LocalDate.now().toString(), "readTag", "0", "messageType", "1", "eventType", "", "linkRoute", "", "linkValue", ""));
+        return null;
+    }
+
+    private Map<String, Object> page(List<Map<String, Object>> all, JsonObject q) {
+        JsonObject p = q.has("pagination") && q.get("pagination").isJsonObject() ? q.getAsJsonObject("pagination") : new JsonObject();
+        int page = p.has("page") ? Math.max(1, p.get("page").getAsInt()) : 1;
+        int size = p.has("size") && p.get("size").getAsInt() > 0 ? p.get("size").getAsInt() : AppConstant.PAGE_SIZE;
+        int from = Math.min(all.size(), (page - 1) * size);
+        return map("list", new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))),
+                "pagination", map("currentPage", page, "perPage", size, "totalCount", all.size()));
+    }
+
+    private Integer age(String id) {
+        try {
+            LocalDate birth = LocalDate.parse(id.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE);
+            if (id.length() != 18) throw new IllegalArgumentException();
+            return Period.between(birth, LocalDate.now()).getYears();
+        } catch (RuntimeException e) {
+            throw new Refusal("1012", "身份证号码不正确");
+        }
+    }
+
+    private Account me() {
+        if (current == null) throw new Refusal("1007", "请先登录");
+        return current;
+    }
+
+    private Account account(String username) {
+        return accounts.computeIfAbsent(username, k -> {
+            Account a = new Account();
+            a.username = k;
+            return a;
+        });
+    }
+
+    private Account find(String nameOrContact) {
+        for (Account a : accounts.values()) {
+            if (a.username.equals(nameOrContact) || nameOrContact.equals(a.phone) || nameOrContact.equals(a.email)) return a;
+        }
+        return null;
+    }
+
+    private Alt alt(Account a, String altUsername) {
+        Alt alt = a.alts.get(altUsername);
+        if (alt == null) throw new Refusal("1013", "小号不存在");
+        return alt;
+    }
+
+    private Team team(JsonObject q) {
+        Team t = teams.get(s(q, "tid"));
+        if (t == null) throw new Refusal("1014", "群聊不存在");
+        return t;
+    }
+
+    private static String s(JsonObject q, String key) {
+        return q.has(key) && !q.get(key).isJsonNull() ? q.get(key).getAsString() : null;
+    }
+
+    private static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    private Map<String, Object> ok(Object data) {
+        return envelope(BaseResponse.SUCCESS, "ok", data);
+    }
+
+    private static Map<String, Object> envelope(String code, String message, Object data) {
+        return map("code", code, "message", message, "data", data);
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) sb.append(String.format("%02x", b));
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toString("UTF-8");
+    }
+}
