@@ -34,10 +34,10 @@ import java.util.concurrent.Executors;
  * answers every endpoint of {@link Api} in the BaseResponse envelope, keeping in memory what the
  * requests stored (accounts and passwords, phone and e-mail, verification codes, sub-accounts,
  * role reports, real-name data, gifts and vouchers received, team chats, messages, events). The
- * session is that of the last login and the last sub-account entered. Payments are never made
- * here: pay status always answers unpaid (status 0). Lists the server has no data for answer
- * empty. Start it with start(port) (0 = any free port) and point Api at url(); main starts it on
- * port 8090 or the given one.
+ * session is that of the last login and the last sub-account entered. No payment can be made
+ * here: the pay page shows the order unpaid and pay status always answers unpaid (status 0).
+ * Lists the server has no data for answer empty. Start it with start(port) (0 = any free port)
+ * and point Api at url(); main starts it on port 8090 or the given one.
  */
 public class PlatformServer {
 
@@ -106,6 +106,10 @@ public class PlatformServer {
     private void exchange(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String name = path.substring(path.lastIndexOf('/') + 1);
+        if ("pay".equals(name)) {
+            payPage(ex);
+            return;
+        }
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         String text = read(ex.getRequestBody());
         JsonObject req = new JsonObject();
@@ -123,6 +127,18 @@ public class PlatformServer {
         }
         byte[] out = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** The pay page (GET pay?amount=..&attach=..): no payment can be made here, the order stays unpaid. */
+    private void payPage(HttpExchange ex) throws IOException {
+        String query = ex.getRequestURI().getQuery();
+        byte[] out = ("<html><body><p>订单未支付</p><p>" + (query == null ? "" : query.replace("<", "&lt;")) + "</p></body></html>")
+                .getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

@@ -1,9 +1,11 @@
 package com.raldeto.maiysdk.bean;
 
+import java.io.Serializable;
+
 /**
  * A calendar reminder kept on the device: the calendar event id and the game it is for.
  */
-public class CalendarReminderInfo {
+public class CalendarReminderInfo implements Serializable {
     private Long eventid;
     private String gameid;
 
