@@ -19,7 +19,7 @@ import com.cydator.dialog.ConfirmDialog
 import com.cydator.dialog.PlanDetailDialog
 import com.cydator.dialog.ResolutionTipDialog
 import com.cydator.resource.ResourceHelper
-import com.cydator.screen.util.ScreenUtils
+import com.cydator.core2.ScreenUtils
 import com.cydator.sdk.feature.http.HttpApi
 import com.cydator.sdk.feature.model.GmResponseRemoteSimulateClickPlanModel
 import com.cydator.sdk.feature.model.GmSimulateClickRemotePlanOperateModel
