@@ -1,9 +1,55 @@
 package com.cydator.box
 
+import android.app.Activity
+import android.content.Context
+import com.cydator.action.ActionDispatcher
+import com.cydator.action.ActionRunner
+import com.cydator.core2.PipController
+import com.cydator.core2.ScreenUtils
+import com.cydator.feature.ActivityChecker
+import com.cydator.plugin.PluginResources
+import com.cydator.sdk.feature.model.GmNormalRecordList
+import com.cydator.sdk.feature.model.GmPathRecordList
+import com.cydator.sdk.feature.model.GmSimulateClickRecordBaseModel
+
 /**
- * Picture-in-picture's exclusions: parent view classes whose game view is not taken.
+ * Picture-in-picture's exclusions (parent view classes whose game view is not taken), and the
+ * entry points the facade runs plans through.
  */
 object ExcludedViewClasses {
     @JvmField
     var excludedViewClasses: ArrayList<String> = ArrayList()
+
+    /** The one controller that moves the game view into picture-in-picture and back. */
+    @JvmField
+    val pipController = PipController()
+
+    /** Takes the activity's game view into picture-in-picture (system or floating window). */
+    @JvmStatic
+    fun enterPip(activity: Activity?) {
+        activity?.let { pipController.enterPip(it) }
+    }
+
+    @JvmStatic
+    fun openPip(activity: Activity?) = enterPip(activity)
+
+    fun screenWidth(): Int = ScreenUtils.getScreenWidth(PluginResources.pluginContext)
+
+    fun screenHeight(): Int = ScreenUtils.getScreenHeight(PluginResources.pluginContext)
+
+    /** Runs the plan on the activity unless a plan is being recorded or run; false then. */
+    fun canRun(context: Context, plan: GmSimulateClickRecordBaseModel): Boolean {
+        if (ActivityChecker.isAllowed(context) || context !is Activity) return false
+        loadPlan(context, plan)
+        return true
+    }
+
+    /** Replays a saved plan (clicks or paths) on the activity. */
+    fun loadPlan(activity: Activity?, plan: GmSimulateClickRecordBaseModel?) {
+        activity ?: return
+        when (plan) {
+            is GmNormalRecordList -> ActionDispatcher.play(activity, plan)
+            is GmPathRecordList -> ActionRunner.play(activity, plan)
+        }
+    }
 }

@@ -50,7 +50,7 @@ class PipController : Application.ActivityLifecycleCallbacks, GmOnPermissionResu
         // The first entry whose targetVersion equals the running SDK_INT, or is empty, wins, so
         // entry order matters. With entries ["", "33"] on SDK 33 the empty one is chosen. With no
         // config, no list or no match, the mode falls back to 1.
-        val targetPipMode = PipConfigHolder.config?.pipMode?.let {
+        val targetPipMode = PipConfigHolder.instance.pipConfig?.pipMode?.let {
             it.firstOrNull { item ->
                 Build.VERSION.SDK_INT.toString() == item.targetVersion || item.targetVersion.isEmpty()
             }?.pipMode
@@ -156,7 +156,7 @@ class PipController : Application.ActivityLifecycleCallbacks, GmOnPermissionResu
                                     )
                                 }
 
-                                PipConfigHolder.getSurfaceHookItems().forEach { item ->
+                                PipConfigHolder.instance.getSurfaceViewHooks().forEach { item ->
                                     if (item != null && item.isHookSurfaceView) {
                                         HookRegistry.registerHook(
                                             targetView.javaClass,
@@ -168,7 +168,7 @@ class PipController : Application.ActivityLifecycleCallbacks, GmOnPermissionResu
                             }
                             // setFixedSize keeps the surface buffer at its current pixel size
                             // instead of following the floating window's layout size.
-                            val isNeedFixedSize = PipConfigHolder.isNeedFixedSize()
+                            val isNeedFixedSize = PipConfigHolder.instance.isFixedSize()
                             if (isNeedFixedSize) {
                                 val surfaceHolder = targetView.holder
                                 surfaceHolder.setFixedSize(targetView.width, targetView.height)
@@ -228,7 +228,7 @@ class PipController : Application.ActivityLifecycleCallbacks, GmOnPermissionResu
 
     fun configureWebView(view: View) {
         // Picked with the same version rule as the mode. The scale is 0 when nothing matches.
-        val scale = PipConfigHolder.config?.webScale?.firstOrNull { item ->
+        val scale = PipConfigHolder.instance.pipConfig?.webScale?.firstOrNull { item ->
             Build.VERSION.SDK_INT.toString() == item.targetVersion || item.targetVersion.isEmpty()
         }?.scale ?: 0
 
@@ -370,7 +370,7 @@ class PipController : Application.ActivityLifecycleCallbacks, GmOnPermissionResu
                     if (targetView !is GLSurfaceView) {
                         // Each matching item runs every registered hook and then clears the list,
                         // so items after the first matching one find it empty.
-                        PipConfigHolder.getSurfaceHookItems().forEach { item ->
+                        PipConfigHolder.instance.getSurfaceViewHooks().forEach { item ->
                             if (item != null && item.isHookSurfaceView) {
                                 try {
                                     val hooks = HookRegistry.hooks
@@ -429,7 +429,7 @@ class PipController : Application.ActivityLifecycleCallbacks, GmOnPermissionResu
                     try {
                         gameView?.let {
                             // A null item list makes the !! throw, and the catch below logs it.
-                            invokeConfigMethods(PipConfigHolder.getInvokeOnPauseItems()!!)
+                            invokeConfigMethods(PipConfigHolder.instance.getPauseMethods()!!)
                         }
                     } catch (e: Exception) {
                         Log.d("jdoe", ">>>>>>>>>>>>执行 invokeMethodByConfigOnPause Exception " + e.message)
@@ -590,7 +590,7 @@ class PipController : Application.ActivityLifecycleCallbacks, GmOnPermissionResu
 
     fun resumeView(view: View) {
         // Same version rule as the mode. Without a match the delay is 300 ms.
-        val delay = PipConfigHolder.config?.delayResume?.firstOrNull { item ->
+        val delay = PipConfigHolder.instance.pipConfig?.delayResume?.firstOrNull { item ->
             Build.VERSION.SDK_INT.toString() == item.targetVersion || item.targetVersion.isEmpty()
         }?.timeMillis ?: 300L
         // The config-driven resume calls and the GLSurfaceView resume are delayed. The other
@@ -598,7 +598,7 @@ class PipController : Application.ActivityLifecycleCallbacks, GmOnPermissionResu
         Handler(Looper.getMainLooper()).postDelayed({
             try {
                 gameView?.let {
-                    invokeConfigMethods(PipConfigHolder.getInvokeOnResumeItems()!!)
+                    invokeConfigMethods(PipConfigHolder.instance.getResumeMethods()!!)
                 }
             } catch (e: Exception) {
                 Log.d("jdoe", ">>>>>>>>>>>>执行 invokeMethodByConfigOnResume Exception 异常 " + e.message)

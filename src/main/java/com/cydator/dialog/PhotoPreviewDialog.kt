@@ -42,7 +42,7 @@ class PhotoPreviewDialog: DialogFragment() {
         dialog.run {
             setCanceledOnTouchOutside(true)
             requestWindowFeature(Window.FEATURE_NO_TITLE)
-            window.run {
+            window?.run {
                 clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
             }
         }

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory
 import android.widget.ImageView
 import com.cydator.dialog2.AccelerateDialog
 import com.cydator.sdkconfig.SdkHolder
-import com.cydator.pip.ExcludedViewClasses
+import com.cydator.box.ExcludedViewClasses
 import com.cydator.resource.ResourceHelper
 import com.cydator.sdk.common.base.inerface.GmtBoxViewListener
 import kotlin.random.Random

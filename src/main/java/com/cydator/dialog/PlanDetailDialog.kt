@@ -128,7 +128,7 @@ class PlanDetailDialog : DialogFragment () {
             val fragmentManager = activity.getFragmentManager()
             // coverBitmap stays null until loadCover finishes, so the preview can receive an empty
             // reference.
-            PhotoPreviewDialog.Companion.setCachedImage(WeakReference(coverBitmap))
+            PhotoPreviewDialog.cachedBitmap = WeakReference<Bitmap>(coverBitmap)
             PhotoPreviewDialog().show(fragmentManager, "gm_gallery_preview")
         }
         goodIv = instance.findView("gamehelper_simulate_click_plan_detail_good_iv", view) as ImageView

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.cydator.checker.ActivityChecker
+import com.cydator.feature.ActivityChecker
 import com.cydator.resource.ResourceHelper
 import com.cydator.simulateclick.RemotePlanFragment
 import com.cydator.simulateclick.RemoteVerifyPlanFragment

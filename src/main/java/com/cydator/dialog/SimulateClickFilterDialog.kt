@@ -18,7 +18,7 @@ class SimulateClickFilterDialog() : AccelerateDialog() {
          * Kept in the companion object, so the choice carries over to the next opening of this
          * dialog. 0 means "all" and 1 means "fit".
          */
-        private var selectedMode = 0
+        var selectedMode = 0
     }
 
 

@@ -32,6 +32,14 @@ public class PluginResources {
         return getId(name, "drawable");
     }
 
+    public int getStyleId(String name) {
+        return getId(name, "style");
+    }
+
+    public int getViewId(String name) {
+        return getId(name, "id");
+    }
+
     public View inflateLayout(String name) {
         return LayoutInflater.from(pluginContext).inflate(getLayoutId(name), null);
     }

@@ -52,8 +52,8 @@ class RemotePlanFragment : Fragment() {
         model.page = page
         // Mode 0 sends an empty resolution. Any other mode sends this device's resolution string.
         model.resolution = if (resolutionMode == 0) "" else resolution
-        HttpApi.getSimulateClickRemotePlans(model, object : NetCallback {
-            override fun onResult(data: Any?) {
+        HttpApi.getSimulateClickRemotePlans(model, object : NetCallback<GmResponseModel> {
+            override fun onResult(data: GmResponseModel?) {
                 val result: GmResponseModel? = data as GmResponseModel?
                 listView?.stopRefreshing()
                 listView?.stopLoading()

@@ -44,8 +44,8 @@ class RemoteVerifyPlanFragment : Fragment() {
         val model = GmSimulateClickRemotePlansModel.create(activity)
         model.page = page
         model.resolution = if (resolutionMode == 0) "" else resolution
-        HttpApi.getSimulateClickRemoteWaitReviewPlans(model, object : NetCallback {
-            override fun onResult(data: Any?) {
+        HttpApi.getSimulateClickRemoteWaitReviewPlans(model, object : NetCallback<GmResponseModel> {
+            override fun onResult(data: GmResponseModel?) {
                 val result = data as GmResponseModel?
                 Log.d("dqs",">>>>>>>>>>> ${result?.data}")
                 // Both indicators stop before the payload is checked, so they also end when the

@@ -14,7 +14,7 @@ import android.widget.ArrayAdapter
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
-import com.cydator.cache.DiskCache
+import com.jakewharton.disklrucache.DiskLruCache as DiskCache
 import com.cydator.dialog.ConfirmDialog
 import com.cydator.dialog.PlanDetailDialog
 import com.cydator.dialog.ResolutionTipDialog
@@ -23,7 +23,7 @@ import com.cydator.core2.ScreenUtils
 import com.cydator.sdk.feature.http.HttpApi
 import com.cydator.sdk.feature.model.GmResponseRemoteSimulateClickPlanModel
 import com.cydator.sdk.feature.model.GmSimulateClickRemotePlanOperateModel
-import com.cydator.state.ActivityChecker
+import com.cydator.feature.ActivityChecker
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.File
@@ -124,7 +124,7 @@ class GmSimulateClickRemotePlansAdapter(
                 val key = hashKeyForDisk(coverUrl!!)
                 var snapshot: DiskCache.Snapshot? = diskCache.get(key)
                 if (snapshot != null) {
-                    val `in` = snapshot.inputStreams[0]
+                    val `in` = snapshot.getInputStream(0)
                     val bitmap = BitmapFactory.decodeStream(`in`)
                     `in`.close()
                     memoryCache.put(coverUrl, bitmap)
@@ -190,7 +190,7 @@ class GmSimulateClickRemotePlansAdapter(
                             isWhiteCacheToDiskError = true
                         }
                         snapshot?.let {
-                            val `in` = it.inputStreams[0]
+                            val `in` = it.getInputStream(0)
                             `in`.use {
                                 b = BitmapFactory.decodeStream(`in`)
                             }
@@ -327,9 +327,8 @@ class GmSimulateClickRemotePlansAdapter(
         // A click on the row opens the plan details. The apply button has its own handler above.
         ResourceHelper.setOnClick(view) {
             val fragmentManager: FragmentManager = context.fragmentManager
-            PlanDetailDialog.show(
-                fragmentManager, model
-            )
+            PlanDetailDialog.plan = model
+            PlanDetailDialog().show(fragmentManager, "gm_simulate_click_plan_detail_dialog")
         }
         return view
     }

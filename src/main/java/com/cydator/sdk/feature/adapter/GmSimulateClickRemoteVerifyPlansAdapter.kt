@@ -14,7 +14,7 @@ import android.widget.ArrayAdapter
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
-import com.cydator.cache.DiskCache
+import com.jakewharton.disklrucache.DiskLruCache as DiskCache
 import com.cydator.core2.AspectRatio
 import com.cydator.core2.ScreenUtils
 import com.cydator.dialog.PlanDetailDialog
@@ -23,6 +23,7 @@ import com.cydator.sdk.feature.model.GmResponseRemoteSimulateClickPlanModel
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.File
+import kotlin.jvm.internal.Ref
 import java.net.HttpURLConnection
 import java.net.URL
 import java.security.MessageDigest
@@ -64,11 +65,11 @@ class GmSimulateClickRemoteVerifyPlansAdapter(
      */
     private fun hashKeyForDisk(key: String): String = MessageDigest.getInstance("MD5").digest(key.toByteArray()).joinToString("") { "%02x".format(it) }
 
-    private val screenW: Int by lazy {
+    internal val screenW: Int by lazy {
         ScreenUtils.screenWidth(activity)
     }
 
-    private val screenH: Int by lazy {
+    internal val screenH: Int by lazy {
         ScreenUtils.screenHeight(activity)
     }
 
@@ -87,7 +88,7 @@ class GmSimulateClickRemoteVerifyPlansAdapter(
                 // 检查硬盘缓存是否存在
                 val snapshot = diskCache.get(diskKey)
                 if (snapshot != null) {
-                    val inputStream = snapshot.streams[0]
+                    val inputStream = snapshot.getInputStream(0)
                     val hardDiskBitmap = BitmapFactory.decodeStream(inputStream)
                     inputStream.close()
                     // LruCache.put throws on a null value, so a cover that fails to decode ends in
@@ -157,7 +158,7 @@ class GmSimulateClickRemoteVerifyPlansAdapter(
                             Log.d("dqs", ">>>>>>>>>>>写入硬盘缓存失败！snapshot == null")
                             isWhiteCacheToDiskError = true
                         } else {
-                            snapshot!!.streams[0].use { snapshotStream ->
+                            snapshot!!.getInputStream(0).use { snapshotStream ->
                                 bitmap = BitmapFactory.decodeStream(snapshotStream)
                             }
                         }
@@ -245,11 +246,7 @@ class GmSimulateClickRemoteVerifyPlansAdapter(
             }
         }
         viewHolder.apply?.let {
-            ResourceHelper.onClick(it) { _ ->
-                if (w * screenH == h * screenW) {
-                    onDismissCallback?.invoke()
-                }
-            }
+            ResourceHelper.onClick(it, ResolutionClickListener(Ref.IntRef().apply { element = w }, Ref.IntRef().apply { element = h }, this, planModel))
         }
         viewHolder.date?.text = planModel.publishAt
         // Must be set before loading starts, because both async paths look up the view by this

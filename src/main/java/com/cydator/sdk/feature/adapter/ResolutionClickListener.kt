@@ -5,7 +5,7 @@ import android.view.View
 import com.google.gson.Gson
 import com.cydator.dialog.ResolutionTipDialog
 import com.cydator.resource.ResourceHelper
-import com.cydator.simulate.ExcludedViewClasses
+import com.cydator.box.ExcludedViewClasses
 import com.cydator.sdk.feature.model.GmNormalRecordList
 import com.cydator.sdk.feature.model.GmPathRecordList
 import com.cydator.sdk.feature.model.GmResponseRemoteSimulateClickPlanModel
@@ -107,7 +107,7 @@ class ResolutionClickListener(
                 }
             }
             // Nothing is parsed until the dialog's confirm runs.
-            ResolutionTipDialog().show(adapter.context.fragmentManager, "gm_simulate_click_resolution_tip_dialog")
+            ResolutionTipDialog().show(adapter.activity.fragmentManager, "gm_simulate_click_resolution_tip_dialog")
         } else {
             // 判断是普通记录方案还是分步记录方案
             if (item.content.contains("recordModelList")) {

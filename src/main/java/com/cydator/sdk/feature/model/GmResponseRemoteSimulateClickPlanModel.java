@@ -17,6 +17,8 @@ public class GmResponseRemoteSimulateClickPlanModel {
     public String downVoteNum = "0";
     public String publishAt = "";
     public int auditResult;
+    /** Above 0 for a plan the server pins (shown with a tag). */
+    public int sort;
     public int useStatus;
 
     public void setUseStatus(int useStatus) {

@@ -46,9 +46,9 @@ class GmInstrumentation : Instrumentation() {
         @JvmField
         var excludeActivityLocalClassNames: ArrayList<String> = ArrayList()
 
-        /** Moves the given activity's game into the floating window; set by the pip controller's owner. */
+        /** Moves the given activity's game into picture-in-picture (the helper's pip controller). */
         @JvmField
-        var onEnterPip: ((Activity) -> Unit)? = null
+        var onEnterPip: ((Activity) -> Unit)? = { com.cydator.box.ExcludedViewClasses.enterPip(it) }
 
         fun getInstance(): GmInstrumentation = instance
     }

@@ -1,0 +1,79 @@
+package com.cydator.action
+
+import android.app.Activity
+import android.os.Handler
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import com.cydator.feature.ActivityChecker
+import com.cydator.sdk.feature.model.GmPathRecordList
+
+/**
+ * Replays gestures on an activity: each is a finger put down at its first point, moved through
+ * the others over its duration and lifted at the last, sent as MotionEvents to the activity's
+ * window. A path plan plays its gestures in turn, loopCount times gapTime ms apart (or without end
+ * for loopType 1) until stop().
+ */
+object ActionRunner {
+    private val handler = Handler(Looper.getMainLooper())
+    private var plan: GmPathRecordList? = null
+
+    /** Sends one gesture through (x, y) points over durationMs, starting after delayMs. */
+    fun gesture(activity: Activity, points: List<FloatArray>, durationMs: Long, delayMs: Long) {
+        if (points.isEmpty()) return
+        handler.postDelayed({
+            val downTime = SystemClock.uptimeMillis()
+            send(activity, downTime, downTime, MotionEvent.ACTION_DOWN, points[0])
+            val step = if (points.size > 1) durationMs / (points.size - 1) else durationMs
+            for (i in 1 until points.size) {
+                val at = downTime + step * i
+                handler.postAtTime({ send(activity, downTime, at, MotionEvent.ACTION_MOVE, points[i]) }, at)
+            }
+            val upAt = downTime + maxOf(durationMs, 1L)
+            handler.postAtTime({ send(activity, downTime, upAt, MotionEvent.ACTION_UP, points.last()) }, upAt + 1)
+        }, delayMs)
+    }
+
+    private fun send(activity: Activity, downTime: Long, time: Long, action: Int, point: FloatArray) {
+        if (activity.isFinishing) return
+        val event = MotionEvent.obtain(downTime, time, action, point[0], point[1], 0)
+        activity.window.decorView.dispatchTouchEvent(event)
+        event.recycle()
+    }
+
+    /** Plays a path plan; the run shows in ActivityChecker until it ends or stop() is called. */
+    fun play(activity: Activity, record: GmPathRecordList) {
+        stop()
+        plan = record
+        ActivityChecker.running = true
+        playRound(activity, record, 1)
+    }
+
+    private fun playRound(activity: Activity, record: GmPathRecordList, round: Int) {
+        if (plan !== record) return
+        var at = 0L
+        record.recordModelList.forEach { path ->
+            at += path.delay
+            gesture(activity, path.coordinates.map { floatArrayOf(it.x, it.y) }, path.duration, at)
+            at += path.duration + 1
+        }
+        handler.postDelayed({
+            if (record.loopType == 1 || round < record.loopCount) {
+                handler.postDelayed({ playRound(activity, record, round + 1) }, record.gapTime)
+            } else if (plan === record) {
+                stop()
+            }
+        }, at + 1)
+    }
+
+    /** Marks the run ended once the touches sent so far are through. */
+    fun endRunAfter(delayMs: Long) {
+        handler.postDelayed({ ActivityChecker.running = false }, delayMs)
+    }
+
+    fun stop() {
+        plan = null
+        handler.removeCallbacksAndMessages(null)
+        ActivityChecker.running = false
+    }
+}
