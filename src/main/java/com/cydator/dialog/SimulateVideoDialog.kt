@@ -195,7 +195,7 @@ class SimulateVideoDialog : DialogFragment() {
                 true
             }
             setOnInfoListener { _, what, _ ->
-                if (what == MediaPlayer.MEDIA_INFO_RENDERING_START) {
+                if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                     setBackgroundColor(Color.TRANSPARENT)
                     progressHandler.sendEmptyMessage(MSG_PROGRESS)
                 }
