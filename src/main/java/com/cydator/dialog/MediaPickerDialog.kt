@@ -86,13 +86,13 @@ class MediaPickerDialog : DialogFragment() {
         val availablePath = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             var contentUri: Uri? = null
             when {
-                mimeType.startsWith("image") -> {
+                mimeType!!.startsWith("image") -> {
                     contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                 }
-                mimeType.startsWith("video") -> {
+                mimeType!!.startsWith("video") -> {
                     contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
                 }
-                mimeType.startsWith("audio") -> {
+                mimeType!!.startsWith("audio") -> {
                     contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
                 }
                 else -> {
@@ -115,7 +115,7 @@ class MediaPickerDialog : DialogFragment() {
             // 根据文件扩展名获取一下格式
             val extension = MimeTypeMap.getFileExtensionFromUrl(absolutePath)
             mimeType =
-                MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase())
+                MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.lowercase())
             if (TextUtils.isEmpty(mimeType)) {
                 val file = File(absolutePath)
                 val mimeMap: FileNameMap = URLConnection.getFileNameMap()
@@ -269,7 +269,7 @@ class MediaPickerDialog : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val dialogStyle = ResourceHelper.loader().styleId("GameHelperRightDialogStyle")
+        val dialogStyle = ResourceHelper.getPluginResources().getStyleId("GameHelperRightDialogStyle")
         setStyle(STYLE_NO_TITLE, dialogStyle)
     }
 
