@@ -1,0 +1,148 @@
+// Stand-in for the cloud-plans server (HttpApi's assistant/... endpoints), on loopback: it keeps
+// published plans in memory. Requests come AES-encrypted (AESUtil), replies are the
+// GmResponseModel envelope whose data is AES-encrypted with HttpApi.DATA_KEY. A published plan
+// waits for review until approve(id) (the reviewer's step); review codes are only the ones a test
+// adds to reviewCodes.
+package com.cydator.sdk.feature.http;
+
+import com.cydator.sdk.feature.model.GmResponseModel;
+import com.cydator.sdk.feature.model.GmResponseRemoteSimulateClickPlanModel;
+import com.cydator.sdk.feature.model.GmResponseRemoteSimulateClickPlansModel;
+import com.fennono.gminputdetection.utils.AESUtil;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+public class PlansStandInServer {
+    private static final int PAGE_SIZE = 10;
+    private final Gson gson = new Gson();
+    private final Map<String, GmResponseRemoteSimulateClickPlanModel> plans = new LinkedHashMap<>();
+    private final Set<String> reviewers = new HashSet<>();
+    public final Set<String> reviewCodes = new HashSet<>();
+    private HttpServer server;
+    private int nextId = 1;
+
+    /** Starts on a free loopback port and points HttpApi at it. */
+    public void start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/business/assistant/", this::handle);
+        server.start();
+        HttpApi.BASE_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/business/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The reviewer passes a plan: it leaves the review list and is published. */
+    public synchronized void approve(String id) {
+        GmResponseRemoteSimulateClickPlanModel plan = plans.get(id);
+        if (plan != null) plan.auditResult = 1;
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String json = AESUtil.decrypt(body.trim());
+        GmResponseModel reply = new GmResponseModel();
+        if (json == null) {
+            reply.code = 1;
+            reply.msg = "bad request";
+        } else {
+            JsonObject req = gson.fromJson(json, JsonObject.class);
+            String path = exchange.getRequestURI().getPath();
+            answer(path.substring(path.indexOf("assistant/") + "assistant/".length()), req, reply);
+        }
+        byte[] out = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private void answer(String endpoint, JsonObject req, GmResponseModel reply) {
+        String token = text(req, "token");
+        switch (endpoint) {
+            case "list":
+                page(req, 1, token, reply);
+                return;
+            case "wait-list":
+                if (reviewers.contains(token)) {
+                    page(req, 0, token, reply);
+                } else {
+                    reply.code = 1;
+                    reply.msg = "无审核权限";
+                }
+                return;
+            case "code":
+                if (reviewCodes.contains(text(req, "code"))) {
+                    reviewers.add(token);
+                } else {
+                    reply.code = 1;
+                    reply.msg = "审核码错误";
+                }
+                return;
+            case "publish": {
+                GmResponseRemoteSimulateClickPlanModel plan = gson.fromJson(req, GmResponseRemoteSimulateClickPlanModel.class);
+                String id = text(req, "publishId");
+                plan.id = id.isEmpty() || !plans.containsKey(id) ? String.valueOf(nextId++) : id;
+                plan.auditResult = 0;
+                plan.publishAt = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
+                plans.put(plan.id, plan);
+                reply.data = AESUtil.encrypt(plan.id, HttpApi.DATA_KEY);
+                return;
+            }
+            case "use": {
+                GmResponseRemoteSimulateClickPlanModel plan = plans.get(text(req, "id"));
+                if (plan == null) {
+                    reply.code = 1;
+                    reply.msg = "方案不存在";
+                    return;
+                }
+                int type = req.has("type") ? req.get("type").getAsInt() : 0;
+                if (type == 1) plan.useNum = String.valueOf(Integer.parseInt(plan.useNum) + 1);
+                if (type == 2) plan.downUpNum = String.valueOf(Integer.parseInt(plan.downUpNum) + 1);
+                if (type == 3) plan.downVoteNum = String.valueOf(Integer.parseInt(plan.downVoteNum) + 1);
+                return;
+            }
+            default:
+                reply.code = 404;
+                reply.msg = "no such endpoint";
+        }
+    }
+
+    /** A page of the plans with that audit result, of the asked resolution when one is given. */
+    private void page(JsonObject req, int auditResult, String token, GmResponseModel reply) {
+        int page = req.has("page") ? req.get("page").getAsInt() : 1;
+        String resolution = text(req, "resolution");
+        ArrayList<GmResponseRemoteSimulateClickPlanModel> matching = new ArrayList<>();
+        for (GmResponseRemoteSimulateClickPlanModel plan : plans.values()) {
+            if (plan.auditResult == auditResult && (resolution.isEmpty() || resolution.equals(plan.resolution))) {
+                matching.add(plan);
+            }
+        }
+        GmResponseRemoteSimulateClickPlansModel result = new GmResponseRemoteSimulateClickPlansModel();
+        int from = Math.max(0, (page - 1) * PAGE_SIZE);
+        for (int i = from; i < Math.min(matching.size(), from + PAGE_SIZE); i++) {
+            result.data.add(matching.get(i));
+        }
+        result.extra = new GmResponseRemoteSimulateClickPlansModel.Extra();
+        result.extra.whiteAudit = reviewers.contains(token) ? 1 : 0;
+        reply.data = AESUtil.encrypt(gson.toJson(result), HttpApi.DATA_KEY);
+    }
+
+    private static String text(JsonObject req, String name) {
+        return req.has(name) && !req.get(name).isJsonNull() ? req.get(name).getAsString() : "";
+    }
+}
