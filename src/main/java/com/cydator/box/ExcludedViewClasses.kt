@@ -5,12 +5,15 @@ import android.content.Context
 import com.cydator.action.ActionDispatcher
 import com.cydator.action.ActionRunner
 import com.cydator.core2.PipController
+import com.cydator.core2.RecordStorage
 import com.cydator.core2.ScreenUtils
 import com.cydator.feature.ActivityChecker
 import com.cydator.plugin.PluginResources
 import com.cydator.sdk.feature.model.GmNormalRecordList
 import com.cydator.sdk.feature.model.GmPathRecordList
 import com.cydator.sdk.feature.model.GmSimulateClickRecordBaseModel
+import com.cydator.sdk.feature.model.GmVideoModel
+import com.cydator.sdk.feature.listener.GmScreenRecordSaveListener
 
 /**
  * Picture-in-picture's exclusions (parent view classes whose game view is not taken), and the
@@ -32,6 +35,13 @@ object ExcludedViewClasses {
 
     @JvmStatic
     fun openPip(activity: Activity?) = enterPip(activity)
+
+    fun loadRecordVideos(): ArrayList<GmVideoModel> = RecordStorage.loadVideos(PluginResources.pluginContext)
+
+    fun renameRecordVideo(model: GmVideoModel?, newName: String?): Boolean = RecordStorage.rename(model, newName)
+
+    fun saveVideoToGallery(path: String?, listener: GmScreenRecordSaveListener?) =
+        RecordStorage.saveToGallery(PluginResources.pluginContext, path, listener)
 
     fun screenWidth(): Int = ScreenUtils.getScreenWidth(PluginResources.pluginContext)
 
