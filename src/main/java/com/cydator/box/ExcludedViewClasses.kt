@@ -6,6 +6,7 @@ import com.cydator.action.ActionDispatcher
 import com.cydator.action.ActionRunner
 import com.cydator.core2.PipController
 import com.cydator.core2.RecordStorage
+import com.cydator.core2.ScreenRecorder
 import com.cydator.core2.ScreenUtils
 import com.cydator.feature.ActivityChecker
 import com.cydator.plugin.PluginResources
@@ -35,6 +36,9 @@ object ExcludedViewClasses {
 
     @JvmStatic
     fun openPip(activity: Activity?) = enterPip(activity)
+
+    /** Starts recording the screen (the user is asked first); false while one runs. */
+    fun openRecordScreen(activity: Activity?): Boolean = activity != null && ScreenRecorder.start(activity)
 
     fun loadRecordVideos(): ArrayList<GmVideoModel> = RecordStorage.loadVideos(PluginResources.pluginContext)
 

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import com.cydator.dialog.PipBoxDialog
 import com.cydator.dialog.RemotePlanDialog
+import com.cydator.dialog.ScreenRecordPanelDialog
 import com.cydator.sdk.common.base.inerface.GmtBoxViewListener
 
 /**
@@ -64,6 +65,18 @@ object ActivityChecker {
 
     @JvmStatic
     fun openPip(activity: Activity?, listener: GmtBoxViewListener?): Boolean = showPipPanel(activity, listener)
+
+    /** The screen-record panel (resolution, start, recordings). */
+    @JvmStatic
+    fun showScreenRecordPanel(activity: Activity?, listener: GmtBoxViewListener?): Boolean {
+        activity ?: return false
+        ScreenRecordPanelDialog.listener = listener
+        ScreenRecordPanelDialog().show(activity.fragmentManager, "gm_screen_record_panel")
+        return true
+    }
+
+    @JvmStatic
+    fun openScreenRecord(activity: Activity?, listener: GmtBoxViewListener?): Boolean = showScreenRecordPanel(activity, listener)
 
     /** The cloud-plans panel, on the tab it was left on. */
     @JvmStatic
