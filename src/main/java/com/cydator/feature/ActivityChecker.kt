@@ -6,6 +6,8 @@ import com.cydator.dialog.PipBoxDialog
 import com.cydator.dialog.RemotePlanDialog
 import com.cydator.dialog.ScreenRecordPanelDialog
 import com.cydator.sdk.common.base.inerface.GmtBoxViewListener
+import com.cydator.sdk.feature.floatview.GmFloatBar
+import com.cydator.sdk.feature.floatview.GmSimulateClickRecordFloatBar
 
 /**
  * The helper's panels and the state they share: whether a simulated-click plan is being recorded
@@ -77,6 +79,26 @@ object ActivityChecker {
 
     @JvmStatic
     fun openScreenRecord(activity: Activity?, listener: GmtBoxViewListener?): Boolean = showScreenRecordPanel(activity, listener)
+
+    /**
+     * The simulated-click bar (saved plans, stop, recording); needFreeze opens the path recorder
+     * already recording instead.
+     */
+    @JvmStatic
+    fun showSimulateClickPanel(activity: Activity?, needFreeze: Boolean, listener: GmtBoxViewListener?): Boolean {
+        activity ?: return false
+        if (needFreeze) {
+            GmSimulateClickRecordFloatBar.launch(activity, true)
+        } else {
+            GmFloatBar.listener = listener
+            GmFloatBar.launch(activity, false)
+        }
+        return true
+    }
+
+    @JvmStatic
+    fun resetState(activity: Activity?, needFreeze: Boolean, listener: GmtBoxViewListener?): Boolean =
+        showSimulateClickPanel(activity, needFreeze, listener)
 
     /** The cloud-plans panel, on the tab it was left on. */
     @JvmStatic

@@ -73,6 +73,16 @@ object ResourceHelper {
     fun inflate(name: String, container: ViewGroup?, attach: Boolean): View = inflateLayout(name, container, attach)
 
     @JvmStatic
+    fun show(view: View) {
+        view.visibility = View.VISIBLE
+    }
+
+    @JvmStatic
+    fun hide(view: View) {
+        view.visibility = View.GONE
+    }
+
+    @JvmStatic
     fun inflateView(name: String): View = inflateLayout(name)
 
     @JvmStatic
