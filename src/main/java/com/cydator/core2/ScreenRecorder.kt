@@ -16,7 +16,6 @@ import android.media.projection.MediaProjection
 import android.media.projection.MediaProjectionManager
 import android.os.Build
 import android.os.IBinder
-import com.cydator.feature.ActivityChecker
 import com.cydator.resource.ResourceHelper
 import java.io.File
 
@@ -61,7 +60,7 @@ class ScreenRecorder : Service() {
                     DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, recorder!!.surface, null, null)
             }
             recorder!!.start()
-            ActivityChecker.recording = true
+            active = true
         } catch (e: Exception) {
             ResourceHelper.log("screen record failed: ${e.message}")
             file.delete()
@@ -95,7 +94,7 @@ class ScreenRecorder : Service() {
         recorder?.release()
         display?.release()
         projection?.stop()
-        ActivityChecker.recording = false
+        active = false
         super.onDestroy()
     }
 
@@ -124,9 +123,13 @@ class ScreenRecorder : Service() {
         private const val EXTRA_CODE = "code"
         private const val EXTRA_DATA = "data"
 
+        /** True while a recording runs. */
+        @Volatile
+        var active = false
+
         /** Starts a recording of the screen; false when one runs already. */
         fun start(activity: Activity): Boolean {
-            if (ActivityChecker.recording) return false
+            if (active) return false
             activity.fragmentManager.beginTransaction().add(ConsentFragment(), "gm_record_consent").commitAllowingStateLoss()
             return true
         }

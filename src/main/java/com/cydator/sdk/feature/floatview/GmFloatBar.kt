@@ -10,7 +10,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.cydator.action.ActionRunner
 import com.cydator.box.ExcludedViewClasses
-import com.cydator.feature.ActivityChecker
 import com.cydator.resource.ResourceHelper
 import com.cydator.sdk.common.base.inerface.GmtBoxViewListener
 import com.cydator.sdk.feature.utils.FennoNoRuleSpUtils
@@ -67,7 +66,6 @@ class GmFloatBar private constructor(private val activity: Activity, isDarkTheme
             }
             (activity.window.decorView as ViewGroup).addView(bar, FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.CENTER_HORIZONTAL))
-            ActivityChecker.skippedActivities[activity.javaClass.name] = false
             return bar
         }
     }
