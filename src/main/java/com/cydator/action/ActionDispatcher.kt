@@ -1,7 +1,9 @@
 package com.cydator.action
 
 import android.app.Activity
+import com.cydator.core2.TouchSpotRegistry
 import com.cydator.feature.ActivityChecker
+import com.cydator.sdk.feature.model.FennoNoLinkerConfig
 import com.cydator.sdk.feature.model.GmNormalRecordList
 import com.cydator.sdk.feature.model.GmNormalSimulateClickRecordModel
 
@@ -12,6 +14,25 @@ import com.cydator.sdk.feature.model.GmNormalSimulateClickRecordModel
  */
 object ActionDispatcher {
     private const val TAP_MS = 50L
+
+    /**
+     * Puts a click of the type (1 tap, 2 double, 3 long press) on the screen to be set up: the
+     * given one of a loaded plan, or a new one in the middle of the screen added to the config.
+     */
+    fun start(config: FennoNoLinkerConfig, context: Activity, type: Int, model: GmNormalSimulateClickRecordModel? = null) {
+        val click = model ?: GmNormalSimulateClickRecordModel().apply {
+            this.type = type
+            x = context.resources.displayMetrics.widthPixels / 2f
+            y = context.resources.displayMetrics.heightPixels / 2f
+            config.recordBeanList.add(this)
+        }
+        if (click.tag.isNullOrEmpty()) click.tag = "gm_spot_" + System.nanoTime()
+        config.tagList.add(click.tag)
+        TouchSpotRegistry.addSpot(context, click.tag, click, config.recordBeanList.indexOf(click) + 1)
+    }
+
+    /** A new tap (count 1) or double tap (count 2). */
+    fun startClick(config: FennoNoLinkerConfig, activity: Activity, count: Int) = start(config, activity, count)
 
     fun play(activity: Activity, record: GmNormalRecordList) {
         ActionRunner.stop()

@@ -6,6 +6,8 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import com.cydator.feature.ActivityChecker
+import com.cydator.sdk.feature.model.FennoNoLinkerConfig
+import com.cydator.sdk.feature.model.GmNormalSimulateClickRecordModel
 import com.cydator.sdk.feature.model.GmPathRecordList
 
 /**
@@ -17,6 +19,20 @@ import com.cydator.sdk.feature.model.GmPathRecordList
 object ActionRunner {
     private val handler = Handler(Looper.getMainLooper())
     private var plan: GmPathRecordList? = null
+
+    /** Puts a swipe on the screen to be set up: the given one, or a new one added to the config. */
+    fun start(config: FennoNoLinkerConfig, activity: Activity, model: GmNormalSimulateClickRecordModel? = null) {
+        val swipe = model ?: GmNormalSimulateClickRecordModel().apply {
+            type = 4
+            x = activity.resources.displayMetrics.widthPixels / 3f
+            y = activity.resources.displayMetrics.heightPixels / 2f
+            x2 = x * 2
+            y2 = y
+            longTime = 300
+            config.recordBeanList.add(this)
+        }
+        ActionDispatcher.start(config, activity, 4, swipe)
+    }
 
     /** Sends one gesture through (x, y) points over durationMs, starting after delayMs. */
     fun gesture(activity: Activity, points: List<FloatArray>, durationMs: Long, delayMs: Long) {

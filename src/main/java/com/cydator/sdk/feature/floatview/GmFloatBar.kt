@@ -8,22 +8,56 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.cydator.action.ActionDispatcher
 import com.cydator.action.ActionRunner
-import com.cydator.box.ExcludedViewClasses
+import com.cydator.core2.ConfigRegistry
+import com.cydator.dialog.ClickTypeDialog
+import com.cydator.dialog.ConfirmDialog
+import com.cydator.sdk.feature.model.GmNormalRecordList
+import com.cydator.callback.ClickTypeCallback
+import com.cydator.sdk.feature.adapter.RecordItemAdapter
 import com.cydator.resource.ResourceHelper
 import com.cydator.sdk.common.base.inerface.GmtBoxViewListener
 import com.cydator.sdk.feature.utils.FennoNoRuleSpUtils
 
 /**
- * The simulated-click bar over a game's activity: run one of the saved plans, stop a run, or go
- * over to recording a new path plan.
+ * The simulated-click bar over a game's activity: add clicks (each a spot to drag where it
+ * goes), run or save them, load one of the saved plans, stop a run, or go over to recording a
+ * new path plan.
  */
 class GmFloatBar private constructor(private val activity: Activity, isDarkTheme: Boolean) {
+    private val config = ConfigRegistry.getOrCreateConfig(activity)
     private val bar: LinearLayout = buttons(activity, isDarkTheme,
+        "加点" to { addClick() },
+        "运行" to { ActionDispatcher.play(activity, GmNormalRecordList().apply { list = config.recordBeanList }) },
+        "保存" to { save() },
         "方案" to { pickPlan() },
         "停止" to { ActionRunner.stop() },
         "录制" to { close(); GmSimulateClickRecordFloatBar.launch(activity, false) },
         "关闭" to { close() })
+
+    private fun addClick() {
+        ClickTypeDialog.pendingConfig = ClickTypeHandler(config, activity)
+        ClickTypeDialog().apply { sizeRatio = 0.75 }.show(activity.fragmentManager, "gm_click_type_dialog")
+    }
+
+    /** Saves the clicks as a plan under the name given (the plan they were loaded from, if any). */
+    private fun save() {
+        if (config.recordBeanList.isEmpty()) {
+            ResourceHelper.showToast("请先添加点击~")
+            return
+        }
+        ConfirmDialog.show(activity.fragmentManager, config.savedName ?: "") { name ->
+            val plan = GmNormalRecordList().apply {
+                id = config.savedId ?: ""
+                this.name = name
+                list = config.recordBeanList
+            }
+            FennoNoRuleSpUtils.saveOrUpdateRule(plan)
+            config.savedName = name
+            config.savedId = plan.id
+        }
+    }
 
     private fun pickPlan() {
         val plans = FennoNoRuleSpUtils.getAllRecordList()
@@ -31,10 +65,13 @@ class GmFloatBar private constructor(private val activity: Activity, isDarkTheme
             ResourceHelper.showToast("暂无方案，请先录制~")
             return
         }
-        AlertDialog.Builder(activity)
-            .setItems(plans.map { it.name ?: it.id }.toTypedArray()) { _, which ->
-                if (!ExcludedViewClasses.canRun(activity, plans[which])) ResourceHelper.showToast("请先退出录制/运行状态后重试~")
-            }.show()
+        var dialog: AlertDialog? = null
+        val adapter = RecordItemAdapter(activity, plans, config, object : ClickTypeCallback {
+            override fun dismiss() {
+                dialog?.dismiss()
+            }
+        })
+        dialog = AlertDialog.Builder(activity).setAdapter(adapter, null).show()
     }
 
     fun close() {
