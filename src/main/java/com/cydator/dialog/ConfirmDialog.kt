@@ -6,17 +6,11 @@ import com.cydator.dialog2.AccelerateDialog
 import com.cydator.resource.ResourceHelper
 
 /**
- * Asks to take a cloud plan, under a name the user may change (the plan's title to begin with).
+ * Asks a name, filled in to begin with (a cloud plan's title, a plan's old name), and hands it on.
  */
 class ConfirmDialog : AccelerateDialog() {
-    interface Callback {
-        fun onClickCancel()
-        fun onClickEnsure()
-    }
-
     private var title: String = ""
     private var onEnsure: ((String) -> Unit)? = null
-    private var onCancel: (() -> Unit)? = null
 
     override fun getLayoutName(): String = "gamehelper_simulate_click_plan_save_dialog"
 
@@ -24,7 +18,6 @@ class ConfirmDialog : AccelerateDialog() {
         val input = ResourceHelper.findView("gamehelper_simulate_click_plan_save_et_input", rootView) as EditText
         input.setText(title)
         ResourceHelper.findView("gamehelper_simulate_click_plan_save_cancel", rootView).setOnClickListener {
-            onCancel?.invoke()
             dismissAllowingStateLoss()
         }
         ResourceHelper.findView("gamehelper_simulate_click_plan_save_confirm", rootView).setOnClickListener {
@@ -39,14 +32,6 @@ class ConfirmDialog : AccelerateDialog() {
     }
 
     companion object {
-        fun show(fragmentManager: FragmentManager, title: String, callback: Callback) {
-            ConfirmDialog().apply {
-                this.title = title
-                onEnsure = { callback.onClickEnsure() }
-                onCancel = { callback.onClickCancel() }
-            }.show(fragmentManager, "gm_simulate_click_plan_save_dialog")
-        }
-
         /** The name the user confirms goes to onName. */
         fun show(fragmentManager: FragmentManager, title: String, onName: (String) -> Unit) {
             ConfirmDialog().apply {

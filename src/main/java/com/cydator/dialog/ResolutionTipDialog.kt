@@ -1,6 +1,5 @@
 package com.cydator.dialog
 
-import android.app.FragmentManager
 import android.widget.TextView
 import com.cydator.dialog2.AccelerateDialog
 import com.cydator.resource.ResourceHelper
@@ -10,11 +9,6 @@ import com.cydator.resource.ResourceHelper
  * type 1 to use it with its points scaled to this screen; confirming runs onConfirm.
  */
 class ResolutionTipDialog : AccelerateDialog() {
-    interface Callback {
-        fun onClickCancel()
-        fun onClickEnsure()
-    }
-
     override fun getLayoutName(): String = "gamehelper_simulate_click_resolution_tip_dialog"
 
     override fun initViews() {
@@ -22,7 +16,6 @@ class ResolutionTipDialog : AccelerateDialog() {
             if (tipType == 1) "该方案录制时的分辨率与当前设备不一致，将按当前分辨率换算坐标后运行，是否继续？"
             else "该方案录制时的分辨率与当前设备不一致，可能无法正常运行，是否继续使用？"
         ResourceHelper.findView("gamehelper_simulate_click_resolution_tip_cancel", rootView).setOnClickListener {
-            onCancel?.invoke()
             dismissAllowingStateLoss()
         }
         ResourceHelper.findView("gamehelper_simulate_click_resolution_tip_confirm", rootView).setOnClickListener {
@@ -34,13 +27,5 @@ class ResolutionTipDialog : AccelerateDialog() {
     companion object {
         var tipType = 0
         var onConfirm: (() -> Unit)? = null
-        var onCancel: (() -> Unit)? = null
-
-        fun show(fragmentManager: FragmentManager, tipType: Int, callback: Callback) {
-            this.tipType = tipType
-            onConfirm = { callback.onClickEnsure() }
-            onCancel = { callback.onClickCancel() }
-            ResolutionTipDialog().show(fragmentManager, "gm_simulate_click_resolution_tip_dialog")
-        }
     }
 }

@@ -33,6 +33,7 @@ import java.net.URL
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.util.concurrent.ExecutorService
+import kotlin.jvm.internal.Ref
 
 class GmSimulateClickRemotePlansAdapter(
     val context: Activity,
@@ -273,37 +274,15 @@ class GmSimulateClickRemotePlansAdapter(
                     val isWidthOrHeightEquals = (width == -1) || (height == -1) || (width == screenW && height == screenH)
                     if (isWidthOrHeightEquals) {
                         val fragmentManager: FragmentManager = context.fragmentManager
-                        ConfirmDialog.show(
-                            fragmentManager,
-                            model.title,
-                            object : ConfirmDialog.Callback {
-                                override fun onClickCancel() {
-
-                                }
-
-                                override fun onClickEnsure() {
-                                    doApplySimulateClickPlan(model)
-                                }
-
-                            }
-                        )
+                        ConfirmDialog.show(fragmentManager, model.title, PlanSaveCallback(this, model))
                     } else {
                         // 分辨率不一致弹窗
                         val fragmentManager: FragmentManager = context.fragmentManager
-                        ResolutionTipDialog.show(
-                            fragmentManager,
-                            0,
-                            object : ResolutionTipDialog.Callback {
-                                override fun onClickCancel() {
-
-                                }
-
-                                override fun onClickEnsure() {
-                                    doApplySimulateClickPlan(model)
-                                }
-
-                            }
-                        )
+                        // The plan is taken with its points scaled from its screen to this one.
+                        ResolutionTipDialog.tipType = 1
+                        ResolutionTipDialog.onConfirm = PlanRenameDialogAction(this, model,
+                            Ref.IntRef().apply { element = width }, Ref.IntRef().apply { element = height })
+                        ResolutionTipDialog().show(fragmentManager, "gm_simulate_click_resolution_tip_dialog")
                     }
                 }
             }
