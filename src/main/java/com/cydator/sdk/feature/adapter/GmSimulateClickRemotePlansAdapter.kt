@@ -14,16 +14,16 @@ import android.widget.ArrayAdapter
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
-import com.cydator.cache.DiskCache
+import com.jakewharton.disklrucache.DiskLruCache as DiskCache
 import com.cydator.dialog.ConfirmDialog
 import com.cydator.dialog.PlanDetailDialog
 import com.cydator.dialog.ResolutionTipDialog
 import com.cydator.resource.ResourceHelper
-import com.cydator.screen.util.ScreenUtils
+import com.cydator.core2.ScreenUtils
 import com.cydator.sdk.feature.http.HttpApi
 import com.cydator.sdk.feature.model.GmResponseRemoteSimulateClickPlanModel
 import com.cydator.sdk.feature.model.GmSimulateClickRemotePlanOperateModel
-import com.cydator.state.ActivityChecker
+import com.cydator.feature.ActivityChecker
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.File
@@ -33,6 +33,7 @@ import java.net.URL
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.util.concurrent.ExecutorService
+import kotlin.jvm.internal.Ref
 
 class GmSimulateClickRemotePlansAdapter(
     val context: Activity,
@@ -124,7 +125,7 @@ class GmSimulateClickRemotePlansAdapter(
                 val key = hashKeyForDisk(coverUrl!!)
                 var snapshot: DiskCache.Snapshot? = diskCache.get(key)
                 if (snapshot != null) {
-                    val `in` = snapshot.inputStreams[0]
+                    val `in` = snapshot.getInputStream(0)
                     val bitmap = BitmapFactory.decodeStream(`in`)
                     `in`.close()
                     memoryCache.put(coverUrl, bitmap)
@@ -190,7 +191,7 @@ class GmSimulateClickRemotePlansAdapter(
                             isWhiteCacheToDiskError = true
                         }
                         snapshot?.let {
-                            val `in` = it.inputStreams[0]
+                            val `in` = it.getInputStream(0)
                             `in`.use {
                                 b = BitmapFactory.decodeStream(`in`)
                             }
@@ -273,37 +274,15 @@ class GmSimulateClickRemotePlansAdapter(
                     val isWidthOrHeightEquals = (width == -1) || (height == -1) || (width == screenW && height == screenH)
                     if (isWidthOrHeightEquals) {
                         val fragmentManager: FragmentManager = context.fragmentManager
-                        ConfirmDialog.show(
-                            fragmentManager,
-                            model.title,
-                            object : ConfirmDialog.Callback {
-                                override fun onClickCancel() {
-
-                                }
-
-                                override fun onClickEnsure() {
-                                    doApplySimulateClickPlan(model)
-                                }
-
-                            }
-                        )
+                        ConfirmDialog.show(fragmentManager, model.title, PlanSaveCallback(this, model))
                     } else {
                         // 分辨率不一致弹窗
                         val fragmentManager: FragmentManager = context.fragmentManager
-                        ResolutionTipDialog.show(
-                            fragmentManager,
-                            0,
-                            object : ResolutionTipDialog.Callback {
-                                override fun onClickCancel() {
-
-                                }
-
-                                override fun onClickEnsure() {
-                                    doApplySimulateClickPlan(model)
-                                }
-
-                            }
-                        )
+                        // The plan is taken with its points scaled from its screen to this one.
+                        ResolutionTipDialog.tipType = 1
+                        ResolutionTipDialog.onConfirm = PlanRenameDialogAction(this, model,
+                            Ref.IntRef().apply { element = width }, Ref.IntRef().apply { element = height })
+                        ResolutionTipDialog().show(fragmentManager, "gm_simulate_click_resolution_tip_dialog")
                     }
                 }
             }
@@ -327,9 +306,8 @@ class GmSimulateClickRemotePlansAdapter(
         // A click on the row opens the plan details. The apply button has its own handler above.
         ResourceHelper.setOnClick(view) {
             val fragmentManager: FragmentManager = context.fragmentManager
-            PlanDetailDialog.show(
-                fragmentManager, model
-            )
+            PlanDetailDialog.plan = model
+            PlanDetailDialog().show(fragmentManager, "gm_simulate_click_plan_detail_dialog")
         }
         return view
     }
