@@ -345,7 +345,9 @@ public class PlatformServer {
                                 "roleName", lastRole(alt, "roleName"), "roleid", lastRole(alt, "roleId")));
             }
             case "getGameInfo": case "getGeneral": case "getOpenServices": case "getTopActivity":
-                return map("openCluster", true, "overseas", false, "singleGame", false, "agentFlag", 0, "themeColor", "", "activityList", new ArrayList<>());
+                return map("openCluster", true, "overseas", false, "singleGame", false, "agentFlag", 0, "themeColor", "", "activityList", new ArrayList<>(),
+                        "web", url() + "web/", "logo", "", "altNotice", "", "adultTips", "未成年人仅可在规定时段游戏",
+                        "authTopTips", "根据国家规定，游戏用户需进行实名认证", "authBottomTips", "实名信息仅用于认证");
             case "requestUnid": return map("unid", UUID.randomUUID().toString());
             case "updateApp": return map("update", false, "force", false);
             case "getRechargeList": { Map<String, Object> m = page(new ArrayList<>(), q); m.put("rechergeAmountInfo", map("totalRechargeAmount", 0, "totalPayAmount", 0)); return m; }
@@ -354,6 +356,7 @@ public class PlatformServer {
             case "getGameCommunityList": return map("community_list", new ArrayList<>(), "pagination", page(new ArrayList<>(), q).get("pagination"));
             case "getActiveWelfare": case "getAreaCodeList": case "getCommunityList": return new ArrayList<>();
             case "getHotGames": case "getRecommendedGames": case "getGuideList": case "getGuide": case "getOpenServiceChart":
+            case "getQuickServiceDetails": return map("data", new ArrayList<>());
             case "getKefu": case "getActivity": case "getGiftList": case "requestGameBoxData": case "getNotice":
                 return map();
             default:
@@ -429,7 +432,8 @@ public class PlatformServer {
         String tid = null;
         for (Team t : teams.values()) if (t.members.containsKey(a.username)) tid = t.tid;
         return map("username", a.username, "mobileCode", a.mobileCode, "imUrl", url() + "im", "yx_account", a.username,
-                "yx_token", a.token, "tid", tid, "is_join_cluster", tid != null);
+                "yx_token", a.token, "tid", tid, "is_join_cluster", tid != null, "checkAuth", false, "checkAdult", false, "vipGrade", 0, "vipVersion", "1", "test", false,
+                "realNameAuthentication", a.idNo == null ? null : map("name", a.realName, "id", a.idNo, "authenticated", true, "adult", age(a.idNo) >= 18));
     }
 
     private List<Object> alts(Account a, boolean textStatus) {

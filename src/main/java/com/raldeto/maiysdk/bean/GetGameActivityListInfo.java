@@ -13,10 +13,20 @@ public class GetGameActivityListInfo extends PageBean<GetGameActivityListInfo.Li
     }
 
     public static class ListDTO implements Serializable {
+        private String id;
+        private String type;
         private String title;
         private String acType;
         private String left;
         private String right;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getType() {
+            return type;
+        }
 
         public String getTitle() {
             return title;

@@ -4,7 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * The game's settings from the server: open services, activities, chat, overseas, single game, agent flag, theme colour.
+ * The game's settings from the server: open services, activities, chat, overseas, single game, agent flag, theme colour,
+ * web address, logo and the notice/tips texts.
  */
 public class GetGameInfo implements Serializable {
     private boolean openCluster;
@@ -12,6 +13,12 @@ public class GetGameInfo implements Serializable {
     private boolean singleGame;
     private int agentFlag;
     private String themeColor;
+    private String web;
+    private String logo;
+    private String altNotice;
+    private String adultTips;
+    private String authTopTips;
+    private String authBottomTips;
     private List<ActivityBean> activityList;
 
     public boolean isOpenCluster() {
@@ -34,15 +41,34 @@ public class GetGameInfo implements Serializable {
         return themeColor;
     }
 
+    public String getWeb() {
+        return web;
+    }
+
+    public String getLogo() {
+        return logo;
+    }
+
+    public String getAltNotice() {
+        return altNotice;
+    }
+
+    public String getAdultTips() {
+        return adultTips;
+    }
+
+    public String getAuthTopTips() {
+        return authTopTips;
+    }
+
+    public String getAuthBottomTips() {
+        return authBottomTips;
+    }
+
     public List<ActivityBean> getActivityList() {
         return activityList;
     }
 
     public static class ActivityBean extends GetGameActivityListInfo.ListDTO implements Serializable {
-        private String type;
-
-        public String getType() {
-            return type;
-        }
     }
 }

@@ -18,6 +18,12 @@ public class MemberInfo implements Serializable {
     private String yx_token;
     private boolean is_join_cluster;
     private int status;
+    private boolean checkAuth;
+    private boolean checkAdult;
+    private RealNameAuthentication realNameAuthentication;
+    private int vipGrade;
+    private String vipVersion;
+    private boolean test;
 
     public String getAk() {
         return ak;
@@ -68,5 +74,55 @@ public class MemberInfo implements Serializable {
      */
     public int getStatus() {
         return status;
+    }
+
+    /** Whether login must pass real-name auth first. */
+    public boolean isCheckAuth() {
+        return checkAuth;
+    }
+
+    /** Whether login must pass the adulthood check. */
+    public boolean isCheckAdult() {
+        return checkAdult;
+    }
+
+    /** The real-name record, null when none was given. */
+    public RealNameAuthentication getRealNameAuthentication() {
+        return realNameAuthentication;
+    }
+
+    public int getVipGrade() {
+        return vipGrade;
+    }
+
+    public String getVipVersion() {
+        return vipVersion;
+    }
+
+    public boolean isTest() {
+        return test;
+    }
+
+    public static class RealNameAuthentication implements Serializable {
+        private String name;
+        private String id;
+        private boolean authenticated;
+        private boolean adult;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public boolean isAuthenticated() {
+            return authenticated;
+        }
+
+        public boolean isAdult() {
+            return adult;
+        }
     }
 }

@@ -28,5 +28,17 @@ public class MlChatMessage {
         public String getBody() {
             return body;
         }
+
+        public void setIcon(String icon) {
+            this.icon = icon;
+        }
+
+        public void setFrom_nick(String from_nick) {
+            this.from_nick = from_nick;
+        }
+
+        public void setBody(String body) {
+            this.body = body;
+        }
     }
 }

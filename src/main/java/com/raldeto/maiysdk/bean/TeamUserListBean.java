@@ -18,6 +18,14 @@ public class TeamUserListBean {
         return title;
     }
 
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public List<ListDTO> getList() {
         return list;
     }

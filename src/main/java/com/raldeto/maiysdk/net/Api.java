@@ -22,6 +22,7 @@ import com.raldeto.maiysdk.bean.MLMessageInfo;
 import com.raldeto.maiysdk.bean.MLTestBean;
 import com.raldeto.maiysdk.bean.MLVipSreviceInfo;
 import com.raldeto.maiysdk.bean.MemberInfo;
+import com.raldeto.maiysdk.bean.QuickServiceDetailsBean;
 import com.raldeto.maiysdk.bean.MineBean;
 import com.raldeto.maiysdk.bean.MlChatMessage;
 import com.raldeto.maiysdk.bean.ObjectInfo;
@@ -193,6 +194,9 @@ public interface Api {
 
     @POST("getKefu")
     Observable<BaseResponse<ServiceBean>> getKefu(@Body RequestBody body);
+
+    @POST("getQuickServiceDetails")
+    Observable<BaseResponse<QuickServiceDetailsBean>> getQuickServiceDetails(@Body RequestBody body);
 
     @POST("getMemberInfo")
     Observable<BaseResponse<MemberInfo>> getMemberInfo(@Body RequestBody body);

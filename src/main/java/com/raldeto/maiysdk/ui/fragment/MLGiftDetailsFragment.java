@@ -18,7 +18,7 @@ import com.raldeto.maiysdk.interfaces.GiftBagCallBack;
 import com.raldeto.maiysdk.net.BasesFragment;
 import com.raldeto.maiysdk.util.DataRequestUtil;
 import com.raldeto.maiysdk.util.DisplayUtil;
-import com.raldeto.maiysdk.util.ImageViewUtil;
+import com.raldeto.maiysdk.util.ImageLoaderUtils;
 import com.raldeto.maiysdk.util.ResourceUtil;
 import com.raldeto.maiysdk.util.SetThemeColorUtil;
 import com.raldeto.maiysdk.util.StringUtil;
@@ -120,7 +120,7 @@ public class MLGiftDetailsFragment extends BasesFragment implements View.OnClick
             public void getCallBack(GiftBagListInfo giftBagListInfo) {
                 if(giftBagListInfo!=null){
                     giftBean=giftBagListInfo;
-                    ImageViewUtil.GameImage(mContext,img_gamePic,giftBean.getGame().getImg().getThumb(),ResourceUtil.getMipapId(mContext,"youxi"));
+                    ImageLoaderUtils.display(mContext,img_gamePic,giftBean.getGame().getImg().getThumb(),ResourceUtil.getMipapId(mContext,"youxi"));
                     tv_giftName.setText(giftBean.getGame().getName()+"  "+giftBagListInfo.getTypeName());
                     tv_giftType.setText(giftBean.getName());
                     // Start and end times arrive as second counts in strings and are multiplied by

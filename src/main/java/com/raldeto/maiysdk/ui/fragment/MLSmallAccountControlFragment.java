@@ -276,7 +276,7 @@ public class MLSmallAccountControlFragment extends BasesFragment<SmallAccountPre
         DialogUtil.HsAndCsDialog(getActivity(), new CeateAltCallBack() {
             @Override
             public void getCallBack() {
-                Map<String, Object> maps = new HashMap<>();
+                HashMap<String, Object> maps = new HashMap<>();
                 maps.put("haveBackImg",true);
                 maps.put("type",type);
                 JumpGameBoxUtil.jumpGameBox(mContext,"home_trade","com.gznb.game.ui.main.activity.HomeTradeActivity",maps);
