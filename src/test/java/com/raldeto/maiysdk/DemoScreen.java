@@ -1,0 +1,100 @@
+package com.raldeto.maiysdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.raldeto.maiysdk.net.Api;
+import com.raldeto.maiysdk.net.DataUtil;
+import com.raldeto.maiysdk.net.PlatformServer;
+import com.raldeto.maiysdk.util.ResourceUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/** The start: the platform stand-in on a free loopback port, Api pointed at it, SDKsActivity launched. */
+public abstract class DemoScreen {
+    protected PlatformServer server;
+    protected ActivityController<SDKsActivity> controller;
+    protected SDKsActivity activity;
+
+    @Before
+    public void start() throws Exception {
+        server = new PlatformServer();
+        server.start(0);
+        Api.setBaseUrl(server.url());
+        controller = Robolectric.buildActivity(SDKsActivity.class).setup();
+        activity = controller.get();
+        await(() -> DataUtil.getGeneral(activity) != null);
+    }
+
+    @After
+    public void stop() {
+        controller.pause().stop().destroy();
+        server.stop();
+    }
+
+    /** Sends one request to the stand-in as another client would (the session is the last login). */
+    protected String post(String endpoint, String json) {
+        Request request = new Request.Builder().url(server.url() + endpoint)
+                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)).build();
+        try {
+            return new OkHttpClient().newCall(request).execute().body().string();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    protected void click(String idName) {
+        activity.findViewById(ResourceUtil.getId(activity, idName)).performClick();
+    }
+
+    /** Runs the main looper until until holds (the IO thread answers meanwhile), at most 5 s. */
+    protected void await(BooleanSupplier until) throws InterruptedException {
+        for (int i = 0; i < 250 && !until.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the IO thread and the main looper run for a second. */
+    protected void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Waits for a new toast and returns its text. */
+    protected String nextToast() throws InterruptedException {
+        int shown = ShadowToast.shownToastCount();
+        await(() -> ShadowToast.shownToastCount() > shown);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Each visible view: class, id name and text. */
+    protected static void print(View view, StringBuilder out) {
+        if (!view.isShown()) return;
+        String id = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
+        out.append(view.getClass().getSimpleName()).append(' ').append(id);
+        if (view instanceof TextView) out.append(" \"").append(((TextView) view).getText()).append('"');
+        out.append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+}
