@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cydator.sdk.server.LicenceStandInServer;
 import com.raldeto.maiysdk.net.Api;
 import com.raldeto.maiysdk.net.DataUtil;
 import com.raldeto.maiysdk.net.PlatformServer;
@@ -15,6 +16,8 @@ import com.raldeto.maiysdk.util.ResourceUtil;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,14 +33,19 @@ import okhttp3.RequestBody;
 /** The start: the platform stand-in on a free loopback port, Api pointed at it, SDKsActivity launched. */
 public abstract class DemoScreen {
     protected PlatformServer server;
+    protected LicenceStandInServer licence;
     protected ActivityController<SDKsActivity> controller;
     protected SDKsActivity activity;
+    private Object hostInstrumentation;
 
     @Before
     public void start() throws Exception {
         server = new PlatformServer();
         server.start(0);
         Api.setBaseUrl(server.url());
+        licence = new LicenceStandInServer();
+        licence.start();
+        hostInstrumentation = ReflectionHelpers.getField(RuntimeEnvironment.getActivityThread(), "mInstrumentation");
         controller = Robolectric.buildActivity(SDKsActivity.class).setup();
         activity = controller.get();
         await(() -> DataUtil.getGeneral(activity) != null);
@@ -47,6 +55,10 @@ public abstract class DemoScreen {
     public void stop() {
         controller.pause().stop().destroy();
         server.stop();
+        licence.stop();
+        // The helper puts its own Instrumentation in when the app goes to the background; the
+        // host's is put back for Robolectric's teardown.
+        ReflectionHelpers.setField(RuntimeEnvironment.getActivityThread(), "mInstrumentation", hostInstrumentation);
     }
 
     /** Sends one request to the stand-in as another client would (the session is the last login). */

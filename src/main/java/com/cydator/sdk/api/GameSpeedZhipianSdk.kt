@@ -18,6 +18,7 @@ import com.cydator.sdk.common.base.lifecycle.GmLifecycleUtils
 import com.cydator.sdk.common.base.manager.AppInfoProvider
 import com.cydator.sdk.gamehelper.HelperControl
 import com.cydator.sdk.gamehelper.Jni
+import com.cydator.sdk.gamehelper.web.LifecycleManager
 import com.cydator.sdk.server.HttpApi
 import com.fennono.gminputdetection.model.CheckTokenResultDto
 import com.cydator.sdk.server.model.Constant
@@ -28,6 +29,7 @@ import com.cydator.state.ValueHolder
 import com.fennono.gminputdetection.utils.AESUtil as AesCrypto
 import com.cydator.net2.DeviceInfo
 import com.cydator.net2.StringUtils
+import java.lang.ref.WeakReference
 import java.util.Timer
 import java.util.TimerTask
 
@@ -89,6 +91,8 @@ class GameSpeedZhipianSdk private constructor() : BaseSdk(), AppLifecycleListene
             secret: String?,
             listener: GmtInitListener?
         ) {
+            Constant.accessKeyCode = accessKeyCode
+            Constant.secret = secret
             try {
                 if (context is Application) {
                     android.util.Log.d("", ">>>>>>>>>>>>>>  context is Application")
@@ -96,15 +100,15 @@ class GameSpeedZhipianSdk private constructor() : BaseSdk(), AppLifecycleListene
                     scheduleInit()
                 } else if (context is Activity) {
                     android.util.Log.d("", ">>>>>>>>>>>>>>  context is Activity")
+                    GmLifecycleUtils.setSdkInitParamActivity(WeakReference(context))
                     doInit(context)
                 }
                 GmLifecycleUtils.setLifecycleCallbacks(context!!.getApplicationContext() as Application?)
+                LifecycleManager.inst().init(context.getApplicationContext() as Application)
             } catch (e: Exception) {
                 android.util.Log.d("", "" + e.message)
             }
 
-            Constant.accessKeyCode = accessKeyCode
-            Constant.secret = secret
             initRequested = true
             initListener = listener
         }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.cydator.app.sdk.GMTBOX;
+import com.fennono.gminputdetection.GmtTool;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.raldeto.maiysdk.bean.GetGameInfo;
@@ -63,10 +65,16 @@ public class MaiySDKManager {
     private String ak;
     private FloatBallManager floatBallManager;
 
-    /** Keeps the context and fetches the game's general settings (logo, theme, agent flag). */
+    /**
+     * Keeps the context, fetches the game's general settings (logo, theme, agent flag) and starts
+     * the game helper and the input detection with the app's id and secret (system properties
+     * gmt.app.id, gmt.app.secret).
+     */
     public static void init(Context context) {
         mContext = context;
         getInstance(context);
+        GMTBOX.init(context, System.getProperty("gmt.app.id"), System.getProperty("gmt.app.secret"));
+        GmtTool.init(context, System.getProperty("gmt.app.id"), System.getProperty("gmt.app.secret"), null);
         DataRequestUtil.getInstance(context).getGeneral(new GameInfoCallBack() {
             @Override
             public void getCallBack(GetGameInfo info) {
