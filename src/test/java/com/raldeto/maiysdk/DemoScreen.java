@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cydator.sdk.common.base.lifecycle.GmLifecycleUtils;
 import com.cydator.sdk.server.LicenceStandInServer;
 import com.raldeto.maiysdk.net.Api;
 import com.raldeto.maiysdk.net.DataUtil;
@@ -46,6 +47,8 @@ public abstract class DemoScreen {
         licence = new LicenceStandInServer();
         licence.start();
         hostInstrumentation = ReflectionHelpers.getField(RuntimeEnvironment.getActivityThread(), "mInstrumentation");
+        // The helper registers its lifecycle tracking once per process; each test has a new Application.
+        ReflectionHelpers.setStaticField(GmLifecycleUtils.class, "isRegister", false);
         controller = Robolectric.buildActivity(SDKsActivity.class).setup();
         activity = controller.get();
         await(() -> DataUtil.getGeneral(activity) != null);

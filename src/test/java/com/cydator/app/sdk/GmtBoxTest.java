@@ -4,10 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.cydator.gamehelper.box.AccelerateDialog;
+import com.cydator.model.ViewConfig;
+import com.cydator.sdk.api.GameSpeederSdk;
 import com.cydator.sdk.common.base.inerface.GmtInitListener;
+import com.cydator.sdk.gamehelper.GameSpeedHelper;
+import com.cydator.sdk.gamehelper.HelperControl;
+import com.cydator.sdk.gamehelper.Jni;
+import com.cydator.sdk.gamehelper.SpUtil;
+import com.cydator.sdk.gamehelper.widget.GmAcceleratorViewManager;
+import com.cydator.sdkconfig.SdkHolder;
+import com.cydator.speedhook.GameSpeedHook;
 import com.cydator.state.ValueHolder;
 import com.raldeto.maiysdk.DemoScreen;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,9 +26,38 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import top.canyie.pine.Pine;
+
 /** The game helper's facade, started with the demo app: licence refused by the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GmtBoxTest extends DemoScreen {
+
+    /** The licensed state the refusing licence server never gives: set by the test itself. */
+    private static ViewConfig licensed(int speed, int clicks, int pip, int record, int plans) {
+        ViewConfig config = new ViewConfig();
+        config.speedMarkWidth = speed;
+        config.speedMarkHeight = clicks;
+        config.speedTitleWidth = pip;
+        config.speedTitleHeight = record;
+        config.speedDescriptionSize = plans;
+        SdkHolder.sdk = config;
+        HelperControl.getInstance().setViewConfig(config);
+        ValueHolder.value = "test-token";
+        GameSpeederSdk.enableService();
+        return config;
+    }
+
+    @After
+    public void unlicense() {
+        SpUtil.setIsEnableSpeed(false);
+        GameSpeedHelper.getInstance().setEnable(false);
+        GameSpeedHelper.getInstance().setMultiple(1f);
+        GameSpeedHelper.setMaxSdkParamSpeedFactor(10);
+        SdkHolder.sdk = null;
+        HelperControl.getInstance().setViewConfig(null);
+        ValueHolder.value = "";
+        GameSpeederSdk.disableService();
+    }
 
     @Test
     public void startIsRefusedAndGatedCallsAnswerRefused() throws Exception {
@@ -45,5 +85,64 @@ public class GmtBoxTest extends DemoScreen {
         assertFalse(GMTBOX.enterGmPip(activity));
         assertFalse(GMTBOX.openSpeedPanel());
         assertFalse(GMTBOX.isAccelerating());
+    }
+
+    @Test
+    public void acceleratorBehindTheGate() {
+        licensed(1, 0, 0, 0, 0);
+        assertTrue(GMTBOX.setGmAcceleratorSpeed(4));
+        assertFalse(GMTBOX.isAccelerating());
+        assertEquals(4f, GMTBOX.getAccelerationSpeed(), 0f);
+
+        assertEquals(1, GMTBOX.startGmAccelerator());
+        assertEquals(0, GMTBOX.startGmAccelerator());
+        assertTrue(GMTBOX.isAccelerating());
+        assertTrue(Jni.getInstance().enable);
+        assertEquals(4f, Jni.getInstance().speed, 0f);
+
+        // The cap 5 scales what the hooks apply: x4 becomes x2, so a 1000 ms interval lasts 500.
+        GMTBOX.setMaxAccelerationSpeed(5);
+        assertEquals(2f, GameSpeedHelper.getInstance().getConfigWrapper().getEffectiveSpeed(), 0f);
+        Pine.CallFrame frame = new Pine.CallFrame(null, null, new Object[]{1000L});
+        new GameSpeedHook().beforeCall(frame);
+        assertEquals(500L, frame.args[0]);
+
+        assertTrue(GMTBOX.setGmAcceleratorSpeed(6));
+        assertEquals(6f, Jni.getInstance().speed, 0f);
+        assertEquals(1, GMTBOX.stopGmAccelerator());
+        assertEquals(0, GMTBOX.stopGmAccelerator());
+        assertFalse(GMTBOX.isAccelerating());
+        assertFalse(Jni.getInstance().enable);
+        assertEquals(1f, GameSpeedHelper.getInstance().getConfigWrapper().getEffectiveSpeed(), 0f);
+    }
+
+    @Test
+    public void speedPanelChangesTheSpeedAndTellsItsDismissal() throws Exception {
+        licensed(1, 0, 0, 0, 0);
+        GMTBOX.setGmAcceleratorSpeed(3);
+        List<String> dismissed = new ArrayList<>();
+        assertTrue(GMTBOX.openSpeedPanel(() -> dismissed.add("speed")));
+        settle();
+        AccelerateDialog panel = GmAcceleratorViewManager.getInstance().speedViewDailog;
+        assertTrue(panel.getDialog().isShowing());
+        assertEquals("x3", panel.maxSpeedText.getText().toString());
+
+        panel.plusContainer.performClick();
+        assertEquals(4f, GMTBOX.getAccelerationSpeed(), 0f);
+        panel.minusContainer.performClick();
+        panel.minusContainer.performClick();
+        assertEquals(2f, GMTBOX.getAccelerationSpeed(), 0f);
+        panel.speedSeekBar.setProgress(57);
+        assertEquals(5f, GMTBOX.getAccelerationSpeed(), 0f);
+        assertEquals("x5", panel.maxSpeedText.getText().toString());
+        assertEquals(55, panel.speedSeekBar.getProgress());
+
+        panel.playImageView.performClick();
+        assertTrue(GMTBOX.isAccelerating());
+        assertEquals(5f, Jni.getInstance().speed, 0f);
+
+        panel.dismiss();
+        settle();
+        assertEquals(List.of("speed"), dismissed);
     }
 }
