@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DialogFragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.cydator.gamehelper.box.AccelerateDialog;
+import com.cydator.sdk.common.base.inerface.GmtFeature;
 import com.cydator.model.ViewConfig;
 import com.cydator.sdk.api.GameSpeederSdk;
 import com.cydator.sdk.common.base.inerface.GmtInitListener;
@@ -144,5 +150,37 @@ public class GmtBoxTest extends DemoScreen {
         panel.dismiss();
         settle();
         assertEquals(List.of("speed"), dismissed);
+    }
+
+    @Test
+    public void helperBoxShowsTheEntriesTheConfigEnables() throws Exception {
+        licensed(1, 1, 0, 1, 0);
+        assertTrue(GMTBOX.openBox(new GmtFeature[]{GmtFeature.SPEED, GmtFeature.PIP, GmtFeature.SCREEN_RECORD}));
+        settle();
+        DialogFragment box = (DialogFragment) activity.getFragmentManager().findFragmentByTag("gameHelperBoxDialog");
+        assertEquals(List.of("加速器", "全局加速节省时间", "游戏录屏", "记录你的精彩瞬间"), texts(box.getView(), new ArrayList<>()));
+        box.dismiss();
+        settle();
+
+        List<String> dismissed = new ArrayList<>();
+        assertTrue(GMTBOX.openBox(() -> dismissed.add("box")));
+        settle();
+        box = (DialogFragment) activity.getFragmentManager().findFragmentByTag("gameHelperBoxDialog");
+        assertEquals(List.of("加速器", "全局加速节省时间", "连点器", "自动点击解放双手", "游戏录屏", "记录你的精彩瞬间"),
+                texts(box.getView(), new ArrayList<>()));
+        box.getView().findViewById(com.cydator.resource.ResourceHelper.getViewId("gamehelper_box_close")).performClick();
+        settle();
+        assertEquals(List.of("box"), dismissed);
+
+        licensed(0, 0, 0, 0, 0);
+        assertFalse(GMTBOX.openBox());
+    }
+
+    private static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView && view.isShown()) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
     }
 }
