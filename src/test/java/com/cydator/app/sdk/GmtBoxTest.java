@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.DialogFragment;
+import android.net.Uri;
+import android.os.Bundle;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,15 +28,25 @@ import com.cydator.sdk.gamehelper.widget.GmAcceleratorViewManager;
 import com.cydator.sdkconfig.SdkHolder;
 import com.cydator.speedhook.GameSpeedHook;
 import com.cydator.state.ValueHolder;
+import com.cydator.webview.InjectingWebViewClient;
+import com.sun.net.httpserver.HttpServer;
 import com.raldeto.maiysdk.DemoScreen;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import top.canyie.pine.Pine;
 
@@ -182,5 +198,67 @@ public class GmtBoxTest extends DemoScreen {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
         }
         return out;
+    }
+
+    /** An H5 game: its page is one web view. */
+    public static class H5Game extends Activity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setContentView(new WebView(this));
+        }
+    }
+
+    @Test
+    public void h5PagesGetTheSpeedScriptUnlessExcluded() throws Exception {
+        HttpServer pages = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        pages.createContext("/", exchange -> {
+            byte[] page = "<html><head><title>game</title></head><body>play</body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        pages.start();
+        String base = "http://127.0.0.1:" + pages.getAddress().getPort();
+        try {
+            H5Game game = Robolectric.buildActivity(H5Game.class).setup().get();
+            WebView webView = (WebView) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
+            InjectingWebViewClient client = (InjectingWebViewClient) webView.getWebViewClient();
+
+            String injected = read(client.shouldInterceptRequest(webView, get(base + "/game/index.html")));
+            assertTrue(injected, injected.startsWith("<html><head><script sg type=\"text/javascript\">"));
+            assertTrue(injected.endsWith("<title>game</title></head><body>play</body></html>"));
+
+            GMTBOX.addExcludeInjectH5Urls(new ArrayList<>(Arrays.asList("/ads/")));
+            assertEquals(null, client.shouldInterceptRequest(webView, get(base + "/ads/index.html")));
+            assertEquals(null, client.shouldInterceptRequest(webView, get(base + "/pay/index.html")));
+            assertEquals(null, client.shouldInterceptRequest(webView, get(base + "/game/logo.png")));
+
+            // Behind the gate the speed reaches the page's script.
+            licensed(1, 0, 0, 0, 0);
+            GMTBOX.setGmAcceleratorSpeed(3);
+            GMTBOX.startGmAccelerator();
+            settle();
+            assertEquals("__sg_setSpeed(3.0)", Shadows.shadowOf(webView).getLastEvaluatedJavascript());
+        } finally {
+            pages.stop(0);
+        }
+    }
+
+    private static WebResourceRequest get(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
+    }
+
+    private static String read(WebResourceResponse response) throws Exception {
+        InputStream in = response.getData();
+        return new String(in.readAllBytes(), response.getEncoding());
     }
 }
