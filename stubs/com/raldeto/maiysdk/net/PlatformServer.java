@@ -345,7 +345,7 @@ public class PlatformServer {
                                 "roleName", lastRole(alt, "roleName"), "roleid", lastRole(alt, "roleId")));
             }
             case "getGameInfo": case "getGeneral": case "getOpenServices": case "getTopActivity":
-                return map("openCluster", true, "overseas", false, "singleGame", false, "agentFlag", 0, "themeColor", "", "activityList", new ArrayList<>(),
+                return map("openCluster", true, "overseas", false, "singleGame", false, "agentFlag", 0, "themeColor", "#FFC000", "activityList", new ArrayList<>(),
                         "web", url() + "web/", "logo", "", "altNotice", "", "adultTips", "未成年人仅可在规定时段游戏",
                         "authTopTips", "根据国家规定，游戏用户需进行实名认证", "authBottomTips", "实名信息仅用于认证");
             case "requestUnid": return map("unid", UUID.randomUUID().toString());
@@ -357,8 +357,9 @@ public class PlatformServer {
             case "getActiveWelfare": case "getAreaCodeList": case "getCommunityList": return new ArrayList<>();
             case "getHotGames": case "getRecommendedGames": case "getGuideList": case "getGuide": case "getOpenServiceChart":
             case "getQuickServiceDetails": return map("data", new ArrayList<>());
-            case "getKefu": case "getActivity": case "getGiftList": case "requestGameBoxData": case "getNotice":
+            case "getKefu": case "getActivity": case "getGiftList": case "requestGameBoxData":
                 return map();
+            case "getNotice": return null; // the game has no notice
             default:
                 throw new Refusal("404", "no endpoint " + name);
         }

@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.raldeto.maiysdk.Manager.MaiySDKManager;
+
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
@@ -15,7 +17,8 @@ import java.lang.reflect.Type;
  * argument, then calls initView at once.
  */
 public abstract class BasesNoFragment<T extends BasePresenter> extends Fragment {
-    public Context mContext;
+    /** Until the view is made, the game's activity (field initialisers of the screens read stored settings through it). */
+    public Context mContext = MaiySDKManager.getInstance().getActivity();
     public T mPresenter;
     protected View rootView;
 
