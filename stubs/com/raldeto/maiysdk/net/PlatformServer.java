@@ -63,6 +63,8 @@ public class PlatformServer {
         final List<Map<String, Object>> msgs = new ArrayList<>();
     }
 
+    /** Package of the game box app the server names (not installed on this machine). */
+    public static final String GAME_BOX_PACKAGE = "com.gznb.game";
     private final Gson gson = new Gson();
     private final Random random = new Random();
     private final Map<String, Account> accounts = new LinkedHashMap<>();
@@ -110,6 +112,10 @@ public class PlatformServer {
             payPage(ex);
             return;
         }
+        if (path.startsWith("/download/")) {
+            download(ex, name);
+            return;
+        }
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         String text = read(ex.getRequestBody());
         JsonObject req = new JsonObject();
@@ -139,6 +145,16 @@ public class PlatformServer {
         byte[] out = ("<html><body><p>订单未支付</p><p>" + (query == null ? "" : query.replace("<", "&lt;")) + "</p></body></html>")
                 .getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** A download (GET download/<name>): a small file whose bytes name it, standing in for the APK. */
+    private void download(HttpExchange ex, String file) throws IOException {
+        byte[] out = ("stand-in file " + file).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -357,7 +373,11 @@ public class PlatformServer {
             case "getActiveWelfare": case "getAreaCodeList": case "getCommunityList": return new ArrayList<>();
             case "getHotGames": case "getRecommendedGames": case "getGuideList": case "getGuide": case "getOpenServiceChart":
             case "getQuickServiceDetails": return map("data", new ArrayList<>());
-            case "getKefu": case "getActivity": case "getGiftList": case "requestGameBoxData": case "getNotice":
+            case "requestGameBoxData":
+                return map("appname", "游戏盒子", "icon", "", "company", "盒子厂商", "version", "1.0.0", "desc", "游戏盒子简介",
+                        "packageName", GAME_BOX_PACKAGE, "genreValue", url() + "download/gamebox.apk",
+                        "privacyUrl", url() + "web/privacy", "authorityUrl", url() + "web/authority");
+            case "getKefu": case "getActivity": case "getGiftList": case "getNotice":
                 return map();
             default:
                 throw new Refusal("404", "no endpoint " + name);

@@ -115,11 +115,11 @@ public class JumpGameBoxUtil {
         }
 
         // Without the box app installed, nothing is launched. The download dialog is offered
-        // unless this is a single game. This needs a GetGameInfo already saved under
-        // sp_key_getgeneral; a missing one throws here.
+        // unless this is a single game (also before the game settings under sp_key_getgeneral
+        // have arrived).
         if (!InstallGameBoxUtil.isInstalledGameBox(context)) {
             GetGameInfo getGameInfo = (GetGameInfo) SPUtils.getSharedObjectData(context, "sp_key_getgeneral");
-            if (!getGameInfo.isSingleGame()) {
+            if (getGameInfo == null || !getGameInfo.isSingleGame()) {
                 DownloadGameBoxDialog mDownloadGameBoxDialog = new DownloadGameBoxDialog(context);
                 mDownloadGameBoxDialog.show();
             }

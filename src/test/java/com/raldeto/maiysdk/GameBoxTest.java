@@ -1,0 +1,85 @@
+package com.raldeto.maiysdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.widget.TextView;
+
+import com.raldeto.maiysdk.net.DataUtil;
+import com.raldeto.maiysdk.net.PlatformServer;
+import com.raldeto.maiysdk.net.SPUtils;
+import com.raldeto.maiysdk.util.Configurations;
+import com.raldeto.maiysdk.util.DataRequestUtil;
+import com.raldeto.maiysdk.util.ResourceUtil;
+import com.raldeto.maiysdk.widget.DownloadGameBoxDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameBoxTest extends DemoScreen {
+
+    /** Fetches the game box data as the user centre does when it opens. */
+    private void fetchGameBox() throws InterruptedException {
+        DataRequestUtil.getInstance(activity).requestGameBoxData(activity, o -> { });
+        await(() -> DataUtil.getGameBox(activity) != null);
+    }
+
+    private TextView view(Dialog dialog, String idName) {
+        return dialog.findViewById(ResourceUtil.getId(activity, idName));
+    }
+
+    @Test
+    public void downloadOffersTheBoxAndFetchesTheServersFileIntoTheInstallFolder() throws Exception {
+        fetchGameBox();
+        click("tv_download");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("游戏盒子", view(dialog, "tv_name").getText().toString());
+        assertEquals("版本：1.0.0", view(dialog, "tv_versionName").getText().toString());
+
+        view(dialog, "tv_download").performClick();
+        assertTrue(!dialog.isShowing());
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(Configurations.getInstallDirectoryPath(activity), PlatformServer.GAME_BOX_PACKAGE + ".apk");
+        assertEquals("stand-in file gamebox.apk", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void jumpWithTheBoxInstalledOpensItsMainScreenWithTheExtrasTheCodeSets() throws Exception {
+        fetchGameBox();
+        PackageInfo box = new PackageInfo();
+        box.packageName = PlatformServer.GAME_BOX_PACKAGE;
+        shadowOf(activity.getPackageManager()).installPackage(box);
+        click("tv_jumpOneGame");
+        Intent jump = shadowOf(activity).getNextStartedActivity();
+        assertEquals(new ComponentName(PlatformServer.GAME_BOX_PACKAGE, "com.gznb.game.ui.main.activity.MainActivity"), jump.getComponent());
+        assertEquals("1", jump.getStringExtra("mainJumpType"));
+        assertEquals("1", jump.getStringExtra("mlsdk"));
+        assertEquals("", jump.getStringExtra("gameicon"));
+    }
+
+    @Test
+    public void jumpWithoutTheBoxOffersTheDownloadEvenBeforeTheGameSettingsArrived() throws Exception {
+        SPUtils.setSharedObjectData(activity, "sp_key_getgeneral", null);
+        click("tv_jumpOneGame");
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof DownloadGameBoxDialog && dialog.isShowing());
+    }
+}
