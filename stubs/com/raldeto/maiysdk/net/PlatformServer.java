@@ -71,6 +71,7 @@ public class PlatformServer {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, Team> teams = new LinkedHashMap<>();
     private final List<JsonObject> events = new ArrayList<>();
+    private Map<String, Object> release;
     private Account current;
     private Alt currentAlt;
     private HttpServer server;
@@ -98,6 +99,11 @@ public class PlatformServer {
     /** The base URL to hand to Api.setBaseUrl. */
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** The operator publishes a new build of the game: updateApp offers it from now on (forced or optional). */
+    public synchronized void releaseUpdate(String content, boolean force) {
+        release = map("update", true, "force", force, "content", content, "url", url() + "download/game.apk");
     }
 
     /** The last verification code "sent" by SMS or e-mail to this phone or address. */
@@ -365,7 +371,7 @@ public class PlatformServer {
                         "web", url() + "web/", "logo", "", "altNotice", "", "adultTips", "未成年人仅可在规定时段游戏",
                         "authTopTips", "根据国家规定，游戏用户需进行实名认证", "authBottomTips", "实名信息仅用于认证");
             case "requestUnid": return map("unid", UUID.randomUUID().toString());
-            case "updateApp": return map("update", false, "force", false);
+            case "updateApp": return release == null ? map("update", false, "force", false) : release;
             case "getRechargeList": { Map<String, Object> m = page(new ArrayList<>(), q); m.put("rechergeAmountInfo", map("totalRechargeAmount", 0, "totalPayAmount", 0)); return m; }
             case "getCouponList": case "getGameActivityList": case "getRebateList": case "getTradeList":
                 return page(new ArrayList<>(), q);

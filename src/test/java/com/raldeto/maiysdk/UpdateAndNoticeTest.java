@@ -1,0 +1,85 @@
+package com.raldeto.maiysdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.raldeto.maiysdk.ui.activity.MLLoginActivity;
+import com.raldeto.maiysdk.ui.activity.MLPermissionsActivity;
+import com.raldeto.maiysdk.util.Configurations;
+import com.raldeto.maiysdk.util.ResourceUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateAndNoticeTest extends DemoScreen {
+
+    /** The demo's login button, then the screen it opens (storage permissions granted by the user). */
+    private MLPermissionsActivity openLogin() {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click("denglu");
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MLPermissionsActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(MLPermissionsActivity.class, next).setup().get();
+    }
+
+    private View view(Dialog dialog, String idName) {
+        return dialog.findViewById(ResourceUtil.getId(activity, idName));
+    }
+
+    @Test
+    public void withoutAnUpdateTheLoginOpens() throws Exception {
+        MLPermissionsActivity permissions = openLogin();
+        await(() -> shadowOf(permissions).peekNextStartedActivity() != null);
+        assertEquals(MLLoginActivity.class.getName(), shadowOf(permissions).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(permissions.isFinishing());
+    }
+
+    @Test
+    public void anOptionalUpdateCanBePutOffAndTheLoginOpens() throws Exception {
+        server.releaseUpdate("修复若干问题", false);
+        MLPermissionsActivity permissions = openLogin();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("修复若干问题", ((TextView) view(dialog, "content_text")).getText().toString());
+        assertTrue(view(dialog, "no_btn").isShown());
+
+        view(dialog, "no_btn").performClick();
+        await(() -> shadowOf(permissions).peekNextStartedActivity() != null);
+        assertEquals(MLLoginActivity.class.getName(), shadowOf(permissions).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aForcedUpdateCannotBePutOffAndDownloadsTheNewBuild() throws Exception {
+        server.releaseUpdate("必须更新", true);
+        MLPermissionsActivity permissions = openLogin();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertFalse(view(dialog, "no_btn").isShown());
+        assertFalse(shadowOf(dialog).isCancelable());
+
+        view(dialog, "ensure_btn").performClick();
+        assertTrue(view(dialog, "ll_update").isShown());
+        await(() -> shadowOf(permissions).peekNextStartedActivity() != null);
+        Intent install = shadowOf(permissions).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("100%", ((TextView) view(dialog, "progress_precent")).getText().toString());
+        File apk = new File(Configurations.getInstallDirectoryPath(activity), "milugame.apk");
+        assertEquals("stand-in file game.apk", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+    }
+}
