@@ -71,7 +71,7 @@ public class PlatformServer {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, Team> teams = new LinkedHashMap<>();
     private final List<JsonObject> events = new ArrayList<>();
-    private Map<String, Object> release;
+    private Map<String, Object> release, notice;
     private Account current;
     private Alt currentAlt;
     private HttpServer server;
@@ -104,6 +104,11 @@ public class PlatformServer {
     /** The operator publishes a new build of the game: updateApp offers it from now on (forced or optional). */
     public synchronized void releaseUpdate(String content, boolean force) {
         release = map("update", true, "force", force, "content", content, "url", url() + "download/game.apk");
+    }
+
+    /** The operator publishes a notice: getNotice answers it from now on (none before), its button opens url. */
+    public synchronized void publishNotice(String title, String content, String url) {
+        notice = map("type", "text", "title", title, "content", content, "buttonText", "查看", "buttonEvent", "browser", "value", url);
     }
 
     /** The last verification code "sent" by SMS or e-mail to this phone or address. */
@@ -383,7 +388,8 @@ public class PlatformServer {
                 return map("appname", "游戏盒子", "icon", "", "company", "盒子厂商", "version", "1.0.0", "desc", "游戏盒子简介",
                         "packageName", GAME_BOX_PACKAGE, "genreValue", url() + "download/gamebox.apk",
                         "privacyUrl", url() + "web/privacy", "authorityUrl", url() + "web/authority");
-            case "getKefu": case "getActivity": case "getGiftList": case "getNotice":
+            case "getNotice": return notice;
+            case "getKefu": case "getActivity": case "getGiftList":
                 return map();
             default:
                 throw new Refusal("404", "no endpoint " + name);

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.raldeto.maiysdk.Manager.MaiySDKManager;
 import com.raldeto.maiysdk.ui.activity.MLLoginActivity;
 import com.raldeto.maiysdk.ui.activity.MLPermissionsActivity;
 import com.raldeto.maiysdk.util.Configurations;
@@ -38,6 +40,12 @@ public class UpdateAndNoticeTest extends DemoScreen {
         return Robolectric.buildActivity(MLPermissionsActivity.class, next).setup().get();
     }
 
+    /** Waits for the next alert the screens show (the loading dialog is not one). */
+    private AlertDialog nextDialog() throws InterruptedException {
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
     private View view(Dialog dialog, String idName) {
         return dialog.findViewById(ResourceUtil.getId(activity, idName));
     }
@@ -54,8 +62,7 @@ public class UpdateAndNoticeTest extends DemoScreen {
     public void anOptionalUpdateCanBePutOffAndTheLoginOpens() throws Exception {
         server.releaseUpdate("修复若干问题", false);
         MLPermissionsActivity permissions = openLogin();
-        await(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = nextDialog();
         assertEquals("修复若干问题", ((TextView) view(dialog, "content_text")).getText().toString());
         assertTrue(view(dialog, "no_btn").isShown());
 
@@ -68,8 +75,7 @@ public class UpdateAndNoticeTest extends DemoScreen {
     public void aForcedUpdateCannotBePutOffAndDownloadsTheNewBuild() throws Exception {
         server.releaseUpdate("必须更新", true);
         MLPermissionsActivity permissions = openLogin();
-        await(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = nextDialog();
         assertFalse(view(dialog, "no_btn").isShown());
         assertFalse(shadowOf(dialog).isCancelable());
 
@@ -81,5 +87,30 @@ public class UpdateAndNoticeTest extends DemoScreen {
         assertEquals("100%", ((TextView) view(dialog, "progress_precent")).getText().toString());
         File apk = new File(Configurations.getInstallDirectoryPath(activity), "milugame.apk");
         assertEquals("stand-in file game.apk", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void afterLoginTheServersNoticeIsShownAndItsButtonOpensTheLink() throws Exception {
+        post("register", "{\"username\":\"wang5\",\"password\":\"pw1234\",\"type\":\"username\"}");
+        post("login", "{\"username\":\"wang5\",\"password\":\"pw1234\"}");
+        server.publishNotice("停服公告", "今晚维护两小时", "http://127.0.0.1/notice");
+        MaiySDKManager.getInstance(activity).getNotice(activity);
+        Dialog dialog = nextDialog();
+        assertEquals("停服公告", ((TextView) view(dialog, "tv_title")).getText().toString());
+        assertEquals("今晚维护两小时", ((TextView) view(dialog, "tv_content")).getText().toString());
+        assertFalse(view(dialog, "ll_img").isShown());
+
+        view(dialog, "btnCancel").performClick();
+        assertFalse(dialog.isShowing());
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("http://127.0.0.1/notice", open.getDataString());
+    }
+
+    @Test
+    public void withoutANoticeNoDialogIsShown() throws Exception {
+        MaiySDKManager.getInstance(activity).getNotice(activity);
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 }
