@@ -63,12 +63,15 @@ public class PlatformServer {
         final List<Map<String, Object>> msgs = new ArrayList<>();
     }
 
+    /** Package of the game box app the server names (not installed on this machine). */
+    public static final String GAME_BOX_PACKAGE = "com.gznb.game";
     private final Gson gson = new Gson();
     private final Random random = new Random();
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, Team> teams = new LinkedHashMap<>();
     private final List<JsonObject> events = new ArrayList<>();
+    private Map<String, Object> release, notice;
     private Account current;
     private Alt currentAlt;
     private HttpServer server;
@@ -98,6 +101,16 @@ public class PlatformServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
+    /** The operator publishes a new build of the game: updateApp offers it from now on (forced or optional). */
+    public synchronized void releaseUpdate(String content, boolean force) {
+        release = map("update", true, "force", force, "content", content, "url", url() + "download/game.apk");
+    }
+
+    /** The operator publishes a notice: getNotice answers it from now on (none before), its button opens url. */
+    public synchronized void publishNotice(String title, String content, String url) {
+        notice = map("type", "text", "title", title, "content", content, "buttonText", "查看", "buttonEvent", "browser", "value", url);
+    }
+
     /** The last verification code "sent" by SMS or e-mail to this phone or address. */
     public synchronized String codeSentTo(String phoneOrEmail) {
         return codes.get(phoneOrEmail);
@@ -108,6 +121,10 @@ public class PlatformServer {
         String name = path.substring(path.lastIndexOf('/') + 1);
         if ("pay".equals(name)) {
             payPage(ex);
+            return;
+        }
+        if (path.startsWith("/download/")) {
+            download(ex, name);
             return;
         }
         String type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -139,6 +156,16 @@ public class PlatformServer {
         byte[] out = ("<html><body><p>订单未支付</p><p>" + (query == null ? "" : query.replace("<", "&lt;")) + "</p></body></html>")
                 .getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** A download (GET download/<name>): a small file whose bytes name it, standing in for the APK. */
+    private void download(HttpExchange ex, String file) throws IOException {
+        byte[] out = ("stand-in file " + file).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -349,7 +376,7 @@ public class PlatformServer {
                         "web", url() + "web/", "logo", "", "altNotice", "", "adultTips", "未成年人仅可在规定时段游戏",
                         "authTopTips", "根据国家规定，游戏用户需进行实名认证", "authBottomTips", "实名信息仅用于认证");
             case "requestUnid": return map("unid", UUID.randomUUID().toString());
-            case "updateApp": return map("update", false, "force", false);
+            case "updateApp": return release == null ? map("update", false, "force", false) : release;
             case "getRechargeList": { Map<String, Object> m = page(new ArrayList<>(), q); m.put("rechergeAmountInfo", map("totalRechargeAmount", 0, "totalPayAmount", 0)); return m; }
             case "getCouponList": case "getGameActivityList": case "getRebateList": case "getTradeList":
                 return page(new ArrayList<>(), q);
@@ -357,9 +384,13 @@ public class PlatformServer {
             case "getActiveWelfare": case "getAreaCodeList": case "getCommunityList": return new ArrayList<>();
             case "getHotGames": case "getRecommendedGames": case "getGuideList": case "getGuide": case "getOpenServiceChart":
             case "getQuickServiceDetails": return map("data", new ArrayList<>());
-            case "getKefu": case "getActivity": case "getGiftList": case "requestGameBoxData":
+            case "requestGameBoxData":
+                return map("appname", "游戏盒子", "icon", "", "company", "盒子厂商", "version", "1.0.0", "desc", "游戏盒子简介",
+                        "packageName", GAME_BOX_PACKAGE, "genreValue", url() + "download/gamebox.apk",
+                        "privacyUrl", url() + "web/privacy", "authorityUrl", url() + "web/authority");
+            case "getNotice": return notice;
+            case "getKefu": case "getActivity": case "getGiftList":
                 return map();
-            case "getNotice": return null; // the game has no notice
             default:
                 throw new Refusal("404", "no endpoint " + name);
         }
