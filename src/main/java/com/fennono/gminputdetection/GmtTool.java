@@ -29,7 +29,8 @@ public final class GmtTool {
     public static GmtToolInitListener gmtInitListener;
     private static final Handler handler = new Handler(Looper.getMainLooper());
     private static boolean permitted;
-    private static boolean monitoring;
+    /** True while the input is watched (login done and the token holds). */
+    public static boolean monitoring;
 
     public static void init(Context context, String accessKeyCode, String secret, GmtToolInitListener listener) {
         CommonUtils.context = context.getApplicationContext();

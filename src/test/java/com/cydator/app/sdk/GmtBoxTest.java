@@ -19,7 +19,6 @@ import com.cydator.gamehelper.box.AccelerateDialog;
 import com.cydator.sdk.common.base.inerface.GmtFeature;
 import com.cydator.model.ViewConfig;
 import com.cydator.sdk.api.GameSpeederSdk;
-import com.cydator.sdk.common.base.inerface.GmtInitListener;
 import com.cydator.sdk.gamehelper.GameSpeedHelper;
 import com.cydator.sdk.gamehelper.HelperControl;
 import com.cydator.sdk.gamehelper.Jni;
@@ -86,20 +85,10 @@ public class GmtBoxTest extends DemoScreen {
         await(() -> licence.requests.contains("token/get"));
         assertTrue(licence.requests.contains("token/get"));
 
-        List<Integer> failures = new ArrayList<>();
-        GMTBOX.init(activity, "app", "secret", new GmtInitListener() {
-            @Override
-            public void onSuccess() {
-                failures.add(0);
-            }
-
-            @Override
-            public void onFail(int errorCode) {
-                failures.add(errorCode);
-            }
-        });
-        await(() -> !failures.isEmpty());
-        assertEquals(List.of(-994), failures);
+        InitHeard heard = new InitHeard();
+        GMTBOX.init(activity, "app", "secret", heard);
+        await(() -> !heard.codes.isEmpty());
+        assertEquals(List.of(-994), heard.codes);
         assertFalse(ValueHolder.hasValue());
         assertEquals(-1, GMTBOX.startGmAccelerator());
         assertEquals(-1, GMTBOX.stopGmAccelerator());
