@@ -16,6 +16,7 @@ import com.cydator.base.AppLifecycleListener
 import com.cydator.sdk.common.base.inerface.GmtInitListener
 import com.cydator.sdk.common.base.lifecycle.GmLifecycleUtils
 import com.cydator.sdk.common.base.manager.AppInfoProvider
+import com.cydator.sdk.gamehelper.GameSpeedHelper
 import com.cydator.sdk.gamehelper.HelperControl
 import com.cydator.sdk.gamehelper.Jni
 import com.cydator.sdk.gamehelper.web.LifecycleManager
@@ -53,6 +54,7 @@ class GameSpeedZhipianSdk private constructor() : BaseSdk(), AppLifecycleListene
             )
             this.initialized = true
             this.mainHandler.removeCallbacksAndMessages(null)
+            GameSpeedHelper.getInstance().init(activity)
             GmLifecycleUtils.registerAppLifeCycleListener(this)
             val applier = DeviceInfo.ConfigApplier { ViewConfig -> applyConfig(ViewConfig) }
             val deviceInfo = DeviceInfo.instance
