@@ -1,5 +1,6 @@
-// Stand-in for the cloud-phone message SDK's facade (not served): sends through com.cg.sdk's
-// MessageChannel over the stand-in data channel; not on a cloud phone, so sends time out.
+// Stand-in for the cloud-phone message SDK's facade (not served): not on a cloud phone. Sends go
+// through com.cg.sdk's MessageChannel over the stand-in data channel: acked when another end of
+// the channel is connected in this process, else they time out after 5 s.
 package com.cloudgame.lpmessage;
 
 import android.content.Context;
