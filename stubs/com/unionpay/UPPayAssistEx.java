@@ -1,13 +1,15 @@
 package com.unionpay;
 
 import android.app.Activity;
-import android.app.PendingIntent;
 import android.content.Intent;
+
+import com.unionpay.uppay.PayActivity;
 
 /**
  * Stand-in for the UnionPay payment plug-in (billing service, not rebuilt): no payment can be made
- * here. startPay answers the activity through onActivityResult with pay_result "cancel" (unpaid);
- * only a test's own call to setPayResultForTest may make it answer "success".
+ * here. startPay opens the plug-in's page (PayActivity) for a result, which answers the activity
+ * through onActivityResult with pay_result "cancel" (unpaid); only a test's own call to
+ * setPayResultForTest may make it answer "success".
  */
 public class UPPayAssistEx {
     public static final int REQUEST_CODE = 10;
@@ -19,15 +21,12 @@ public class UPPayAssistEx {
         payResult = result;
     }
 
+    public static String payResult() {
+        return payResult;
+    }
+
     public static int startPay(Activity activity, String spId, String sysProvider, String orderInfo, String mode) {
-        Intent data = new Intent().putExtra("pay_result", payResult);
-        try {
-            activity.createPendingResult(REQUEST_CODE, data, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE)
-                    .send();
-        } catch (PendingIntent.CanceledException e) {
-            e.printStackTrace();
-            return -1;
-        }
+        activity.startActivityForResult(new Intent(activity, PayActivity.class).putExtra("tn", orderInfo), REQUEST_CODE);
         return 0;
     }
 }

@@ -133,11 +133,24 @@ public class PlatformServer {
         }
     }
 
-    /** The pay page (GET pay?amount=..&attach=..): no payment can be made here, the order stays unpaid. */
+    /**
+     * The pay page (GET pay?amount=..&attach=..): no payment can be made here, the order stays unpaid.
+     * Its links call the page's bridge ("raldeto") for Alipay, WeChat and UnionPay with the order.
+     */
     private void payPage(HttpExchange ex) throws IOException {
         String query = ex.getRequestURI().getQuery();
-        byte[] out = ("<html><body><p>订单未支付</p><p>" + (query == null ? "" : query.replace("<", "&lt;")) + "</p></body></html>")
-                .getBytes(StandardCharsets.UTF_8);
+        Map<String, String> q = new HashMap<>();
+        for (String pair : (query == null ? "" : query).split("&")) {
+            String[] kv = pair.split("=", 2);
+            q.put(kv[0], kv.length > 1 ? kv[1] : "");
+        }
+        String order = ("out_trade_no=" + q.get("attach") + "&total_amount=" + q.get("amount")).replace("&", "&amp;").replace("<", "&lt;").replace("'", "");
+        String tn = String.valueOf(q.get("attach")).replaceAll("\\W", "");
+        byte[] out = ("<html><body><p>订单未支付 " + String.valueOf(q.get("amount")).replace("<", "&lt;") + "</p>"
+                + "<a href=\"javascript:raldeto.alipayapp('" + order + "')\">支付宝</a>"
+                + "<a href=\"javascript:raldeto.weChatAppPay('" + tn + "')\">微信</a>"
+                + "<a href=\"javascript:raldeto.jump('{&quot;name&quot;:&quot;ysfapp&quot;,&quot;value&quot;:&quot;" + tn + "&quot;}')\">银联</a>"
+                + "</body></html>").getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
@@ -345,7 +358,7 @@ public class PlatformServer {
                                 "roleName", lastRole(alt, "roleName"), "roleid", lastRole(alt, "roleId")));
             }
             case "getGameInfo": case "getGeneral": case "getOpenServices": case "getTopActivity":
-                return map("openCluster", true, "overseas", false, "singleGame", false, "agentFlag", 0, "themeColor", "", "activityList", new ArrayList<>(),
+                return map("openCluster", true, "overseas", false, "singleGame", false, "agentFlag", 0, "themeColor", "#FFC000", "activityList", new ArrayList<>(),
                         "web", url() + "web/", "logo", "", "altNotice", "", "adultTips", "未成年人仅可在规定时段游戏",
                         "authTopTips", "根据国家规定，游戏用户需进行实名认证", "authBottomTips", "实名信息仅用于认证");
             case "requestUnid": return map("unid", UUID.randomUUID().toString());

@@ -63,6 +63,10 @@ public interface Api {
         Client.set(baseUrl);
     }
 
+    static String baseUrl() {
+        return Client.baseUrl;
+    }
+
     static Api getDefault() {
         return Client.get();
     }

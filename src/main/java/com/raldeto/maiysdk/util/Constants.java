@@ -37,7 +37,4 @@ public class Constants {
     /** The WeChat pay plug-in app. */
     public static final String WECHAT_PLUG_PACKAGE_NAME = "com.raldeto.wxplug";
     public static final String WECHAT_PLUG_ACTIVITY = "com.raldeto.wxplug.WXPayActivity";
-
-    /** Pay page of the platform; a setting (loopback by default). */
-    public static String payUrl = "http://127.0.0.1:8090/pay";
 }

@@ -5,6 +5,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.widget.ImageView;
 
+import com.raldeto.maiysdk.net.Api;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -31,7 +33,7 @@ public class Util {
     }
 
     public static String getPayUrl(Context context) {
-        return Constants.payUrl;
+        return Api.baseUrl() + "pay";
     }
 
     public static int getVersionCode(Context context, String packageName) {
