@@ -82,11 +82,12 @@ public class PayAdapter implements IPayAdapter {
                     new OnPaymentListener(){
                 @Override
                 public void paymentSuccess(PaymentCallbackInfo paymentCallbackInfo) {
+                    paySuccessed();
                 }
 
                 @Override
                 public void paymentError(PaymentErrorMsg paymentErrorMsg) {
-
+                    payFailed(Tool.toString(paymentErrorMsg));
                 }
             });
         } catch (Exception ex) {
