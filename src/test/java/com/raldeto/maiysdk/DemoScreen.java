@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.cydator.sdk.common.base.lifecycle.GmLifecycleUtils;
 import com.cydator.sdk.server.LicenceStandInServer;
+import com.raldeto.maiysdk.Manager.MaiySDKManager;
 import com.raldeto.maiysdk.net.Api;
 import com.raldeto.maiysdk.net.DataUtil;
 import com.raldeto.maiysdk.net.PlatformServer;
@@ -49,6 +50,8 @@ public abstract class DemoScreen {
         hostInstrumentation = ReflectionHelpers.getField(RuntimeEnvironment.getActivityThread(), "mInstrumentation");
         // The helper registers its lifecycle tracking once per process; each test has a new Application.
         ReflectionHelpers.setStaticField(GmLifecycleUtils.class, "isRegister", false);
+        // The SDK's facade is a process-wide singleton; each test has a new activity and Application.
+        ReflectionHelpers.setStaticField(MaiySDKManager.class, "instance", null);
         controller = Robolectric.buildActivity(SDKsActivity.class).setup();
         activity = controller.get();
         await(() -> DataUtil.getGeneral(activity) != null);
