@@ -111,6 +111,11 @@ public class PlatformServer {
         notice = map("type", "text", "title", title, "content", content, "buttonText", "查看", "buttonEvent", "browser", "value", url);
     }
 
+    /** The reports the server recorded (events, clicks, ...), oldest first. */
+    public synchronized List<JsonObject> events() {
+        return new ArrayList<>(events);
+    }
+
     /** The last verification code "sent" by SMS or e-mail to this phone or address. */
     public synchronized String codeSentTo(String phoneOrEmail) {
         return codes.get(phoneOrEmail);
@@ -372,7 +377,7 @@ public class PlatformServer {
                                 "roleName", lastRole(alt, "roleName"), "roleid", lastRole(alt, "roleId")));
             }
             case "getGameInfo": case "getGeneral": case "getOpenServices": case "getTopActivity":
-                return map("openCluster", true, "overseas", false, "singleGame", false, "agentFlag", 0, "themeColor", "", "activityList", new ArrayList<>(),
+                return map("openCluster", true, "overseas", false, "singleGame", false, "agentFlag", 0, "themeColor", "#FFC000", "activityList", new ArrayList<>(),
                         "web", url() + "web/", "logo", "", "altNotice", "", "adultTips", "未成年人仅可在规定时段游戏",
                         "authTopTips", "根据国家规定，游戏用户需进行实名认证", "authBottomTips", "实名信息仅用于认证");
             case "requestUnid": return map("unid", UUID.randomUUID().toString());

@@ -146,7 +146,7 @@ public class DialogUtil {
                 public void updateDrawState(@NonNull TextPaint ds) {
                     super.updateDrawState(ds);
                     ds.setUnderlineText(false);    // 去掉超链接中的下划线
-                    ds.setColor(SetThemeColorUtil.getThemeColor(activity));
+                    ds.setColor(SetThemeColorUtil.getThemeColor16(activity));
                 }
             };
             mStyledText.setSpan(clickableSpan, mMatcher.start(), mMatcher.end(),
@@ -176,7 +176,7 @@ public class DialogUtil {
                 public void updateDrawState(@NonNull TextPaint ds) {
                     super.updateDrawState(ds);
                     ds.setUnderlineText(false);
-                    ds.setColor(SetThemeColorUtil.getThemeColor(activity));
+                    ds.setColor(SetThemeColorUtil.getThemeColor16(activity));
                 }
             };
             mStyledText.setSpan(clickableSpan, mMatcher1.start(), mMatcher1.end(),
