@@ -17,6 +17,8 @@ import com.raldeto.maiysdk.net.SPUtils;
 import com.raldeto.maiysdk.util.Configurations;
 import com.raldeto.maiysdk.util.DataRequestUtil;
 import com.raldeto.maiysdk.util.ResourceUtil;
+import com.raldeto.maiysdk.util.JumpGameBoxUtil;
+import com.raldeto.maiysdk.widget.AddServiceDialog;
 import com.raldeto.maiysdk.widget.DownloadGameBoxDialog;
 
 import org.junit.Test;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameBoxTest extends DemoScreen {
@@ -60,12 +63,17 @@ public class GameBoxTest extends DemoScreen {
         assertEquals("stand-in file gamebox.apk", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
     }
 
-    @Test
-    public void jumpWithTheBoxInstalledOpensItsMainScreenWithTheExtrasTheCodeSets() throws Exception {
+    /** The game box app as if the user had installed it. */
+    private void installGameBox() throws InterruptedException {
         fetchGameBox();
         PackageInfo box = new PackageInfo();
         box.packageName = PlatformServer.GAME_BOX_PACKAGE;
         shadowOf(activity.getPackageManager()).installPackage(box);
+    }
+
+    @Test
+    public void jumpWithTheBoxInstalledOpensItsMainScreenWithTheExtrasTheCodeSets() throws Exception {
+        installGameBox();
         click("tv_jumpOneGame");
         Intent jump = shadowOf(activity).getNextStartedActivity();
         assertEquals(new ComponentName(PlatformServer.GAME_BOX_PACKAGE, "com.gznb.game.ui.main.activity.MainActivity"), jump.getComponent());
@@ -81,5 +89,18 @@ public class GameBoxTest extends DemoScreen {
         assertNull(shadowOf(activity).getNextStartedActivity());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof DownloadGameBoxDialog && dialog.isShowing());
+    }
+
+    @Test
+    public void theServiceQrCodeKeyShowsTheAddServiceDialogInsteadOfOpeningTheBox() throws Exception {
+        installGameBox();
+        HashMap<String, Object> param = new HashMap<>();
+        param.put("picStr", "");
+        JumpGameBoxUtil.jumpGameBox(activity, "enterprise_wechat_popup", "", param);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AddServiceDialog && dialog.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        dialog.findViewById(ResourceUtil.getId(activity, "img_dismiss")).performClick();
+        assertTrue(!dialog.isShowing());
     }
 }
