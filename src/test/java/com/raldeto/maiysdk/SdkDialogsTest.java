@@ -19,6 +19,7 @@ import com.cydator.sdk.common.base.lifecycle.GmLifecycleUtils;
 import com.cydator.sdkconfig.SdkHolder;
 import com.cydator.state.ValueHolder;
 import com.raldeto.maiysdk.net.DataUtil;
+import com.raldeto.maiysdk.util.CalendarReminderUtils;
 import com.raldeto.maiysdk.util.DataRequestUtil;
 import com.raldeto.maiysdk.util.DialogUtil;
 import com.raldeto.maiysdk.util.ResourceUtil;
@@ -64,6 +65,23 @@ public class SdkDialogsTest extends DemoScreen {
         DialogUtil.PrivacyPolicy(activity, answers::add);
         view((AlertDialog) ShadowDialog.getLatestDialog(), "tv_disagree").performClick();
         assertEquals(List.of(1, 2), answers);
+    }
+
+    @Test
+    public void savingAQrCodeWithoutStoragePermissionExplainsItAndARefusalPointsToTheSettings() {
+        List<Object> answers = new ArrayList<>();
+        CalendarReminderUtils.calendarPermission(activity, "存储", "需要获取存储权限才能使用该功能", answers::add);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("权限申请提示", ((TextView) view(ask, "tv_title_text")).getText().toString());
+        assertEquals("需要获取存储权限才能使用该功能", ((TextView) view(ask, "tv_content_text")).getText().toString());
+
+        view(ask, "cancel_text").performClick();
+        assertFalse(ask.isShowing());
+        AlertDialog settings = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(settings != ask && settings.isShowing());
+        view(settings, "tv_quxiao").performClick();
+        assertFalse(settings.isShowing());
+        assertTrue(answers.isEmpty());
     }
 
     @Test
