@@ -111,6 +111,11 @@ public class PlatformServer {
         notice = map("type", "text", "title", title, "content", content, "buttonText", "查看", "buttonEvent", "browser", "value", url);
     }
 
+    /** The reports the server recorded (events, clicks, ...), oldest first. */
+    public synchronized List<JsonObject> events() {
+        return new ArrayList<>(events);
+    }
+
     /** The last verification code "sent" by SMS or e-mail to this phone or address. */
     public synchronized String codeSentTo(String phoneOrEmail) {
         return codes.get(phoneOrEmail);
