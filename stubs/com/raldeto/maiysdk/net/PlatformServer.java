@@ -175,7 +175,7 @@ public class PlatformServer {
             }
             case "login": {
                 Account a = find(s(q, "username"));
-                if (a == null || a.password == null || !a.password.equals(s(q, "password"))) throw new Refusal("1002", "账号或密码错误");
+                if (a == null || a.password == null || !a.password.equals(s(q, "password"))) throw new Refusal("1046", "账号或密码错误"); // 1046: the login screen turns to code login
                 return signIn(a);
             }
             case "smsLogin": return byCode(s(q, "mobile"), s(q, "code"), true);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -53,8 +55,22 @@ public class LoginFlowTest extends DemoScreen {
         }
     }
 
+    /** The shown view of this id (hidden fragments keep theirs), else any. */
     private View view(String idName) {
-        return screen.findViewById(ResourceUtil.getId(screen, idName));
+        View shown = shown(screen.findViewById(android.R.id.content), ResourceUtil.getId(screen, idName));
+        return shown != null ? shown : screen.findViewById(ResourceUtil.getId(screen, idName));
+    }
+
+    private static View shown(View view, int id) {
+        if (!view.isShown()) return null;
+        if (view.getId() == id) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private void type(String idName, String text) {
@@ -84,6 +100,33 @@ public class LoginFlowTest extends DemoScreen {
         return out.toString();
     }
 
+    private String text(String idName) {
+        return ((TextView) view(idName)).getText().toString();
+    }
+
+    /** A view of row position of a list on the screen. */
+    private View row(String listIdName, int position, String idName) {
+        ListView list = (ListView) view(listIdName);
+        return list.getAdapter().getView(position, null, list).findViewById(ResourceUtil.getId(screen, idName));
+    }
+
+    /** An account with a password and, if phone is given, that phone bound (as another client would). */
+    private void account(String username, String password, String phone) {
+        post("register", "{\"username\":\"" + username + "\",\"password\":\"" + password + "\",\"type\":\"username\"}");
+        if (phone == null) return;
+        post("login", "{\"username\":\"" + username + "\",\"password\":\"" + password + "\"}");
+        post("getVerifyCode", "{\"phone\":\"" + phone + "\"}");
+        post("setPhone", "{\"phone\":\"" + phone + "\",\"code\":\"" + server.codeSentTo(phone) + "\"}");
+    }
+
+    /** Asks for a code on the login screen's code form and types what the stand-in sent to sentTo. */
+    private void codeLogin(String phoneOrEmail, String sentTo) throws InterruptedException {
+        type("phone", phoneOrEmail);
+        tap("tv_dianji");
+        type("ed_verification", server.codeSentTo(sentTo));
+        tap("bt_tologin");
+    }
+
     /** Password login of the demo's login button, up to the sub-account list. */
     private void passwordLogin(String username, String password) throws InterruptedException {
         openLogin();
@@ -102,8 +145,52 @@ public class LoginFlowTest extends DemoScreen {
     }
 
     @Test
+    public void anEmptyFieldOrAWrongPasswordGivesTheCodesOwnMessage() throws Exception {
+        account("zhang3", "pw1234", null);
+        passwordLogin("", "pw1234");
+        assertTrue(ShadowToast.showedToast("请输入账号！"));
+        Thread.sleep(3000); // the login button takes one click in 3 s
+        type("ed_phone", "zhang3");
+        type("ed_password", "wrong");
+        tap("bt_tologin");
+        assertEquals("此账号登录有误，已为您切换到验证码登录界面", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, view("ll_yzm").getVisibility());
+    }
+
+    @Test
+    public void smsCodeLoginAndSeveralAccountsOnOneNumber() throws Exception {
+        account("wang5", "pw1234", "86-13800000001");
+        openLogin();
+        codeLogin("13800000001", "86-13800000001");
+        assertTrue(ShadowToast.showedToast("验证码发送成功"));
+        assertEquals("wang5", text("tv_userName"));
+
+        account("zhao6", "pw5678", "86-13800000001");
+        tap("tv_zhux"); // back to the login screen
+        Thread.sleep(3000);
+        codeLogin("13800000001", "86-13800000001");
+        assertEquals("zhao6", ((TextView) row("newListView", 1, "tv_server_name")).getText().toString());
+        row("newListView", 1, "rl_item").performClick();
+        tap("btnCancel");
+        assertEquals("zhao6", text("tv_userName"));
+    }
+
+    @Test
+    public void emailCodeLoginOfANewAddressAsksForTheFirstPassword() throws Exception {
+        openLogin();
+        tap("tv_switch"); // shown where the game is overseas
+        codeLogin("sun7@example.org", "sun7@example.org");
+        tap("save_btn");
+        assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+        type("ed_password", "first1");
+        tap("save_btn");
+        assertEquals("sun7@example.org", text("tv_userName"));
+        assertTrue(post("login", "{\"username\":\"sun7@example.org\",\"password\":\"first1\"}").contains("\"code\":\"" + com.raldeto.maiysdk.net.BaseResponse.SUCCESS));
+    }
+
+    @Test
     public void passwordLoginEntersTheChosenSubAccountAndTheGameGetsItsSign() throws Exception {
-        post("register", "{\"username\":\"zhang3\",\"password\":\"pw1234\",\"type\":\"username\"}");
+        account("zhang3", "pw1234", null);
         passwordLogin("zhang3", "pw1234");
         assertEquals("zhang3", ((TextView) view("tv_userName")).getText().toString());
         addAlt("main");
