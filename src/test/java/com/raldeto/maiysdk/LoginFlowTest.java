@@ -189,6 +189,30 @@ public class LoginFlowTest extends DemoScreen {
     }
 
     @Test
+    public void theNextLoginIsAutomaticWithTheSavedTokenAndTheAccountIsRemembered() throws Exception {
+        account("zhang3", "pw1234", null);
+        passwordLogin("zhang3", "pw1234");
+        addAlt("main");
+        tapRow("newListView", 0);
+
+        openLogin();
+        assertEquals("zhang3", text("tv_uesr_name"));
+        await(() -> view("tv_addxh") != null && view("tv_addxh").isShown()); // after 1.5 s: the sub-account list
+        assertEquals("zhang3", text("tv_userName"));
+
+        tap("tv_zhux"); // another account: the remembered one is offered
+        tap("tv_yz_mima");
+        tap("rl_pass_list");
+        View list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView accounts = list.findViewById(ResourceUtil.getId(screen, "lv_xhlist"));
+        View first = accounts.getAdapter().getView(0, null, accounts);
+        assertEquals("zhang3", ((TextView) first.findViewById(ResourceUtil.getId(screen, "tv_userName"))).getText().toString());
+        first.findViewById(ResourceUtil.getId(screen, "rl_xhitem")).performClick();
+        assertEquals("zhang3", text("ed_phone"));
+        assertEquals("pw1234", text("ed_password"));
+    }
+
+    @Test
     public void passwordLoginEntersTheChosenSubAccountAndTheGameGetsItsSign() throws Exception {
         account("zhang3", "pw1234", null);
         passwordLogin("zhang3", "pw1234");

@@ -24,8 +24,6 @@ import com.raldeto.maiysdk.interfaces.ReporteErrorMsg;
 import com.raldeto.maiysdk.interfaces.ReportedDataCallback;
 import com.raldeto.maiysdk.interfaces.StringCallBack;
 import com.raldeto.maiysdk.interfaces.UserInfoErrorMsg;
-import com.raldeto.maiysdk.net.AppConstant;
-import com.raldeto.maiysdk.net.SPUtils;
 import com.raldeto.maiysdk.ui.activity.MLPayWebActivity;
 import com.raldeto.maiysdk.ui.activity.MLPermissionsActivity;
 import com.raldeto.maiysdk.ui.fragment.MLAutoLoginFragment;
@@ -194,16 +192,12 @@ public class MaiySDKManager {
         MLSmallAccountControlFragment.personalCenterCallBack_logoff = callBack;
     }
 
-    /** Ends the session: the float ball and the user centre go, the stored login is cleared. */
+    /** Releases the SDK's windows: the float ball and the user centre go (the saved login stays for the next auto login). */
     public void recycle() {
         closeUserCentre();
         if (floatBallManager != null) {
             floatBallManager.hide();
             floatBallManager = null;
-        }
-        if (mContext != null) {
-            SPUtils.setSharedStringData(mContext, AppConstant.SP_KEY_SSGO_LOGIN_USERNAME, "");
-            SPUtils.setSharedStringData(mContext, AppConstant.SP_KEY_SSGO_LOGIN_TOKEN, "");
         }
     }
 
