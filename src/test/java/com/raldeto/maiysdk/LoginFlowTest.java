@@ -213,6 +213,40 @@ public class LoginFlowTest extends DemoScreen {
     }
 
     @Test
+    public void registerWithTheRandomUsernameThenLogIn() throws Exception {
+        openLogin();
+        tap("tv_zhuce");
+        String username = text("phone");
+        assertTrue(username, username.matches("ml\\d{6}"));
+        tap("zhuce");
+        assertEquals("请输入新密码", ShadowToast.getTextOfLatestToast());
+        type("ed_mima", "pw2222");
+        view("zhuce").performClick();
+        settle();
+        assertEquals(username, text("ed_phone")); // the login form, filled with the new account
+        assertEquals("pw2222", text("ed_password"));
+        tap("bt_tologin");
+        assertEquals(username, text("tv_userName"));
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetWithAnSmsCode() throws Exception {
+        account("wang5", "old111", "86-13800000002");
+        openLogin();
+        tap("tvforget");
+        type("phone", "13800000002");
+        tap("tv_dianji");
+        type("ed_mima", "new222");
+        type("ed_verification", server.codeSentTo("86-13800000002"));
+        tap("zhuce");
+        assertEquals("密码已重置，请重新登陆", ShadowToast.getTextOfLatestToast());
+        type("ed_phone", "wang5");
+        type("ed_password", "new222");
+        tap("bt_tologin");
+        assertEquals("wang5", text("tv_userName"));
+    }
+
+    @Test
     public void passwordLoginEntersTheChosenSubAccountAndTheGameGetsItsSign() throws Exception {
         account("zhang3", "pw1234", null);
         passwordLogin("zhang3", "pw1234");

@@ -57,6 +57,8 @@ import com.raldeto.maiysdk.util.SetThemeColorUtil;
 import com.raldeto.maiysdk.util.StringUtil;
 import com.raldeto.maiysdk.util.xpopup.util.KeyboardUtils;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -236,6 +238,7 @@ public class MLLoginFragment extends BasesFragment<LoginPresenter>implements Log
         });
 
         initLog();
+        EventBus.getDefault().register(this);
         if(getGameInfo.isOverseas()){
             isPhoneLogin=false;
             tv_switch.setVisibility(View.VISIBLE);
@@ -1105,6 +1108,7 @@ public class MLLoginFragment extends BasesFragment<LoginPresenter>implements Log
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         recycling();
     }
 

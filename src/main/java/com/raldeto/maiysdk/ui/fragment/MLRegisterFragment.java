@@ -260,7 +260,7 @@ public class MLRegisterFragment extends BasesFragment<RegisterPresenter> impleme
         if (!flag) {
             return;
         } else {
-            mPresenter.forgetPwd(phonenumber, password, VerifCode);
+            mPresenter.forgetPwd(tv_areaCode.getText().toString().trim().replace("+", "") + "-" + phonenumber, password, VerifCode);
 
         }
 
