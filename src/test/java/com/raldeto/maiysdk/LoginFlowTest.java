@@ -247,6 +247,30 @@ public class LoginFlowTest extends DemoScreen {
     }
 
     @Test
+    public void subAccountsAreRenamedAndTheDefaultIsEnteredByTheNextAutoLogin() throws Exception {
+        account("zhang3", "pw1234", null);
+        passwordLogin("zhang3", "pw1234");
+        addAlt("main");
+        addAlt("second");
+        tap("tv_bianji"); // edit mode: a tap renames
+        tapRow("newListView", 0);
+        ((TextView) dialogView("ed_xhname")).setText("hero");
+        dialogView("btnConfirm").performClick();
+        settle();
+        row("newListView", 1, "ll_default").performClick();
+        settle();
+        dialogView("btnCancel").performClick();
+        settle();
+        String alts = post("getAltList", "{}");
+        assertTrue(alts, alts.contains("\"altUsername\":\"zhang3_1\",\"alias\":\"hero\""));
+        assertTrue(alts, alts.matches(".*\"altUsername\":\"zhang3_2\"[^}]*\"isDefault\":true.*"));
+
+        openLogin();
+        await(() -> loginLog().contains("altUsername===zhang3_2"));
+        assertTrue(loginLog(), loginLog().contains("altUsername===zhang3_2"));
+    }
+
+    @Test
     public void passwordLoginEntersTheChosenSubAccountAndTheGameGetsItsSign() throws Exception {
         account("zhang3", "pw1234", null);
         passwordLogin("zhang3", "pw1234");
