@@ -718,8 +718,8 @@ public class MLMainActivityPopManager implements View.OnClickListener {
             container = null;
         }
         
-        // 清理Fragment
-        if (mListFragment != null && activityRef != null && activityRef.get() != null) {
+        // 清理Fragment (a destroyed activity's fragments went with it; its manager runs nothing more)
+        if (mListFragment != null && activityRef != null && activityRef.get() != null && !activityRef.get().isDestroyed()) {
             Activity activity = activityRef.get();
             FragmentManager fragmentManager = activity.getFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
