@@ -72,6 +72,7 @@ public class PlatformServer {
     private final Map<String, Team> teams = new LinkedHashMap<>();
     private final List<JsonObject> events = new ArrayList<>();
     private Map<String, Object> release, notice;
+    private final List<Map<String, Object>> mineTools = new ArrayList<>(), mineVipAndSign = new ArrayList<>();
     private Account current;
     private Alt currentAlt;
     private HttpServer server;
@@ -109,6 +110,16 @@ public class PlatformServer {
     /** The operator publishes a notice: getNotice answers it from now on (none before), its button opens url. */
     public synchronized void publishNotice(String title, String content, String url) {
         notice = map("type", "text", "title", title, "content", content, "buttonText", "查看", "buttonEvent", "browser", "value", url);
+    }
+
+    /** The operator puts a game-helper tool (id "1".."7", type "jumpBox" or "message") on the user centre's "mine". */
+    public synchronized void offerTool(String id, String name, String type) {
+        mineTools.add(map("id", id, "name", name, "type", type, "remark", name, "msg", name + "暂未开放"));
+    }
+
+    /** The operator puts a VIP or sign-in entry (type "vip", "sign" or "card") on "mine". */
+    public synchronized void offerVipAndSign(String type, String name, String desc) {
+        mineVipAndSign.add(map("type", type, "name", name, "desc", desc, "voucherAvailable", true));
     }
 
     /** The last verification code "sent" by SMS or e-mail to this phone or address. */
@@ -367,7 +378,7 @@ public class PlatformServer {
                 Alt alt = currentAlt;
                 return map("username", a.username, "mobile", a.phone, "ptb", "0", "balance", "0", "unreadMsgCount", unread, "vipGrade", 0,
                         "banner", map(), "honor", map(), "more", map("newGameCount", "0", "navs", new ArrayList<>()),
-                        "vipAndSign", new ArrayList<>(), "tools", new ArrayList<>(),
+                        "vipAndSign", mineVipAndSign, "tools", mineTools,
                         "altInfo", alt == null ? map() : map("altName", alt.alias, "serverName", lastRole(alt, "zoneName"),
                                 "roleName", lastRole(alt, "roleName"), "roleid", lastRole(alt, "roleId")));
             }

@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The float ball after login and the user centre it opens. */
@@ -92,12 +93,35 @@ public class UserCentreTest extends DemoScreen {
         return pages.get(pages.size() - 1);
     }
 
+    /** Row position of a list, laid out first. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     private void tab(int position) throws InterruptedException {
-        RecyclerView nav = activity.findViewById(ResourceUtil.getId(activity, "rv_nav"));
-        nav.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));
-        nav.layout(0, 0, 1080, nav.getMeasuredHeight());
-        nav.findViewHolderForAdapterPosition(position).itemView.performClick();
+        row(activity.findViewById(ResourceUtil.getId(activity, "rv_nav")), position).performClick();
         settle();
+    }
+
+    /** A view of the page on top. */
+    @SuppressWarnings("unchecked")
+    private <T extends View> T page(String idName) {
+        return (T) top().getView().findViewById(ResourceUtil.getId(activity, idName));
+    }
+
+    private String text(View view, String idName) {
+        return ((TextView) view.findViewById(ResourceUtil.getId(activity, idName))).getText().toString();
+    }
+
+    private void tap(String idName) throws InterruptedException {
+        page(idName).performClick();
+        settle();
+    }
+
+    private void type(String idName, String text) {
+        ((TextView) page(idName)).setText(text);
     }
 
     @Test
@@ -128,5 +152,46 @@ public class UserCentreTest extends DemoScreen {
         assertFalse(centre().isShowing());
         assertFalse(activity.findViewById(ResourceUtil.getId(activity, "rl")).isShown());
         assertEquals(View.VISIBLE, ball.getVisibility());
+    }
+
+    @Test
+    public void mineShowsTheAccountVipAndToolsAndTheSpeedToolAsksTheHelper() throws Exception {
+        server.offerVipAndSign("sign", "每日签到", "签到领好礼");
+        server.offerTool("2", "加速器", "jumpBox");
+        login();
+        tapBall();
+        tab(0);
+        assertEquals("li4", text(top().getView(), "tv_userName"));
+        assertEquals("当前小号：main", text(top().getView(), "tv_trumpetName"));
+        assertEquals("每日签到", text(row(page("rv_vipAndSign"), 0), "tv_title"));
+        View speed = row(page("rv_tools"), 0);
+        assertEquals("加速器", text(speed, "tv_title"));
+
+        // Behind the licence gate the helper refuses the panel; the tool puts the centre away.
+        speed.findViewById(ResourceUtil.getId(activity, "itemView")).performClick();
+        settle();
+        assertFalse(centre().isShowing());
+        assertEquals(View.VISIBLE, ball.getVisibility());
+    }
+
+    @Test
+    public void changedPasswordEndsTheSessionThroughTheGamesLogoutCallback() throws Exception {
+        login();
+        tapBall();
+        tab(0);
+        tap("img_setup");
+        tap("rl_xgmm");
+        tap("tv_submit");
+        assertEquals("请输入旧密码！", ShadowToast.getTextOfLatestToast());
+        type("et_oldPwd", "pw1234");
+        type("et_newPwd", "pw5678");
+        type("et_newPwdAgain", "pw5679");
+        tap("tv_submit");
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        type("et_newPwdAgain", "pw5678");
+        tap("tv_submit");
+        assertEquals("请重新登陆", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, ball.getVisibility());
+        assertTrue(post("login", "{\"username\":\"li4\",\"password\":\"pw5678\"}").contains("li4"));
     }
 }
