@@ -419,6 +419,8 @@ public class PlatformServer {
     }
 
     private void checkCode(String to, String code) {
+        // a code sent to "areaCode-number" holds for the number
+        for (String sentTo : new ArrayList<>(codes.keySet())) if (to != null && sentTo.endsWith("-" + to)) to = sentTo;
         if (code == null || !code.equals(codes.get(to))) throw new Refusal("1010", "验证码错误");
         codes.remove(to);
     }

@@ -22,6 +22,7 @@ import com.raldeto.maiysdk.Manager.MaiySDKManager;
 import com.raldeto.maiysdk.ui.fragment.MLMainActivityAndOpenServerFragment;
 import com.raldeto.maiysdk.ui.fragment.MLMainCommunicationFragment;
 import com.raldeto.maiysdk.ui.fragment.MLMainMineFragment;
+import com.raldeto.maiysdk.ui.fragment.MLSetUpFragment;
 import com.raldeto.maiysdk.ui.fragment.MLWelfareFragment;
 import com.raldeto.maiysdk.util.Constants;
 import com.raldeto.maiysdk.util.ResourceUtil;
@@ -193,5 +194,26 @@ public class UserCentreTest extends DemoScreen {
         assertEquals("请重新登陆", ShadowToast.getTextOfLatestToast());
         assertEquals(View.INVISIBLE, ball.getVisibility());
         assertTrue(post("login", "{\"username\":\"li4\",\"password\":\"pw5678\"}").contains("li4"));
+    }
+
+    @Test
+    public void bindPhoneWithTheCodeSentToIt() throws Exception {
+        login();
+        tapBall();
+        tab(0);
+        tap("img_setup");
+        assertEquals("绑定手机号", text(top().getView(), "tv_bindPhone"));
+        tap("rl_bdsjh");
+        tap("tv_sendSmsCode");
+        assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
+        type("et_phone", "13800001111");
+        tap("tv_submit");
+        assertEquals("验证码不得为空", ShadowToast.getTextOfLatestToast());
+        tap("tv_sendSmsCode");
+        type("et_smsCode", server.codeSentTo("86-13800001111"));
+        tap("tv_submit");
+        assertEquals("手机号绑定成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(top() instanceof MLSetUpFragment);
+        assertTrue(post("getMineData", "{}").contains("\"mobile\":\"13800001111\""));
     }
 }
