@@ -72,6 +72,7 @@ public class PlatformServer {
     private final Map<String, Team> teams = new LinkedHashMap<>();
     private final List<JsonObject> events = new ArrayList<>();
     private Map<String, Object> release, notice;
+    private final List<Map<String, Object>> mineTools = new ArrayList<>(), mineVipAndSign = new ArrayList<>();
     private Account current;
     private Alt currentAlt;
     private HttpServer server;
@@ -114,6 +115,16 @@ public class PlatformServer {
     /** The reports the server recorded (events, clicks, ...), oldest first. */
     public synchronized List<JsonObject> events() {
         return new ArrayList<>(events);
+    }
+
+    /** The operator puts a game-helper tool (id "1".."7", type "jumpBox" or "message") on the user centre's "mine". */
+    public synchronized void offerTool(String id, String name, String type) {
+        mineTools.add(map("id", id, "name", name, "type", type, "remark", name, "msg", name + "暂未开放"));
+    }
+
+    /** The operator puts a VIP or sign-in entry (type "vip", "sign" or "card") on "mine". */
+    public synchronized void offerVipAndSign(String type, String name, String desc) {
+        mineVipAndSign.add(map("type", type, "name", name, "desc", desc, "voucherAvailable", true));
     }
 
     /** The last verification code "sent" by SMS or e-mail to this phone or address. */
@@ -385,7 +396,7 @@ public class PlatformServer {
                 Alt alt = currentAlt;
                 return map("username", a.username, "mobile", a.phone, "ptb", "0", "balance", "0", "unreadMsgCount", unread, "vipGrade", 0,
                         "banner", map(), "honor", map(), "more", map("newGameCount", "0", "navs", new ArrayList<>()),
-                        "vipAndSign", new ArrayList<>(), "tools", new ArrayList<>(),
+                        "vipAndSign", mineVipAndSign, "tools", mineTools,
                         "altInfo", alt == null ? map() : map("altName", alt.alias, "serverName", lastRole(alt, "zoneName"),
                                 "roleName", lastRole(alt, "roleName"), "roleid", lastRole(alt, "roleId")));
             }
@@ -426,6 +437,8 @@ public class PlatformServer {
     }
 
     private void checkCode(String to, String code) {
+        // a code sent to "areaCode-number" holds for the number
+        for (String sentTo : new ArrayList<>(codes.keySet())) if (to != null && sentTo.endsWith("-" + to)) to = sentTo;
         if (code == null || !code.equals(codes.get(to))) throw new Refusal("1010", "验证码错误");
         codes.remove(to);
     }

@@ -1,0 +1,227 @@
+package com.raldeto.maiysdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.raldeto.maiysdk.Manager.MLMainActivityPopManager;
+import com.raldeto.maiysdk.Manager.MaiySDKManager;
+import com.raldeto.maiysdk.ui.fragment.MLMainActivityAndOpenServerFragment;
+import com.raldeto.maiysdk.ui.fragment.MLMainCommunicationFragment;
+import com.raldeto.maiysdk.ui.fragment.MLMainMineFragment;
+import com.raldeto.maiysdk.ui.fragment.MLSetUpFragment;
+import com.raldeto.maiysdk.ui.fragment.MLWelfareFragment;
+import com.raldeto.maiysdk.util.Configurations;
+import com.raldeto.maiysdk.util.Constants;
+import com.raldeto.maiysdk.util.ResourceUtil;
+import com.raldeto.maiysdk.widget.mlFloatBall.floatball.FloatBall;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The float ball after login and the user centre it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCentreTest extends DemoScreen {
+    private FloatBall ball;
+
+    /** From the demo's login button through the login screens into the sub-account "main". */
+    private void login() throws Exception {
+        post("register", "{\"username\":\"li4\",\"password\":\"pw1234\",\"type\":\"username\"}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constants.permissions);
+        click("denglu");
+        Activity screen = null;
+        for (String[] step : new String[][]{{}, {"tv_yz_mima"}, {"bt_tologin"}, {"tv_addxh"}}) {
+            if (step.length == 0) {
+                for (int i = 0; i < 2; i++) {
+                    await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+                    Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                    screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                            .asSubclass(Activity.class), next).setup().get();
+                    settle();
+                }
+                continue;
+            }
+            if (step[0].equals("bt_tologin")) {
+                ((TextView) screen.findViewById(ResourceUtil.getId(screen, "ed_phone"))).setText("li4");
+                ((TextView) screen.findViewById(ResourceUtil.getId(screen, "ed_password"))).setText("pw1234");
+            }
+            screen.findViewById(ResourceUtil.getId(screen, step[0])).performClick();
+            settle();
+        }
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getId(screen, "ed_xhname"))).setText("main");
+        ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getId(screen, "btnConfirm")).performClick();
+        settle();
+        ListView list = screen.findViewById(ResourceUtil.getId(screen, "newListView"));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        settle();
+        ball = ReflectionHelpers.getField(ReflectionHelpers.getField(MaiySDKManager.getInstance(), "floatBallManager"), "floatBall");
+    }
+
+    /** The SDK keeps its storage root in a static; the next test's app has another data folder. */
+    @After
+    public void forgetStorageRoot() {
+        ReflectionHelpers.setStaticField(Configurations.class, "ROOT_PATH", "file:///sdcard/985GAME/");
+    }
+
+    private void tapBall() throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        settle();
+    }
+
+    private MLMainActivityPopManager centre() {
+        return MaiySDKManager.getInstance().drawerPopupView;
+    }
+
+    /** The page of the user centre now on top (the last of its list). */
+    private Fragment top() {
+        List<Fragment> pages = ReflectionHelpers.getField(centre(), "mListFragment");
+        return pages.get(pages.size() - 1);
+    }
+
+    /** Row position of a list, laid out first. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private void tab(int position) throws InterruptedException {
+        row(activity.findViewById(ResourceUtil.getId(activity, "rv_nav")), position).performClick();
+        settle();
+    }
+
+    /** A view of the page on top. */
+    @SuppressWarnings("unchecked")
+    private <T extends View> T page(String idName) {
+        return (T) top().getView().findViewById(ResourceUtil.getId(activity, idName));
+    }
+
+    private String text(View view, String idName) {
+        return ((TextView) view.findViewById(ResourceUtil.getId(activity, idName))).getText().toString();
+    }
+
+    private void tap(String idName) throws InterruptedException {
+        page(idName).performClick();
+        settle();
+    }
+
+    private void type(String idName, String text) {
+        ((TextView) page(idName)).setText(text);
+    }
+
+    @Test
+    public void floatBallOpensTheUserCentreOnWelfareAndPutAwayBringsItBack() throws Exception {
+        login();
+        assertEquals(View.VISIBLE, ball.getVisibility());
+        MaiySDKManager.getInstance().hideFloatball();
+        assertEquals(View.INVISIBLE, ball.getVisibility());
+        MaiySDKManager.getInstance().showFloatball();
+        assertEquals(View.VISIBLE, ball.getVisibility());
+
+        tapBall();
+        assertTrue(centre().isShowing());
+        assertEquals(View.INVISIBLE, ball.getVisibility());
+        assertTrue(top() instanceof MLWelfareFragment);
+        assertTrue(top().getView().isShown());
+
+        tab(0);
+        assertTrue(top() instanceof MLMainMineFragment);
+        assertTrue(top().getView().isShown());
+        tab(2);
+        assertTrue(top() instanceof MLMainCommunicationFragment);
+        tab(3);
+        assertTrue(top() instanceof MLMainActivityAndOpenServerFragment);
+        assertTrue(top().getView().isShown());
+
+        centre().putAway(0, "");
+        assertFalse(centre().isShowing());
+        assertFalse(activity.findViewById(ResourceUtil.getId(activity, "rl")).isShown());
+        assertEquals(View.VISIBLE, ball.getVisibility());
+    }
+
+    @Test
+    public void mineShowsTheAccountVipAndToolsAndTheSpeedToolAsksTheHelper() throws Exception {
+        server.offerVipAndSign("sign", "每日签到", "签到领好礼");
+        server.offerTool("2", "加速器", "jumpBox");
+        login();
+        tapBall();
+        tab(0);
+        assertEquals("li4", text(top().getView(), "tv_userName"));
+        assertEquals("当前小号：main", text(top().getView(), "tv_trumpetName"));
+        assertEquals("每日签到", text(row(page("rv_vipAndSign"), 0), "tv_title"));
+        View speed = row(page("rv_tools"), 0);
+        assertEquals("加速器", text(speed, "tv_title"));
+
+        // Behind the licence gate the helper refuses the panel; the tool puts the centre away.
+        speed.findViewById(ResourceUtil.getId(activity, "itemView")).performClick();
+        settle();
+        assertFalse(centre().isShowing());
+        assertEquals(View.VISIBLE, ball.getVisibility());
+    }
+
+    @Test
+    public void changedPasswordEndsTheSessionThroughTheGamesLogoutCallback() throws Exception {
+        login();
+        tapBall();
+        tab(0);
+        tap("img_setup");
+        tap("rl_xgmm");
+        tap("tv_submit");
+        assertEquals("请输入旧密码！", ShadowToast.getTextOfLatestToast());
+        type("et_oldPwd", "pw1234");
+        type("et_newPwd", "pw5678");
+        type("et_newPwdAgain", "pw5679");
+        tap("tv_submit");
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        type("et_newPwdAgain", "pw5678");
+        tap("tv_submit");
+        assertEquals("请重新登陆", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, ball.getVisibility());
+        assertTrue(post("login", "{\"username\":\"li4\",\"password\":\"pw5678\"}").contains("li4"));
+    }
+
+    @Test
+    public void bindPhoneWithTheCodeSentToIt() throws Exception {
+        login();
+        tapBall();
+        tab(0);
+        tap("img_setup");
+        assertEquals("绑定手机号", text(top().getView(), "tv_bindPhone"));
+        tap("rl_bdsjh");
+        tap("tv_sendSmsCode");
+        assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
+        type("et_phone", "13800001111");
+        tap("tv_submit");
+        assertEquals("验证码不得为空", ShadowToast.getTextOfLatestToast());
+        tap("tv_sendSmsCode");
+        type("et_smsCode", server.codeSentTo("86-13800001111"));
+        tap("tv_submit");
+        assertEquals("手机号绑定成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(top() instanceof MLSetUpFragment);
+        assertTrue(post("getMineData", "{}").contains("\"mobile\":\"13800001111\""));
+    }
+}
