@@ -46,7 +46,7 @@ object ActionRunner {
                 handler.postAtTime({ send(activity, downTime, at, MotionEvent.ACTION_MOVE, points[i]) }, at)
             }
             val upAt = downTime + maxOf(durationMs, 1L)
-            handler.postAtTime({ send(activity, downTime, upAt, MotionEvent.ACTION_UP, points.last()) }, upAt + 1)
+            handler.postAtTime({ send(activity, downTime, upAt, MotionEvent.ACTION_UP, points.last()) }, upAt)
         }, delayMs)
     }
 

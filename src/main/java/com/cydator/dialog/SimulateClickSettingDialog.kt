@@ -43,6 +43,7 @@ class SimulateClickSettingDialog : AccelerateDialog() {
 
     override fun initViews() {
         val helper = ResourceHelper.instance
+        val view = rootView // getView() is set only after onCreateView returns
 
         // 1. 通过 helper 获取控件
         val rootLl = helper.findView("gamehelper_simulate_click_setting_root", view) as FrameLayout
@@ -428,7 +429,7 @@ class SimulateClickSettingDialog : AccelerateDialog() {
     private fun highlightTab(list: List<TextView>, index: Int) {
         if (list.isEmpty() || index >= list.size) return
         val target = list[index]
-        target.setBackgroundColor(Color.parseColor(""))
+        target.setBackgroundColor(Color.parseColor("#FF283847"))
         target.setTextColor(Color.WHITE)
     }
 
@@ -436,6 +437,6 @@ class SimulateClickSettingDialog : AccelerateDialog() {
         if (list.isEmpty() || index >= list.size) return
         val target = list[index]
         target.setBackgroundColor(Color.WHITE)
-        target.setTextColor(Color.parseColor(""))
+        target.setTextColor(Color.parseColor("#FF283847"))
     }
 }

@@ -84,6 +84,7 @@ class GmSimulateClickRecordFloatBar private constructor(private val activity: Ac
 
     private fun settings() {
         if (pathRecordSpotView.isEnable == 0) toggleRecording()
+        SimulateClickSettingDialog.saveCallback = { close() }
         SimulateClickSettingDialog().show(activity.fragmentManager, "gm_simulate_click_setting")
     }
 

@@ -1,0 +1,173 @@
+package com.cydator.sdk.feature;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.cydator.app.sdk.GMTBOX;
+import com.cydator.model.ViewConfig;
+import com.cydator.resource.ResourceHelper;
+import com.cydator.sdk.api.GameSpeederSdk;
+import com.cydator.sdk.feature.model.GmSimulateClickRecordBaseModel;
+import com.cydator.sdk.gamehelper.HelperControl;
+import com.cydator.sdkconfig.SdkHolder;
+import com.cydator.state.ValueHolder;
+import com.raldeto.maiysdk.DemoScreen;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Simulated-click plans recorded on a game's activity, kept, replayed; behind the licence gate. */
+@RunWith(RobolectricTestRunner.class)
+public class SimulateClickTest extends DemoScreen {
+
+    /** A game screen: two buttons and a pad that counts swipes. */
+    public static class Game extends Activity {
+        final List<String> heard = new ArrayList<>();
+        View a, b, pad;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout root = new FrameLayout(this);
+            a = add(root, 0, 100, 100, 50);
+            b = add(root, 150, 100, 100, 50);
+            a.setOnClickListener(v -> heard.add("a"));
+            b.setOnClickListener(v -> heard.add("b"));
+            pad = new View(this) {
+                float downX;
+                @Override
+                public boolean onTouchEvent(MotionEvent e) {
+                    if (e.getActionMasked() == MotionEvent.ACTION_DOWN) downX = e.getX();
+                    if (e.getActionMasked() == MotionEvent.ACTION_UP && e.getX() - downX > 100) heard.add("swipe");
+                    return true;
+                }
+            };
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(320, 100);
+            lp.topMargin = 250;
+            root.addView(pad, lp);
+            setContentView(root);
+        }
+
+        private View add(FrameLayout root, int left, int top, int w, int h) {
+            View v = new TextView(this);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(w, h);
+            lp.leftMargin = left;
+            lp.topMargin = top;
+            root.addView(v, lp);
+            return v;
+        }
+    }
+
+    static void licensed(int clicks) {
+        ViewConfig config = new ViewConfig();
+        config.speedMarkHeight = clicks;
+        SdkHolder.sdk = config;
+        HelperControl.getInstance().setViewConfig(config);
+        ValueHolder.value = "test-token";
+        GameSpeederSdk.enableService();
+    }
+
+    @After
+    public void unlicense() {
+        SdkHolder.sdk = null;
+        HelperControl.getInstance().setViewConfig(null);
+        ValueHolder.value = "";
+        GameSpeederSdk.disableService();
+    }
+
+    private static void touch(Activity game, int action, long down, float x, float y) {
+        if (action != MotionEvent.ACTION_DOWN) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        game.getWindow().getCallback().dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    private static float[] centre(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new float[]{at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f};
+    }
+
+    private void tap(Activity game, View v) {
+        float[] c = centre(v);
+        long down = SystemClock.uptimeMillis();
+        touch(game, MotionEvent.ACTION_DOWN, down, c[0], c[1]);
+        touch(game, MotionEvent.ACTION_UP, down, c[0], c[1]);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View word(Activity game, String text) {
+        ViewGroup bar = (ViewGroup) game.getWindow().getDecorView().findViewWithTag("gm_float_bar");
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (((TextView) bar.getChildAt(i)).getText().toString().equals(text)) return bar.getChildAt(i);
+        }
+        throw new AssertionError(text);
+    }
+
+    @Test
+    public void recordSaveListRenameReplayDelete() throws Exception {
+        Game game = Robolectric.buildActivity(Game.class).setup().get();
+        assertFalse(GMTBOX.createGmSimulateClickPlan(game, 0));
+        licensed(1);
+        assertTrue(GMTBOX.createGmSimulateClickPlan(game, 0));
+
+        word(game, "录制").performClick();
+        tap(game, game.a);
+        tap(game, game.b);
+        float[] c = centre(game.pad);
+        long down = SystemClock.uptimeMillis();
+        touch(game, MotionEvent.ACTION_DOWN, down, 20, c[1]);
+        touch(game, MotionEvent.ACTION_MOVE, down, 150, c[1]);
+        touch(game, MotionEvent.ACTION_UP, down, 300, c[1]);
+        assertEquals(List.of("a", "b", "swipe"), game.heard);
+
+        word(game, "设置").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        DialogFragment setting = (DialogFragment) game.getFragmentManager().findFragmentByTag("gm_simulate_click_setting");
+        EditText name = setting.getView().findViewById(ResourceHelper.getViewId("gamehelper_simulate_click_setting_edit_name"));
+        View save = setting.getView().findViewById(ResourceHelper.getViewId("gamehelper_simulate_click_setting_save"));
+        name.setText("");
+        save.performClick();
+        assertTrue(GMTBOX.getGmSimulateClickPlans().isEmpty());
+        name.setText("farm");
+        save.performClick();
+        settle();
+
+        List<GmSimulateClickRecordBaseModel> plans = GMTBOX.getGmSimulateClickPlans();
+        assertEquals(1, plans.size());
+        assertEquals("farm", plans.get(0).getName());
+        assertTrue(GMTBOX.modifyGmSimulateClickPlanName(plans.get(0), "harvest"));
+        assertFalse(GMTBOX.modifyGmSimulateClickPlanName(plans.get(0), ""));
+        GmSimulateClickRecordBaseModel plan = GMTBOX.getGmSimulateClickPlans().get(0);
+        assertEquals("harvest", plan.getName());
+
+        game.heard.clear();
+        GMTBOX.loadGmSimulateClickPlan(game, plan);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(List.of("a", "b", "swipe"), game.heard);
+
+        assertTrue(GMTBOX.deleteGmSimulateClickPlan(plan));
+        assertTrue(GMTBOX.getGmSimulateClickPlans().isEmpty());
+    }
+}
