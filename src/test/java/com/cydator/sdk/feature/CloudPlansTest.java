@@ -111,4 +111,17 @@ public class CloudPlansTest extends DemoScreen {
         assertEquals(50f, used.getList().get(0).getX(), 0.01f);
         assertEquals(100f, used.getList().get(0).getY(), 0.01f);
     }
+
+    @Test
+    public void anUnchangedCloudPlanIsNotPublishedAgain() throws Exception {
+        GmNormalRecordList used = new GmNormalRecordList();
+        used.setFromRemote(true);
+        Heard<String> refused = heard();
+        GMTBOX.publishSimulateClickPlan(activity, used, new GmSimulateClickPlanPublishReqModel(), refused);
+        assertEquals(List.of("当前方案不可发布~"), refused.said);
+        used.setModified(true);
+        used.setVerifyStatus(1); // in review
+        GMTBOX.publishSimulateClickPlan(activity, used, new GmSimulateClickPlanPublishReqModel(), refused);
+        assertEquals(List.of("当前方案不可发布~", "当前方案不可发布~"), refused.said);
+    }
 }

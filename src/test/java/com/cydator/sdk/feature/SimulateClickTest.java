@@ -21,7 +21,10 @@ import com.cydator.app.sdk.GMTBOX;
 import com.cydator.model.ViewConfig;
 import com.cydator.resource.ResourceHelper;
 import com.cydator.sdk.api.GameSpeederSdk;
+import com.cydator.sdk.feature.model.GmNormalRecordList;
+import com.cydator.sdk.feature.model.GmPathRecordList;
 import com.cydator.sdk.feature.model.GmSimulateClickRecordBaseModel;
+import com.cydator.sdk.feature.utils.FennoNoRuleSpUtils;
 import com.cydator.sdk.gamehelper.HelperControl;
 import com.cydator.sdkconfig.SdkHolder;
 import com.cydator.state.ValueHolder;
@@ -94,6 +97,11 @@ public class SimulateClickTest extends DemoScreen {
         HelperControl.getInstance().setViewConfig(null);
         ValueHolder.value = "";
         GameSpeederSdk.disableService();
+        // The plans' store outlives the test's application: emptied for the next test.
+        for (GmSimulateClickRecordBaseModel plan : FennoNoRuleSpUtils.getAllRecordList()) {
+            FennoNoRuleSpUtils.delete(plan.getId());
+            FennoNoRuleSpUtils.deletePathRecord(plan.getId());
+        }
     }
 
     private static void touch(Activity game, int action, long down, float x, float y) {
@@ -169,5 +177,29 @@ public class SimulateClickTest extends DemoScreen {
 
         assertTrue(GMTBOX.deleteGmSimulateClickPlan(plan));
         assertTrue(GMTBOX.getGmSimulateClickPlans().isEmpty());
+    }
+
+    @Test
+    public void panelGateAndNewestFirstAcrossBothKinds() throws Exception {
+        Game game = Robolectric.buildActivity(Game.class).setup().get();
+        assertFalse(GMTBOX.openSimulateClickPanelAttachActivity(null));
+        assertTrue(GMTBOX.openSimulateClickPanelAttachActivity(game));
+        word(game, "关闭").performClick();
+        assertEquals(null, game.getWindow().getDecorView().findViewWithTag("gm_float_bar"));
+
+        GmPathRecordList path = new GmPathRecordList();
+        path.setName("path");
+        FennoNoRuleSpUtils.saveOrUpdatePathRecord(path);
+        SystemClock.sleep(5);
+        FennoNoRuleSpUtils.saveRule("taps", new ArrayList<>());
+        assertTrue(GMTBOX.getGmSimulateClickPlans().isEmpty()); // not licensed
+        licensed(1);
+        List<GmSimulateClickRecordBaseModel> plans = GMTBOX.getGmSimulateClickPlans();
+        assertEquals("taps", plans.get(0).getName());
+        assertEquals("path", plans.get(1).getName());
+        GmNormalRecordList gone = new GmNormalRecordList();
+        gone.setId("no-such-plan");
+        assertFalse(GMTBOX.deleteGmSimulateClickPlan(gone));
+        assertFalse(GMTBOX.modifyGmSimulateClickPlanName(gone, "x"));
     }
 }
