@@ -124,4 +124,27 @@ public class CloudPlansTest extends DemoScreen {
         GMTBOX.publishSimulateClickPlan(activity, used, new GmSimulateClickPlanPublishReqModel(), refused);
         assertEquals(List.of("当前方案不可发布~", "当前方案不可发布~"), refused.said);
     }
+
+    @Test
+    public void cloudPanelListsThePublishedPlans() throws Exception {
+        GmSimulateClickPlanPublishReqModel req = new GmSimulateClickPlanPublishReqModel();
+        req.title = "farm";
+        req.content = "{\"list\":[]}";
+        Heard<String> published = heard();
+        GMTBOX.publishSimulateClickPlan(activity, new GmNormalRecordList(), req, published);
+        await(() -> !published.said.isEmpty());
+        plans.approve(published.result);
+
+        GMTBOX.openCloudSimulateClickPlansPanel(activity);
+        settle();
+        android.app.DialogFragment panel = (android.app.DialogFragment) activity.getFragmentManager().findFragmentByTag("gm_remote_plans_dialog");
+        android.widget.AbsListView list = panel.getDialog().findViewById(com.cydator.resource.ResourceHelper.getViewId("gamehelper_fragment_plan_lv"));
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item != null) titles.add(((GmResponseRemoteSimulateClickPlanModel) item).title); // null: header, footer
+        }
+        assertEquals(List.of("farm"), titles);
+    }
 }
