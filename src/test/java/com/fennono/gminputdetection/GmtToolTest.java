@@ -34,7 +34,8 @@ public class GmtToolTest extends DemoScreen {
         InitHeard heard = new InitHeard();
         GmtTool.init(activity, "app", "secret", heard);
         await(() -> !heard.codes.isEmpty());
-        assertEquals(List.of(-994), heard.codes);
+        // The start's own token request may be answered to this listener too: every answer is a refusal.
+        assertEquals(java.util.Set.of(-994), new java.util.HashSet<>(heard.codes));
 
         // The login's sub-account entry starts the monitor, which stays off without a licence.
         post("register", "{\"username\":\"gm13\",\"password\":\"pw1234\"}");
