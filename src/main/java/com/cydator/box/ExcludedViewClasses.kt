@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import com.cydator.action.ActionDispatcher
 import com.cydator.action.ActionRunner
+import com.cydator.app.sdk.GMTBOX
 import com.cydator.core2.PipController
 import com.cydator.core2.RecordStorage
 import com.cydator.core2.ScreenRecorder
@@ -34,8 +35,9 @@ object ExcludedViewClasses {
         activity?.let { pipController.enterPip(it) }
     }
 
+    /** The panel's "open": picture-in-picture behind the licence gate. */
     @JvmStatic
-    fun openPip(activity: Activity?) = enterPip(activity)
+    fun openPip(activity: Activity?) = GMTBOX.enterGmPip(activity)
 
     /** Starts recording the screen (the user is asked first); false while one runs. */
     fun openRecordScreen(activity: Activity?): Boolean = activity != null && ScreenRecorder.start(activity)

@@ -346,6 +346,7 @@ class PipController : Application.ActivityLifecycleCallbacks, GmOnPermissionResu
         )
         if (floatWindow.floatView.parent != null) {
             floatWindow.hide()
+            GmInstrumentation.getInstance().isEnterPip = false
 
             // With no stored view, the window is hidden and nothing is restored.
             val targetView = gameView ?: return

@@ -49,6 +49,7 @@ public abstract class DemoScreen {
         hostInstrumentation = ReflectionHelpers.getField(RuntimeEnvironment.getActivityThread(), "mInstrumentation");
         // The helper registers its lifecycle tracking once per process; each test has a new Application.
         ReflectionHelpers.setStaticField(GmLifecycleUtils.class, "isRegister", false);
+        ReflectionHelpers.setStaticField(GmLifecycleUtils.class, "activityReferences", 0);
         controller = Robolectric.buildActivity(SDKsActivity.class).setup();
         activity = controller.get();
         await(() -> DataUtil.getGeneral(activity) != null);

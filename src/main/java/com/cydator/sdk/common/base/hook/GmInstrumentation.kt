@@ -2,11 +2,13 @@ package com.cydator.sdk.common.base.hook
 
 import android.app.Activity
 import android.app.Instrumentation
+import com.cydator.app.sdk.GMTBOX
 
 /**
  * The Instrumentation InstrumentationHook puts in the app's place. When the app goes to the
- * background it may move the game into the floating window (automatic pip); once the game's
- * activity resumes, the action left for it (showing the game view again) runs once.
+ * background it may move the game into picture-in-picture (automatic pip, behind the licence
+ * gate); once the game's activity resumes, the action left for it (showing the game view again)
+ * runs once.
  */
 class GmInstrumentation : Instrumentation() {
     @JvmField
@@ -29,7 +31,7 @@ class GmInstrumentation : Instrumentation() {
 
     fun handlerPip(activity: Activity) {
         if (enableAutomaticPip && !isEnterPip) {
-            onEnterPip?.invoke(activity)
+            GMTBOX.enterGmPip(activity)
         }
     }
 
@@ -45,10 +47,6 @@ class GmInstrumentation : Instrumentation() {
         /** Activities (local class names) left out of simulated-click recording. */
         @JvmField
         var excludeActivityLocalClassNames: ArrayList<String> = ArrayList()
-
-        /** Moves the given activity's game into picture-in-picture (the helper's pip controller). */
-        @JvmField
-        var onEnterPip: ((Activity) -> Unit)? = { com.cydator.box.ExcludedViewClasses.enterPip(it) }
 
         fun getInstance(): GmInstrumentation = instance
     }

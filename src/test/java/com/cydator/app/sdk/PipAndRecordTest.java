@@ -1,0 +1,228 @@
+package com.cydator.app.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.app.PictureInPictureParams;
+import android.util.Rational;
+
+import com.cydator.adhesion.GameFloatWindowController;
+import com.cydator.box.ExcludedViewClasses;
+import com.cydator.core2.PipConfigHolder;
+import com.cydator.sdk.common.base.hook.GmInstrumentation;
+import com.cydator.model.ViewConfig;
+import com.cydator.resource.ResourceHelper;
+import com.cydator.sdk.api.GameSpeederSdk;
+import com.cydator.sdk.feature.model.FennoNoPipConfig;
+import com.cydator.sdkconfig.SdkHolder;
+import com.cydator.sdk.gamehelper.HelperControl;
+import com.cydator.state.ValueHolder;
+import com.google.gson.Gson;
+import com.raldeto.maiysdk.DemoScreen;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Picture-in-picture and screen recording, behind the licence gate the test opens itself. */
+@RunWith(RobolectricTestRunner.class)
+public class PipAndRecordTest extends DemoScreen {
+
+    /** The licensed state (pip and screen recording on) the refusing licence server never gives. */
+    private static void licensed() {
+        ViewConfig config = new ViewConfig();
+        config.speedTitleWidth = 1;
+        config.speedTitleHeight = 1;
+        SdkHolder.sdk = config;
+        HelperControl.getInstance().setViewConfig(config);
+        ValueHolder.value = "test-token";
+        GameSpeederSdk.enableService();
+    }
+
+    private static void pipConfig(String json) {
+        PipConfigHolder.instance.pipConfig = new Gson().fromJson(json, FennoNoPipConfig.class);
+    }
+
+    @After
+    public void unlicense() {
+        SdkHolder.sdk = null;
+        HelperControl.getInstance().setViewConfig(null);
+        ValueHolder.value = "";
+        GameSpeederSdk.disableService();
+        PipConfigHolder.instance.pipConfig = null;
+        ExcludedViewClasses.excludedViewClasses = new ArrayList<>();
+        GMTBOX.enableAutomaticPip(false);
+        if (gameController != null) gameController.pause().stop().destroy();
+    }
+
+    /** A game: an ad page in a banner, then the game's own page. */
+    public static class Game extends Activity {
+        PictureInPictureParams pip;
+        WebView ad;
+        WebView page;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            LinearLayout root = new LinearLayout(this);
+            Banner banner = new Banner(this);
+            banner.addView(ad = new WebView(this));
+            FrameLayout stage = new FrameLayout(this);
+            stage.addView(page = new WebView(this));
+            root.addView(banner);
+            root.addView(stage);
+            setContentView(root);
+        }
+
+        @Override
+        public boolean enterPictureInPictureMode(PictureInPictureParams params) {
+            pip = params;
+            return super.enterPictureInPictureMode(params);
+        }
+    }
+
+    public static class Banner extends FrameLayout {
+        public Banner(Context context) {
+            super(context);
+        }
+    }
+
+    private ActivityController<Game> gameController;
+
+    private Game game() {
+        gameController = Robolectric.buildActivity(Game.class).setup();
+        return gameController.get();
+    }
+
+    private DialogFragment fragment(Activity on, String tag) throws Exception {
+        settle();
+        return (DialogFragment) on.getFragmentManager().findFragmentByTag(tag);
+    }
+
+    @Test
+    public void pipPanelEntersSystemPipAtTheScreensRatio() throws Exception {
+        licensed();
+        pipConfig("{\"pipMode\":[{\"targetVersion\":\"\",\"pipMode\":0}]}");
+        Game game = game();
+        List<String> dismissed = new ArrayList<>();
+        assertTrue(GMTBOX.openPipPanel(() -> dismissed.add("pip")));
+        DialogFragment panel = fragment(game, "gm_pip_box_dialog");
+        assertTrue(panel.getDialog().isShowing());
+        panel.getView().findViewById(ResourceHelper.getViewId("open")).performClick();
+        settle();
+        assertEquals(List.of("pip"), dismissed);
+        assertTrue(game.isInPictureInPictureMode());
+        assertEquals(new Rational(9, 16), game.pip.getAspectRatio());
+    }
+
+    @Test
+    public void floatWindowTakesTheGameViewDragsAndSticksToAnEdge() throws Exception {
+        licensed();
+        Game game = game();
+        GMTBOX.configPipExcludeViewClassName(new ArrayList<>(List.of(Banner.class.getName())));
+        // Without the overlay permission the system's setting is opened; the answer is read on return.
+        assertTrue(GMTBOX.enterGmPip(game));
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(game).getNextStartedActivity().getAction());
+        ShadowSettings.setCanDrawOverlays(true);
+        gameController.pause().resume();
+        settle();
+
+        GameFloatWindowController window = ExcludedViewClasses.pipController.getFloatWindow();
+        assertTrue(window.floatView.isAttachedToWindow());
+        assertTrue(isInside(game.page, window.floatView));
+        assertTrue(isInside(game.ad, game.getWindow().getDecorView()));
+        assertTrue(shadowOf(game).isTaskMovedToBack());
+        assertEquals(0, window.layoutParams.x);
+
+        // Dragged to the right half, it sticks to the right edge and shows that edge's indicator.
+        int screen = game.getResources().getDisplayMetrics().widthPixels;
+        drag(game.page, 10, 10, screen - 50, 300);
+        assertEquals(screen - window.layoutParams.width, window.layoutParams.x);
+        assertEquals(View.VISIBLE, window.rightAdhesionIv.getVisibility());
+        int stuck = window.layoutParams.width;
+        // Dragged off the edge, the indicator slides away and the window gives its room back.
+        drag(game.page, 300, 300, 200, 300);
+        settle();
+        assertEquals(View.GONE, window.rightAdhesionIv.getVisibility());
+        assertEquals(View.VISIBLE, window.leftAdhesionIv.getVisibility());
+        assertEquals(0, window.layoutParams.x);
+
+        // Close puts the game view back where it was.
+        window.floatView.findViewById(ResourceHelper.getViewId("game_float_window_close")).performClick();
+        settle();
+        assertFalse(window.floatView.isAttachedToWindow());
+        assertTrue(isInside(game.page, game.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void automaticPipWhenTheAppGoesToTheBackgroundOnlyWhileEnabled() throws Exception {
+        licensed();
+        Game game = game();
+        GameFloatWindowController window = ExcludedViewClasses.pipController.getFloatWindow();
+        // With a callback the overlay permission is asked for first, and the answer is told.
+        List<Boolean> answers = new ArrayList<>();
+        GMTBOX.enableAutomaticPip(true, answers::add);
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(game).getNextStartedActivity().getAction());
+        ShadowSettings.setCanDrawOverlays(true);
+        gameController.pause().resume();
+        assertEquals(List.of(true), answers);
+        background();
+        assertTrue(window.floatView.isAttachedToWindow());
+        foreground();
+        assertFalse(window.floatView.isAttachedToWindow());
+        assertTrue(isInside(game.page, game.getWindow().getDecorView()));
+        // Back from picture-in-picture, the next trip to the background may enter it again.
+        assertFalse(GmInstrumentation.Companion.getInstance().isEnterPip);
+        GMTBOX.enableAutomaticPip(false);
+        background();
+        assertFalse(window.floatView.isAttachedToWindow());
+        foreground();
+    }
+
+    private void background() throws Exception {
+        controller.pause().stop();
+        gameController.pause().stop();
+        settle();
+    }
+
+    private void foreground() throws Exception {
+        controller.restart().resume();
+        gameController.restart().resume();
+        settle();
+    }
+
+    private static boolean isInside(View view, View root) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v == root) return true;
+        }
+        return false;
+    }
+
+    private void drag(View view, float fromX, float fromY, float toX, float toY) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, (fromY + toY) / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, toX, toY, 0));
+    }
+}
