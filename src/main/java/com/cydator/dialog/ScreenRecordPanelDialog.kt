@@ -5,7 +5,9 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.widget.ImageView
 import android.widget.TextView
+import com.cydator.app.sdk.GMTBOX
 import com.cydator.box.ExcludedViewClasses
+import com.cydator.core2.ScreenRecorder
 import com.cydator.core2.RecordStorage
 import com.cydator.dialog2.AccelerateDialog
 import com.cydator.feature.ActivityChecker
@@ -33,7 +35,7 @@ class ScreenRecordPanelDialog : AccelerateDialog() {
         }
         showLevel()
         ResourceHelper.findView("screen_record_open", rootView).setOnClickListener {
-            if (!ExcludedViewClasses.openRecordScreen(activity)) ResourceHelper.showToast("正在录屏中~")
+            if (!GMTBOX.openGmRecordScreen(activity) && ScreenRecorder.active) ResourceHelper.showToast("正在录屏中~")
             dismissAllowingStateLoss()
         }
         ResourceHelper.findView("screen_record_video", rootView).setOnClickListener { showVideos() }

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.content.Intent;
+import android.media.MediaRecorder;
+import android.util.DisplayMetrics;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -22,6 +25,8 @@ import android.util.Rational;
 import com.cydator.adhesion.GameFloatWindowController;
 import com.cydator.box.ExcludedViewClasses;
 import com.cydator.core2.PipConfigHolder;
+import com.cydator.core2.RecordStorage;
+import com.cydator.core2.ScreenRecorder;
 import com.cydator.sdk.common.base.hook.GmInstrumentation;
 import com.cydator.model.ViewConfig;
 import com.cydator.resource.ResourceHelper;
@@ -40,6 +45,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -197,6 +205,32 @@ public class PipAndRecordTest extends DemoScreen {
         background();
         assertFalse(window.floatView.isAttachedToWindow());
         foreground();
+    }
+
+    @Test
+    public void recordPanelStartsARecordingAtTheChosenResolution() throws Exception {
+        licensed();
+        assertTrue(GMTBOX.openScreenRecordPanel());
+        DialogFragment panel = fragment(activity, "gm_screen_record_panel");
+        panel.getView().findViewById(ResourceHelper.getViewId("screen_record_resolution_hd")).performClick();
+        panel.getView().findViewById(ResourceHelper.getViewId("screen_record_open")).performClick();
+        settle();
+        // The user's consent is asked; granted, the recording service starts with it.
+        Intent consent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(consent, Activity.RESULT_OK, new Intent());
+        Intent start = shadowOf(activity.getApplication()).getNextStartedService();
+        ServiceController<ScreenRecorder> service = Robolectric.buildService(ScreenRecorder.class, start).create().startCommand(0, 1);
+        MediaRecorder recorder = ReflectionHelpers.getField(service.get(), "recorder");
+        ShadowMediaRecorder shadow = shadowOf(recorder);
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadow.getState());
+        DisplayMetrics screen = activity.getResources().getDisplayMetrics();
+        assertEquals((int) (screen.widthPixels * 0.75f) / 2 * 2, shadow.getVideoWidth());
+        assertTrue(shadow.getOutputPath().startsWith(RecordStorage.INSTANCE.dir(activity).getPath()));
+        assertTrue(ScreenRecorder.Companion.getActive());
+        assertFalse(GMTBOX.openGmRecordScreen(activity));
+        service.destroy();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadow.getState());
+        assertFalse(ScreenRecorder.Companion.getActive());
     }
 
     private void background() throws Exception {
