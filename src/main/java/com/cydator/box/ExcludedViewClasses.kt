@@ -11,6 +11,7 @@ import com.cydator.core2.ScreenRecorder
 import com.cydator.core2.ScreenUtils
 import com.cydator.feature.ActivityChecker
 import com.cydator.plugin.PluginResources
+import com.cydator.sdk.common.base.lifecycle.GmLifecycleUtils
 import com.cydator.sdk.feature.model.GmNormalRecordList
 import com.cydator.sdk.feature.model.GmPathRecordList
 import com.cydator.sdk.feature.model.GmSimulateClickRecordBaseModel
@@ -42,12 +43,12 @@ object ExcludedViewClasses {
     /** Starts recording the screen (the user is asked first); false while one runs. */
     fun openRecordScreen(activity: Activity?): Boolean = activity != null && ScreenRecorder.start(activity)
 
-    fun loadRecordVideos(): ArrayList<GmVideoModel> = RecordStorage.loadVideos(PluginResources.pluginContext)
+    fun loadRecordVideos(): ArrayList<GmVideoModel> = RecordStorage.loadVideos(GmLifecycleUtils.application)
 
     fun renameRecordVideo(model: GmVideoModel?, newName: String?): Boolean = RecordStorage.rename(model, newName)
 
     fun saveVideoToGallery(path: String?, listener: GmScreenRecordSaveListener?) =
-        RecordStorage.saveToGallery(PluginResources.pluginContext, path, listener)
+        RecordStorage.saveToGallery(GmLifecycleUtils.application, path, listener)
 
     fun screenWidth(): Int = ScreenUtils.getScreenWidth(PluginResources.pluginContext)
 

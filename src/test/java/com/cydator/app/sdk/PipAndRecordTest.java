@@ -10,6 +10,7 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.media.MediaRecorder;
 import android.util.DisplayMetrics;
+import android.widget.VideoView;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -32,6 +33,8 @@ import com.cydator.model.ViewConfig;
 import com.cydator.resource.ResourceHelper;
 import com.cydator.sdk.api.GameSpeederSdk;
 import com.cydator.sdk.feature.model.FennoNoPipConfig;
+import com.cydator.sdk.feature.model.GmVideoModel;
+import com.cydator.sdk.feature.listener.GmScreenRecordSaveListener;
 import com.cydator.sdkconfig.SdkHolder;
 import com.cydator.sdk.gamehelper.HelperControl;
 import com.cydator.state.ValueHolder;
@@ -49,6 +52,8 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -231,6 +236,45 @@ public class PipAndRecordTest extends DemoScreen {
         service.destroy();
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadow.getState());
         assertFalse(ScreenRecorder.Companion.getActive());
+    }
+
+    @Test
+    public void recordingsAreListedRenamedWatchedSavedAndDeleted() throws Exception {
+        licensed();
+        File dir = RecordStorage.INSTANCE.dir(activity);
+        File older = video(new File(dir, "first.mp4"), 1_000_000L);
+        File newer = video(new File(dir, "second.mp4"), 2_000_000L);
+        List<GmVideoModel> videos = GMTBOX.getGmRecordScreenVideos();
+        assertEquals(2, videos.size());
+        assertEquals("second", videos.get(0).fileName);
+
+        assertFalse(GMTBOX.modifyGmRecordScreenVideoName(videos.get(1), " "));
+        assertTrue(GMTBOX.modifyGmRecordScreenVideoName(videos.get(1), "best"));
+        assertFalse(older.exists());
+        assertEquals(new File(dir, "best.mp4").getPath(), videos.get(1).filePath);
+
+        GMTBOX.watchGmRecordScreenVideo(videos.get(1));
+        DialogFragment player = fragment(activity, "GmRecordVideoPlayDialogFragment");
+        VideoView view = player.getView().findViewById(ResourceHelper.getViewId("float_video_record_play_videoview"));
+        assertEquals(videos.get(1).filePath, shadowOf(view).getVideoPath());
+        player.dismiss();
+
+        List<String> saved = new ArrayList<>();
+        GMTBOX.saveGmRecordScreenVideoToGallery(newer.getPath(), new GmScreenRecordSaveListener() {
+            public void onSaveError(String error) { saved.add("error " + error); }
+            public void onSaveFinish() { saved.add("saved"); }
+        });
+        assertEquals(List.of("saved"), saved);
+
+        assertTrue(GMTBOX.deleteGmRecordScreenVideo(newer.getPath()));
+        assertEquals(1, GMTBOX.getGmRecordScreenVideos().size());
+    }
+
+    /** A recording as the recorder leaves it: an MP4 file (its type box) made at the given time. */
+    private static File video(File file, long time) throws Exception {
+        Files.write(file.toPath(), new byte[]{0, 0, 0, 16, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0});
+        file.setLastModified(time);
+        return file;
     }
 
     private void background() throws Exception {
