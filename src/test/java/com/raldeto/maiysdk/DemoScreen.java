@@ -52,6 +52,7 @@ public abstract class DemoScreen {
         ReflectionHelpers.setStaticField(GmLifecycleUtils.class, "isRegister", false);
         // The SDK's facade is a process-wide singleton; each test has a new activity and Application.
         ReflectionHelpers.setStaticField(MaiySDKManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(GmLifecycleUtils.class, "activityReferences", 0);
         controller = Robolectric.buildActivity(SDKsActivity.class).setup();
         activity = controller.get();
         await(() -> DataUtil.getGeneral(activity) != null);
