@@ -73,6 +73,11 @@ public class PlatformServer {
     private final List<JsonObject> events = new ArrayList<>();
     private Map<String, Object> release, notice;
     private final List<Map<String, Object>> mineTools = new ArrayList<>(), mineVipAndSign = new ArrayList<>();
+    private final Map<String, Map<String, Object>> communities = new LinkedHashMap<>();
+    private final List<Map<String, Object>> posts = new ArrayList<>();
+    private final Map<String, Object> kefu = map("onlineTime", "", "tel", "", "wechatPublicNumberTitle", "",
+            "kefuData", new ArrayList<>(), "quickService", new ArrayList<>(), "frequentlyQuestion", new ArrayList<>());
+    private final Map<String, List<Object>> quickAnswers = new LinkedHashMap<>();
     private Account current;
     private Alt currentAlt;
     private HttpServer server;
@@ -127,6 +132,40 @@ public class PlatformServer {
         mineVipAndSign.add(map("type", type, "name", name, "desc", desc, "voucherAvailable", true));
     }
 
+    /** The operator opens a game's community under a group title of the community list. */
+    public synchronized void openCommunity(String group, String gameId, String gameName) {
+        Map<String, Object> c = communities.computeIfAbsent(group, k -> map("title", k, "items", new ArrayList<>()));
+        ((List<Object>) c.get("items")).add(map("game_id", gameId, "raldeto_gameid", gameId, "game_name", gameName, "nameRemark", "",
+                "gameClassifyType", "", "game_image", map("thumb", "", "source", ""), "launch_have_watched_type", "社区"));
+    }
+
+    /** A player posts in a game's community: tag 1 comment, 2 strategy, 3 question. */
+    public synchronized void postInCommunity(String gameId, int tag, String user, String title, String content) {
+        posts.add(0, map("id", String.valueOf(posts.size() + 1), "game", gameId, "tagid", String.valueOf(tag), "title", title, "content", content,
+                "time", String.valueOf(System.currentTimeMillis() / 1000), "user_icon", "", "user_nickname", user, "user_community_count", "1",
+                "like_count", "0", "reply_count", "0", "reward_intergral_amount", "0", "contentImageUrls", new ArrayList<>()));
+    }
+
+    /** The operator lists a customer-service contact (type "qq", "kefu_weixin", "email", ...). */
+    public synchronized void offerContact(String type, String title, String value) {
+        List<Object> list = (List<Object>) kefu.get("kefuData");
+        list.add(map("id", String.valueOf(list.size() + 1), "type", type, "title", title, "icon", "", "value", value, "url", ""));
+    }
+
+    /** The operator answers a question under a quick-service topic (the topic is listed on first use). */
+    public synchronized void answerQuickly(String topic, String q, String a) {
+        if (!quickAnswers.containsKey(topic)) {
+            ((List<Object>) kefu.get("quickService")).add(map("id", String.valueOf(quickAnswers.size() + 1), "title", topic, "icon", ""));
+        }
+        quickAnswers.computeIfAbsent(topic, k -> new ArrayList<>()).add(map("q", q, "a", a));
+    }
+
+    /** The operator lists a frequent question; its page (GET getFrequentlyQuest?id=) shows the answer. */
+    public synchronized void answerFrequently(String q, String a) {
+        List<Object> list = (List<Object>) kefu.get("frequentlyQuestion");
+        list.add(map("id", String.valueOf(list.size() + 1), "q", q, "value", a));
+    }
+
     /** The last verification code "sent" by SMS or e-mail to this phone or address. */
     public synchronized String codeSentTo(String phoneOrEmail) {
         return codes.get(phoneOrEmail);
@@ -137,6 +176,10 @@ public class PlatformServer {
         String name = path.substring(path.lastIndexOf('/') + 1);
         if ("pay".equals(name)) {
             payPage(ex);
+            return;
+        }
+        if ("getFrequentlyQuest".equals(name)) {
+            questionPage(ex);
             return;
         }
         if (path.startsWith("/download/")) {
@@ -186,6 +229,22 @@ public class PlatformServer {
                 + "</body></html>").getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** A frequent question's page (GET getFrequentlyQuest?id=..): the question and its answer, 404 for an unknown id. */
+    private void questionPage(HttpExchange ex) throws IOException {
+        String id = String.valueOf(ex.getRequestURI().getQuery()).replaceFirst("^id=", "");
+        Map<String, Object> found = null;
+        synchronized (this) {
+            for (Object o : (List<Object>) kefu.get("frequentlyQuestion")) if (id.equals(((Map<?, ?>) o).get("id"))) found = (Map<String, Object>) o;
+        }
+        byte[] out = (found == null ? "<html><body>问题不存在</body></html>"
+                : "<html><body><h3>" + found.get("q") + "</h3><p>" + found.get("value") + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(found == null ? 404 : 200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
@@ -409,16 +468,29 @@ public class PlatformServer {
             case "getRechargeList": { Map<String, Object> m = page(new ArrayList<>(), q); m.put("rechergeAmountInfo", map("totalRechargeAmount", 0, "totalPayAmount", 0)); return m; }
             case "getCouponList": case "getGameActivityList": case "getRebateList": case "getTradeList":
                 return page(new ArrayList<>(), q);
-            case "getGameCommunityList": return map("community_list", new ArrayList<>(), "pagination", page(new ArrayList<>(), q).get("pagination"));
-            case "getActiveWelfare": case "getAreaCodeList": case "getCommunityList": return new ArrayList<>();
+            case "getGameCommunityList": {
+                List<Map<String, Object>> found = new ArrayList<>();
+                for (Map<String, Object> p : posts) if (p.get("game").equals(s(q, "topic_id")) && ("-1".equals(s(q, "tagid")) || p.get("tagid").equals(s(q, "tagid")))) found.add(p);
+                Map<String, Object> m = page(found, q);
+                return map("raldeto_gameid", s(q, "topic_id"), "community_list", m.get("list"), "pagination", m.get("pagination"));
+            }
+            case "getCommunityList": return new ArrayList<>(communities.values());
+            case "getActiveWelfare": case "getAreaCodeList": return new ArrayList<>();
             case "getHotGames": case "getRecommendedGames": case "getGuideList": case "getGuide": case "getOpenServiceChart":
-            case "getQuickServiceDetails": return map("data", new ArrayList<>());
+                return map("data", new ArrayList<>());
+            case "getQuickServiceDetails": {
+                for (Object t : (List<Object>) kefu.get("quickService")) {
+                    if (((Map<?, ?>) t).get("id").equals(s(q, "id"))) return map("data", quickAnswers.get(((Map<?, ?>) t).get("title")));
+                }
+                throw new Refusal("1015", "服务不存在");
+            }
             case "requestGameBoxData":
                 return map("appname", "游戏盒子", "icon", "", "company", "盒子厂商", "version", "1.0.0", "desc", "游戏盒子简介",
                         "packageName", GAME_BOX_PACKAGE, "genreValue", url() + "download/gamebox.apk",
                         "privacyUrl", url() + "web/privacy", "authorityUrl", url() + "web/authority");
             case "getNotice": return notice;
-            case "getKefu": case "getActivity": case "getGiftList":
+            case "getKefu": return kefu;
+            case "getActivity": case "getGiftList":
                 return map();
             default:
                 throw new Refusal("404", "no endpoint " + name);
@@ -516,7 +588,7 @@ public class PlatformServer {
 
     private Object note(Account a, String title, String content) {
         a.messages.add(0, map("messageMixid", String.valueOf(a.messages.size() + 1), "title", title, "content", content,
-                "messageTime", LocalDate.now().toString(), "readTag", "0", "messageType", "1", "eventType", "", "linkRoute", "", "linkValue", ""));
+                "messageTime", String.valueOf(System.currentTimeMillis()), "readTag", "0", "messageType", "1", "eventType", "msg", "linkRoute", "", "linkValue", ""));
         return null;
     }
 

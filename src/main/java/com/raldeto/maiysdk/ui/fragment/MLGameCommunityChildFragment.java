@@ -111,6 +111,7 @@ public class MLGameCommunityChildFragment extends BasesFragment<GameCommunityChi
                 JumpGameBoxUtil.jumpGameBox(getActivity(), "comment_details", "com.gznb.game.ui.manager.activity.CommunityDetails", map);
             }
         });
+        adapter.setTitleType(titleType);
         this.adapter = adapter;
         rv.setAdapter(adapter);
     }

@@ -56,6 +56,8 @@ public class MLMessageTextFragment extends BasesFragment implements View.OnClick
         img_back.setOnClickListener(this);
         // The title takes the SDK theme colour.
         SetThemeColorUtil.setTextThemeColor(mContext, tv_title);
+        tv_title.setText(title);
+        tv_content.setText(content);
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.raldeto.maiysdk.Manager.MaiySDKManager;
+import com.raldeto.maiysdk.net.Api;
 import com.raldeto.maiysdk.net.BasesFragment;
 import com.raldeto.maiysdk.net.DataUtil;
 import com.raldeto.maiysdk.net.LoadingDialog;
@@ -113,7 +114,7 @@ public class MLServiceQuestieDetailsFagment extends BasesFragment implements Vie
 
         // The header map goes with this first request only. Pages the WebView navigates to later
         // are fetched without it.
-        webView.loadUrl("https://sdk.service.example/getFrequentlyQuest?id=" + id, getHeader());
+        webView.loadUrl(Api.baseUrl() + "getFrequentlyQuest?id=" + id, getHeader());
 
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
