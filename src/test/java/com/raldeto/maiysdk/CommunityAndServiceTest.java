@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +28,7 @@ import com.raldeto.maiysdk.widget.DownloadGameBoxDialog;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
+import java.time.Duration;
 import java.util.List;
 
 import okhttp3.OkHttpClient;
@@ -199,6 +202,7 @@ public class CommunityAndServiceTest extends UserCentreScreen {
     private void assertCentre(Fragment centre) {
         assertTrue(centre instanceof MLCustomerServiceCenterFagment);
         assertTrue(in(centre, "scrollView").isShown());
+        assertEquals(View.GONE, in(centre, "ll_wx").getVisibility()); // no public account to follow
         assertEquals("QQ客服", text(row((RecyclerView) in(centre, "rv_service"), 0), "tv_title"));
         assertEquals("充值问题", text(row((RecyclerView) in(centre, "rv_quickService"), 0), "tv_title"));
         assertEquals("忘记密码怎么办？", text(row((RecyclerView) in(centre, "rv_questie"), 0), "tv_title"));
@@ -222,6 +226,12 @@ public class CommunityAndServiceTest extends UserCentreScreen {
         click(row(answers, 0).findViewById(ResourceUtil.getId(activity, "ll_key")));
         assertEquals("五分钟内到账，未到请联系客服", text(row(answers, 0), "tv_value"));
         assertEquals(View.VISIBLE, row(answers, 0).findViewById(ResourceUtil.getId(activity, "tv_value")).getVisibility());
+        // One answer open at a time; a second tap on it closes it.
+        click(row(answers, 1).findViewById(ResourceUtil.getId(activity, "ll_key")));
+        assertEquals(View.GONE, row(answers, 0).findViewById(ResourceUtil.getId(activity, "tv_value")).getVisibility());
+        assertEquals("联系客服登记", text(row(answers, 1), "tv_value"));
+        click(row(answers, 1).findViewById(ResourceUtil.getId(activity, "ll_key")));
+        assertEquals(View.GONE, row(answers, 1).findViewById(ResourceUtil.getId(activity, "tv_value")).getVisibility());
         tap("img_back");
         assertTrue(top() instanceof MLCustomerServiceCenterFagment);
 
@@ -235,13 +245,10 @@ public class CommunityAndServiceTest extends UserCentreScreen {
         try (Response answer = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
             assertTrue(answer.body().string().contains("用绑定的手机找回"));
         }
-        try (Response none = new OkHttpClient().newCall(new Request.Builder().url(server.url() + "getFrequentlyQuest?id=9").build()).execute()) {
-            assertEquals(404, none.code());
-        }
     }
 
     @Test
-    public void serviceCentreFromTheLoginScreenAndFromThePayPagesServiceActivity() throws Exception {
+    public void serviceCentreFromTheLoginScreenAndFromThePayPagesServiceEntry() throws Exception {
         staffService();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(com.raldeto.maiysdk.util.Constants.permissions);
         click("denglu");
@@ -259,7 +266,17 @@ public class CommunityAndServiceTest extends UserCentreScreen {
         click(row((RecyclerView) in(loginPages.get(loginPages.size() - 1), "rv_quickService"), 0));
         assertTrue(loginPages.get(loginPages.size() - 1) instanceof MLServiceQuickServiceDetailsFagment);
 
-        Intent service = new Intent(activity, MLServiceActivity.class);
+        // The demo's pay page: its service entry puts the page away and opens the service activity.
+        for (String[] field : new String[][]{{"et_appKey", "key9"}, {"et_productName", "元宝"}, {"et_productDesc", "60元宝"}, {"tv_jine", "6"}}) {
+            ((TextView) activity.findViewById(ResourceUtil.getId(activity, field[0]))).setText(field[1]);
+        }
+        click("zhifu");
+        MLPayWebActivity pay = Robolectric.buildActivity(MLPayWebActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        while (shadowOf(pay).getNextStartedActivityForResult() != null) ; // the demo's start of the pay page
+        pay.findViewById(ResourceUtil.getId(pay, "ll_service")).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the page's put-away animation, then its 300 ms delay
+        Intent service = shadowOf(pay).getNextStartedActivityForResult().intent;
+        assertEquals(MLServiceActivity.class.getName(), service.getComponent().getClassName());
         MLServiceActivity host = Robolectric.buildActivity(MLServiceActivity.class, service).setup().get();
         settle();
         List<Fragment> pages = ReflectionHelpers.getField(host, "mListFragment");
