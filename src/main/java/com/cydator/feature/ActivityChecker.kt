@@ -33,10 +33,7 @@ object ActivityChecker {
     @JvmField
     var remotePlanTarget: GmtBoxViewListener? = null
 
-    /** Activities (class names) where the click bars are not shown: set by the game, and the helper's own. */
-    @JvmField
-    val excludedActivities = HashMap<String, Boolean>()
-
+    /** Activities (class names) where the click bars are not shown, besides the game's excluded ones. */
     @JvmField
     val skippedActivities = HashMap<String, Boolean>()
 

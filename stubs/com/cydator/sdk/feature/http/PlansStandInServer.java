@@ -2,7 +2,7 @@
 // published plans in memory. Requests come AES-encrypted (AESUtil), replies are the
 // GmResponseModel envelope whose data is AES-encrypted with HttpApi.DATA_KEY. A published plan
 // waits for review until approve(id) (the reviewer's step); review codes are only the ones a test
-// adds to reviewCodes.
+// adds to reviewCodes. A token's own published plans, in every review state, are its "mine" list.
 package com.cydator.sdk.feature.http;
 
 import com.cydator.sdk.feature.model.GmResponseModel;
@@ -20,6 +20,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -30,6 +31,7 @@ public class PlansStandInServer {
     private final Gson gson = new Gson();
     private final Map<String, GmResponseRemoteSimulateClickPlanModel> plans = new LinkedHashMap<>();
     private final Set<String> reviewers = new HashSet<>();
+    private final Map<String, String> publishers = new HashMap<>();
     public final Set<String> reviewCodes = new HashSet<>();
     private HttpServer server;
     private int nextId = 1;
@@ -77,6 +79,9 @@ public class PlansStandInServer {
             case "list":
                 page(req, 1, token, reply);
                 return;
+            case "my/list":
+                page(req, -1, token, reply);
+                return;
             case "wait-list":
                 if (reviewers.contains(token)) {
                     page(req, 0, token, reply);
@@ -100,6 +105,7 @@ public class PlansStandInServer {
                 plan.auditResult = 0;
                 plan.publishAt = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
                 plans.put(plan.id, plan);
+                publishers.put(plan.id, token);
                 reply.data = AESUtil.encrypt(plan.id, HttpApi.DATA_KEY);
                 return;
             }
@@ -122,13 +128,17 @@ public class PlansStandInServer {
         }
     }
 
-    /** A page of the plans with that audit result, of the asked resolution when one is given. */
+    /**
+     * A page of the plans with that audit result (-1: the token's own, any result), of the asked
+     * resolution when one is given.
+     */
     private void page(JsonObject req, int auditResult, String token, GmResponseModel reply) {
         int page = req.has("page") ? req.get("page").getAsInt() : 1;
         String resolution = text(req, "resolution");
         ArrayList<GmResponseRemoteSimulateClickPlanModel> matching = new ArrayList<>();
         for (GmResponseRemoteSimulateClickPlanModel plan : plans.values()) {
-            if (plan.auditResult == auditResult && (resolution.isEmpty() || resolution.equals(plan.resolution))) {
+            boolean wanted = auditResult == -1 ? token.equals(publishers.get(plan.id)) : plan.auditResult == auditResult;
+            if (wanted && (resolution.isEmpty() || resolution.equals(plan.resolution))) {
                 matching.add(plan);
             }
         }

@@ -18,13 +18,16 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.cydator.app.sdk.GMTBOX;
+import com.cydator.core2.ConfigRegistry;
 import com.cydator.model.ViewConfig;
 import com.cydator.resource.ResourceHelper;
 import com.cydator.sdk.api.GameSpeederSdk;
 import com.cydator.sdk.feature.model.GmNormalRecordList;
+import com.cydator.sdk.feature.model.GmNormalSimulateClickRecordModel;
 import com.cydator.sdk.feature.model.GmPathRecordList;
 import com.cydator.sdk.feature.model.GmSimulateClickRecordBaseModel;
 import com.cydator.sdk.feature.utils.FennoNoRuleSpUtils;
+import com.cydator.sdk.common.base.hook.GmInstrumentation;
 import com.cydator.sdk.gamehelper.HelperControl;
 import com.cydator.sdkconfig.SdkHolder;
 import com.cydator.state.ValueHolder;
@@ -35,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -97,6 +101,7 @@ public class SimulateClickTest extends DemoScreen {
         HelperControl.getInstance().setViewConfig(null);
         ValueHolder.value = "";
         GameSpeederSdk.disableService();
+        GMTBOX.setExcludeActivityLocalClassNames(new ArrayList<>());
         // The plans' store outlives the test's application: emptied for the next test.
         for (GmSimulateClickRecordBaseModel plan : FennoNoRuleSpUtils.getAllRecordList()) {
             FennoNoRuleSpUtils.delete(plan.getId());
@@ -201,5 +206,45 @@ public class SimulateClickTest extends DemoScreen {
         gone.setId("no-such-plan");
         assertFalse(GMTBOX.deleteGmSimulateClickPlan(gone));
         assertFalse(GMTBOX.modifyGmSimulateClickPlanName(gone, "x"));
+    }
+
+    /** A view of the dialog fragment shown under that tag. */
+    static View inDialog(Activity on, String tag, String id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) on.getFragmentManager().findFragmentByTag(tag);
+        return dialog.getView().findViewById(ResourceHelper.getViewId(id));
+    }
+
+    @Test
+    public void clickBarAddsTypedClicksSavesThemUnderAConfirmedNameAndSkipsExcludedActivities() throws Exception {
+        Game game = Robolectric.buildActivity(Game.class).setup().get();
+        licensed(1);
+        GMTBOX.setExcludeActivityLocalClassNames(new ArrayList<>(List.of(game.getLocalClassName())));
+        assertTrue(GMTBOX.createGmSimulateClickPlan(game, 1));
+        assertEquals(null, game.getWindow().getDecorView().findViewWithTag("gm_float_bar"));
+        GMTBOX.setExcludeActivityLocalClassNames(new ArrayList<>());
+        assertTrue(GMTBOX.createGmSimulateClickPlan(game, 1));
+        ConfigRegistry.INSTANCE.getOrCreateConfig(game).recordBeanList.clear();
+
+        word(game, "保存").performClick();
+        assertEquals("请先添加点击~", ShadowToast.getTextOfLatestToast());
+        word(game, "加点").performClick();
+        inDialog(game, "gm_click_type_dialog", "single").performClick();
+        word(game, "加点").performClick();
+        inDialog(game, "gm_click_type_dialog", "double_click").performClick();
+        word(game, "保存").performClick();
+        EditText name = (EditText) inDialog(game, "gm_simulate_click_plan_save_dialog", "gamehelper_simulate_click_plan_save_et_input");
+        View confirm = inDialog(game, "gm_simulate_click_plan_save_dialog", "gamehelper_simulate_click_plan_save_confirm");
+        confirm.performClick();
+        assertEquals("请输入方案名称~", ShadowToast.getTextOfLatestToast());
+        assertTrue(GMTBOX.getGmSimulateClickPlans().isEmpty());
+        name.setText("two taps");
+        confirm.performClick();
+
+        GmNormalRecordList plan = (GmNormalRecordList) GMTBOX.getGmSimulateClickPlans().get(0);
+        assertEquals("two taps", plan.getName());
+        List<Integer> types = new ArrayList<>();
+        for (GmNormalSimulateClickRecordModel click : plan.getList()) types.add(click.getType());
+        assertEquals(List.of(1, 2), types);
     }
 }
