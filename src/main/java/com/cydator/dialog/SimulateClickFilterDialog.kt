@@ -23,7 +23,7 @@ class SimulateClickFilterDialog() : AccelerateDialog() {
 
 
     override fun initViews() {
-        view.apply {
+        rootView.apply { // getView() is set only after onCreateView returns
             ResourceHelper.findView("gamehelper_simulate_click_plans_filter_cancel", this).setOnClickListener { view ->
                 this@SimulateClickFilterDialog.dismissAllowingStateLoss()
             }

@@ -32,6 +32,8 @@ public class PlansStandInServer {
     private final Map<String, GmResponseRemoteSimulateClickPlanModel> plans = new LinkedHashMap<>();
     private final Set<String> reviewers = new HashSet<>();
     private final Map<String, String> publishers = new HashMap<>();
+    /** token/id -> that user's use of the plan: 1 used, 2 rated good, 3 rated bad. */
+    private final Map<String, Integer> uses = new HashMap<>();
     public final Set<String> reviewCodes = new HashSet<>();
     private HttpServer server;
     private int nextId = 1;
@@ -117,6 +119,7 @@ public class PlansStandInServer {
                     return;
                 }
                 int type = req.has("type") ? req.get("type").getAsInt() : 0;
+                uses.put(token + "/" + plan.id, type);
                 if (type == 1) plan.useNum = String.valueOf(Integer.parseInt(plan.useNum) + 1);
                 if (type == 2) plan.downUpNum = String.valueOf(Integer.parseInt(plan.downUpNum) + 1);
                 if (type == 3) plan.downVoteNum = String.valueOf(Integer.parseInt(plan.downVoteNum) + 1);
@@ -139,6 +142,7 @@ public class PlansStandInServer {
         for (GmResponseRemoteSimulateClickPlanModel plan : plans.values()) {
             boolean wanted = auditResult == -1 ? token.equals(publishers.get(plan.id)) : plan.auditResult == auditResult;
             if (wanted && (resolution.isEmpty() || resolution.equals(plan.resolution))) {
+                plan.useStatus = uses.getOrDefault(token + "/" + plan.id, 0);
                 matching.add(plan);
             }
         }

@@ -130,7 +130,7 @@ public class SimulateClickTest extends DemoScreen {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View word(Activity game, String text) {
+    static View word(Activity game, String text) {
         ViewGroup bar = (ViewGroup) game.getWindow().getDecorView().findViewWithTag("gm_float_bar");
         for (int i = 0; i < bar.getChildCount(); i++) {
             if (((TextView) bar.getChildAt(i)).getText().toString().equals(text)) return bar.getChildAt(i);
