@@ -46,6 +46,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowMediaRecorder;
@@ -268,6 +270,61 @@ public class PipAndRecordTest extends DemoScreen {
 
         assertTrue(GMTBOX.deleteGmRecordScreenVideo(newer.getPath()));
         assertEquals(1, GMTBOX.getGmRecordScreenVideos().size());
+    }
+
+    @Test
+    public void systemPipTakesTheFirstEntryForThisVersionAndIsWideInLandscape() throws Exception {
+        licensed();
+        // The entry for another Android version is passed over; the first with none or this one wins.
+        pipConfig("{\"pipMode\":[{\"targetVersion\":\"34\",\"pipMode\":1},{\"targetVersion\":\"\",\"pipMode\":0},"
+                + "{\"targetVersion\":\"35\",\"pipMode\":1}]}");
+        RuntimeEnvironment.setQualifiers("+land");
+        Game game = game();
+        assertTrue(GMTBOX.enterGmPip(game));
+        assertTrue(game.isInPictureInPictureMode());
+        assertEquals(new Rational(16, 9), game.pip.getAspectRatio());
+    }
+
+    @Test
+    public void anUnknownModeOrARefusedOverlayPermissionLeavesTheGameAsItIs() throws Exception {
+        licensed();
+        pipConfig("{\"pipMode\":[{\"targetVersion\":\"35\",\"pipMode\":2}]}");
+        Game game = game();
+        assertTrue(GMTBOX.enterGmPip(game));
+        assertEquals("当前游戏暂不支持小窗模式哦！", ShadowToast.getTextOfLatestToast());
+        assertFalse(game.isInPictureInPictureMode());
+
+        // The float window asks for the overlay permission; refused in the setting, nothing moves.
+        pipConfig("{\"pipMode\":[{\"targetVersion\":\"\",\"pipMode\":1}]}");
+        assertTrue(GMTBOX.enterGmPip(game));
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(game).getNextStartedActivity().getAction());
+        gameController.pause().resume();
+        settle();
+        assertEquals("开启画中画需要相应悬浮窗权限，请打开后重试~", ShadowToast.getTextOfLatestToast());
+        assertFalse(ExcludedViewClasses.pipController.getFloatWindow().floatView.isAttachedToWindow());
+        assertTrue(isInside(game.page, game.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void pipAndRecordingAreRefusedWithoutTheLicence() throws Exception {
+        Game game = game();
+        video(new File(RecordStorage.INSTANCE.dir(activity), "kept.mp4"), 1_000_000L);
+        GMTBOX.openPipPanelAttachActivity(game);
+        fragment(game, "gm_pip_box_dialog").getView().findViewById(ResourceHelper.getViewId("open")).performClick();
+        GMTBOX.openScreenRecordPanel(); // on the game, the activity in front
+        fragment(game, "gm_screen_record_panel").getView().findViewById(ResourceHelper.getViewId("screen_record_open")).performClick();
+        settle();
+        assertFalse(game.isInPictureInPictureMode());
+        assertEquals(null, shadowOf(game).getNextStartedActivity()); // no overlay setting, no recording consent
+        assertFalse(GMTBOX.modifyGmRecordScreenResolution(1));
+        assertTrue(GMTBOX.getGmRecordScreenVideos().isEmpty());
+
+        // The features switched on without the licence's token open nothing either.
+        licensed();
+        ValueHolder.value = "";
+        assertFalse(GMTBOX.enterGmPip(game));
+        assertFalse(GMTBOX.openGmRecordScreen(activity));
+        assertTrue(GMTBOX.getGmRecordScreenVideos().isEmpty());
     }
 
     /** A recording as the recorder leaves it: an MP4 file (its type box) made at the given time. */

@@ -163,6 +163,8 @@ public class SimulateClickTest extends DemoScreen {
         name.setText("");
         save.performClick();
         assertTrue(GMTBOX.getGmSimulateClickPlans().isEmpty());
+        name.setText("a name of thirty-one characters");
+        assertEquals("a name of thirty-one characters".substring(0, 30), name.getText().toString()); // the counter's n/30
         name.setText("farm");
         save.performClick();
         settle();
