@@ -281,10 +281,16 @@ public class CloudPlansTest extends DemoScreen {
 
     /** Publishes a plan as recorded on a screen of that resolution; returns its id. */
     private String publishFrom(String title, String resolution) throws Exception {
+        GmNormalSimulateClickRecordModel click = new GmNormalSimulateClickRecordModel();
+        click.setType(1);
+        click.setX(540);
+        click.setY(1170);
+        GmNormalRecordList plan = new GmNormalRecordList();
+        plan.setList(new ArrayList<>(List.of(click)));
         GmSimulateClickPlanPublishModel model = GmSimulateClickPlanPublishModel.create(activity);
         model.title = title;
         model.author = "me";
-        model.content = "{\"list\":[]}";
+        model.content = new Gson().toJson(plan);
         model.resolution = resolution;
         Heard<String> published = heard();
         HttpApi.doSimulateClickPlanPublish(model, new PublishPlanCallbackAdapter(published));
@@ -337,13 +343,17 @@ public class CloudPlansTest extends DemoScreen {
         assertEquals("使用过该方案后才可点击~", ShadowToast.getTextOfLatestToast());
         inDialog(details, "gamehelper_simulate_click_plan_detail_back").performClick();
 
-        // Used (saved here under the name confirmed), then rated good once.
-        row(list, "here").findViewById(ResourceHelper.getViewId("gamehelper_simulate_click_remote_plans_item_apply")).performClick();
+        // Used: after the warning, saved here under the name confirmed, its click moved to this screen.
+        row(list, "tall").findViewById(ResourceHelper.getViewId("gamehelper_simulate_click_remote_plans_item_apply")).performClick();
+        inDialog("gm_simulate_click_resolution_tip_dialog", "gamehelper_simulate_click_resolution_tip_confirm").performClick();
         inDialog("gm_simulate_click_plan_save_dialog", "gamehelper_simulate_click_plan_save_confirm").performClick();
-        assertEquals("here", GMTBOX.getGmSimulateClickPlans().get(0).getName());
+        GmNormalRecordList used = (GmNormalRecordList) GMTBOX.getGmSimulateClickPlans().get(0);
+        assertEquals("tall", used.getName());
+        assertEquals(ExcludedViewClasses.INSTANCE.screenWidth() / 2f, used.getList().get(0).getX(), 0.01f);
+        // Then rated good, once.
         GMTBOX.openCloudSimulateClickPlansPanel(activity);
         list = panelList("gamehelper_fragment_plan_lv");
-        row(list, "here").performClick();
+        row(list, "tall").performClick();
         inDialog(details, "gamehelper_simulate_click_plan_detail_good").performClick();
         await(() -> ((GmResponseRemoteSimulateClickPlanModel) com.cydator.dialog.PlanDetailDialog.Companion.getPlan()).useStatus == 2);
         inDialog(details, "gamehelper_simulate_click_plan_detail_bad").performClick();
