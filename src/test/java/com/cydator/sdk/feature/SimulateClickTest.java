@@ -218,7 +218,7 @@ public class SimulateClickTest extends DemoScreen {
     }
 
     @Test
-    public void clickBarAddsTypedClicksSavesThemUnderAConfirmedNameAndSkipsExcludedActivities() throws Exception {
+    public void clickBarAddsEachKindOfClickSavesThemUnderAConfirmedNameAndSkipsExcludedActivities() throws Exception {
         Game game = Robolectric.buildActivity(Game.class).setup().get();
         licensed(1);
         GMTBOX.setExcludeActivityLocalClassNames(new ArrayList<>(List.of(game.getLocalClassName())));
@@ -234,6 +234,15 @@ public class SimulateClickTest extends DemoScreen {
         inDialog(game, "gm_click_type_dialog", "single").performClick();
         word(game, "加点").performClick();
         inDialog(game, "gm_click_type_dialog", "double_click").performClick();
+        word(game, "加点").performClick();
+        inDialog(game, "gm_click_type_dialog", "long_click").performClick();
+        EditText hold = (EditText) inDialog(game, "LongPressDialog", "et_input");
+        inDialog(game, "LongPressDialog", "confirm").performClick();
+        assertEquals("请输入按住的时间（毫秒）~", ShadowToast.getTextOfLatestToast());
+        hold.setText("800");
+        inDialog(game, "LongPressDialog", "confirm").performClick();
+        word(game, "加点").performClick();
+        inDialog(game, "gm_click_type_dialog", "slide_click").performClick();
         word(game, "保存").performClick();
         EditText name = (EditText) inDialog(game, "gm_simulate_click_plan_save_dialog", "gamehelper_simulate_click_plan_save_et_input");
         View confirm = inDialog(game, "gm_simulate_click_plan_save_dialog", "gamehelper_simulate_click_plan_save_confirm");
@@ -247,6 +256,7 @@ public class SimulateClickTest extends DemoScreen {
         assertEquals("two taps", plan.getName());
         List<Integer> types = new ArrayList<>();
         for (GmNormalSimulateClickRecordModel click : plan.getList()) types.add(click.getType());
-        assertEquals(List.of(1, 2), types);
+        assertEquals(List.of(1, 2, 3, 4), types);
+        assertEquals(800, plan.getList().get(2).getLongTime());
     }
 }
