@@ -19,6 +19,7 @@ import java.time.LocalDate;
 import java.time.Period;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -45,6 +46,7 @@ public class PlatformServer {
         String username, password, phone, email, token, tick, realName, idNo, mobileCode = "86";
         final Map<String, Alt> alts = new LinkedHashMap<>();
         String defaultAlt, lastAlt;
+        boolean tester, locked;
         final Map<String, String> gifts = new LinkedHashMap<>();
         final List<String> vouchers = new ArrayList<>();
         final List<Map<String, Object>> messages = new ArrayList<>();
@@ -65,6 +67,9 @@ public class PlatformServer {
 
     /** Package of the game box app the server names (not installed on this machine). */
     public static final String GAME_BOX_PACKAGE = "com.gznb.game";
+    /** Phone area codes by the initial of the country's name: initial, name, code. */
+    private static final String[][] AREA_CODES = {{"A", "澳大利亚", "61"}, {"A", "中国澳门", "853"}, {"M", "美国", "1"}, {"R", "日本", "81"},
+            {"X", "中国香港", "852"}, {"X", "新加坡", "65"}, {"Z", "中国", "86"}, {"Z", "中国台湾", "886"}};
     private final Gson gson = new Gson();
     private final Random random = new Random();
     private final Map<String, Account> accounts = new LinkedHashMap<>();
@@ -73,6 +78,7 @@ public class PlatformServer {
     private final List<JsonObject> events = new ArrayList<>();
     private Map<String, Object> release, notice;
     private final List<Map<String, Object>> mineTools = new ArrayList<>(), mineVipAndSign = new ArrayList<>();
+    private boolean checkAuth, checkAdult;
     private Account current;
     private Alt currentAlt;
     private HttpServer server;
@@ -127,6 +133,22 @@ public class PlatformServer {
         mineVipAndSign.add(map("type", type, "name", name, "desc", desc, "voucherAvailable", true));
     }
 
+    /** The operator makes entering a sub-account need real-name data (and, if adult, an adult's). */
+    public synchronized void requireRealName(boolean adult) {
+        checkAuth = true;
+        checkAdult = adult;
+    }
+
+    /** The operator lets this account enter test servers (testEnter; member info says test). */
+    public synchronized void allowTestEntry(String username) {
+        account(username).tester = true;
+    }
+
+    /** The operator locks this account: its next login must be unlocked (unlockAccount). */
+    public synchronized void lockAccount(String username) {
+        account(username).locked = true;
+    }
+
     /** The last verification code "sent" by SMS or e-mail to this phone or address. */
     public synchronized String codeSentTo(String phoneOrEmail) {
         return codes.get(phoneOrEmail);
@@ -135,6 +157,10 @@ public class PlatformServer {
     private void exchange(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String name = path.substring(path.lastIndexOf('/') + 1);
+        if ("userAgreement".equals(name) || "privacyPolicy".equals(name)) {
+            webPage(ex, "userAgreement".equals(name) ? "用户协议" : "隐私政策");
+            return;
+        }
         if ("pay".equals(name)) {
             payPage(ex);
             return;
@@ -191,6 +217,16 @@ public class PlatformServer {
         }
     }
 
+    /** A plain page of the platform's own (agreement, privacy policy). */
+    private void webPage(HttpExchange ex, String title) throws IOException {
+        byte[] out = ("<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
     /** A download (GET download/<name>): a small file whose bytes name it, standing in for the APK. */
     private void download(HttpExchange ex, String file) throws IOException {
         byte[] out = ("stand-in file " + file).getBytes(StandardCharsets.UTF_8);
@@ -213,7 +249,15 @@ public class PlatformServer {
     private Object handle(String name, JsonObject q) {
         switch (name) {
             // accounts and sign-in
-            case "getVerifyCode": return sendCode(s(q, "phone"));
+            case "getVerifyCode": {
+                // unlocking: to the bound phone, or to a new one sent as 16 random characters + Base64
+                if ("unlock-login".equals(s(q, "type"))) return sendCode(locked(q).phone);
+                if ("unlock-set".equals(s(q, "type"))) {
+                    locked(q);
+                    return sendCode(new String(Base64.getDecoder().decode(s(q, "phone").substring(16)), StandardCharsets.UTF_8));
+                }
+                return sendCode(s(q, "phone"));
+            }
             case "getEmailCode": return sendCode(s(q, "email"));
             case "register": {
                 String username = s(q, "username");
@@ -232,6 +276,10 @@ public class PlatformServer {
             case "login": {
                 Account a = find(s(q, "username"));
                 if (a == null || a.password == null || !a.password.equals(s(q, "password"))) throw new Refusal("1046", "账号或密码错误"); // 1046: the login screen turns to code login
+                if (a.locked) {
+                    current = null;
+                    return map("username", a.username, "isLock", "1", "setPassword", true, "motheds", methods(a), "users", new ArrayList<>());
+                }
                 return signIn(a);
             }
             case "smsLogin": return byCode(s(q, "mobile"), s(q, "code"), true);
@@ -243,8 +291,9 @@ public class PlatformServer {
                 return signIn(a);
             }
             case "boxAuth": {
-                if (s(q, "token") == null) throw new Refusal("1003", "授权失败");
-                return signIn(account(s(q, "username")));
+                Account a = accounts.get(String.valueOf(s(q, "username")));
+                if (a == null || a.token == null || !a.token.equals(s(q, "token"))) throw new Refusal("1003", "授权失败");
+                return signIn(a);
             }
             case "forgetPwd": case "forgetPwdByEmail": {
                 String to = q.has("email") ? s(q, "email") : s(q, "phone");
@@ -254,7 +303,19 @@ public class PlatformServer {
                 a.password = s(q, "password");
                 return null;
             }
-            case "unlockAccount": checkCode(s(q, "mobile"), s(q, "code")); return map();
+            case "unlockAccount": {
+                Account a = locked(q);
+                if ("1".equals(s(q, "type"))) {
+                    if (a.idNo == null || !a.idNo.equalsIgnoreCase(s(q, "code"))) throw new Refusal("1012", "身份证号码不正确");
+                } else if ("2".equals(s(q, "type"))) {
+                    checkCode(a.phone, s(q, "code"));
+                } else {
+                    checkCode(s(q, "mobile"), s(q, "code"));
+                    a.phone = s(q, "mobile");
+                }
+                a.locked = false;
+                return map();
+            }
             case "setPassword": {
                 Account a = me();
                 if (a.password != null && !a.password.equals(s(q, "oldPassword"))) throw new Refusal("1005", "原密码错误");
@@ -302,6 +363,7 @@ public class PlatformServer {
             }
             case "enter": return enter(alt(me(), s(q, "altUsername")));
             case "testEnter": {
+                if (!me().tester) throw new Refusal("1015", "无试玩权限");
                 Map<String, Object> m = enter(alt(me(), s(q, "param")));
                 m.put("alias", currentAlt.alias);
                 m.put("altUsername", currentAlt.altUsername);
@@ -410,7 +472,14 @@ public class PlatformServer {
             case "getCouponList": case "getGameActivityList": case "getRebateList": case "getTradeList":
                 return page(new ArrayList<>(), q);
             case "getGameCommunityList": return map("community_list", new ArrayList<>(), "pagination", page(new ArrayList<>(), q).get("pagination"));
-            case "getActiveWelfare": case "getAreaCodeList": case "getCommunityList": return new ArrayList<>();
+            case "getActiveWelfare": case "getCommunityList": return new ArrayList<>();
+            case "getAreaCodeList": {
+                Map<String, List<Object>> byKey = new TreeMap<>();
+                for (String[] c : AREA_CODES) byKey.computeIfAbsent(c[0], k -> new ArrayList<>()).add(map("countryName", c[1], "phoneCode", c[2]));
+                List<Object> groups = new ArrayList<>();
+                for (Map.Entry<String, List<Object>> g : byKey.entrySet()) groups.add(map("key", g.getKey(), "data", g.getValue()));
+                return groups;
+            }
             case "getHotGames": case "getRecommendedGames": case "getGuideList": case "getGuide": case "getOpenServiceChart":
             case "getQuickServiceDetails": return map("data", new ArrayList<>());
             case "requestGameBoxData":
@@ -476,10 +545,23 @@ public class PlatformServer {
         currentAlt = null;
         a.token = UUID.randomUUID().toString();
         if (a.tick == null) a.tick = UUID.randomUUID().toString();
-        List<Object> methods = new ArrayList<>();
-        if (a.phone != null) methods.add(map("type", "phone", "name", "手机号", "tips", a.phone));
         return map("username", a.username, "token", a.token, "tick", a.tick, "isLock", "0", "setPassword", a.password != null,
-                "motheds", methods, "users", new ArrayList<>());
+                "motheds", methods(a), "users", new ArrayList<>());
+    }
+
+    /** How a locked account can prove itself: "1" its ID card number, "2" a code to its phone. */
+    private List<Object> methods(Account a) {
+        List<Object> methods = new ArrayList<>();
+        if (a.idNo != null) methods.add(map("type", "1", "name", "身份证号", "tips", "请输入实名认证的身份证号"));
+        if (a.phone != null) methods.add(map("type", "2", "name", "短信验证", "tips", "验证码发送至 " + a.phone));
+        return methods;
+    }
+
+    /** The locked account a request names with its password. */
+    private Account locked(JsonObject q) {
+        Account a = accounts.get(String.valueOf(s(q, "username")));
+        if (a == null || !a.locked || a.password == null || !a.password.equals(s(q, "password"))) throw new Refusal("1016", "账号未锁定或密码错误");
+        return a;
     }
 
     private Map<String, Object> enter(Alt alt) {
@@ -495,7 +577,7 @@ public class PlatformServer {
         String tid = null;
         for (Team t : teams.values()) if (t.members.containsKey(a.username)) tid = t.tid;
         return map("username", a.username, "mobileCode", a.mobileCode, "imUrl", url() + "im", "yx_account", a.username,
-                "yx_token", a.token, "tid", tid, "is_join_cluster", tid != null, "checkAuth", false, "checkAdult", false, "vipGrade", 0, "vipVersion", "1", "test", false,
+                "yx_token", a.token, "tid", tid, "is_join_cluster", tid != null, "checkAuth", checkAuth, "checkAdult", checkAdult, "vipGrade", 0, "vipVersion", "1", "test", a.tester,
                 "realNameAuthentication", a.idNo == null ? null : map("name", a.realName, "id", a.idNo, "authenticated", true, "adult", age(a.idNo) >= 18));
     }
 

@@ -26,6 +26,7 @@ import com.raldeto.maiysdk.interfaces.ReporteErrorMsg;
 import com.raldeto.maiysdk.interfaces.ReportedDataCallback;
 import com.raldeto.maiysdk.interfaces.StringCallBack;
 import com.raldeto.maiysdk.interfaces.UserInfoErrorMsg;
+import com.raldeto.maiysdk.net.SPUtils;
 import com.raldeto.maiysdk.ui.activity.MLPayWebActivity;
 import com.raldeto.maiysdk.ui.activity.MLPermissionsActivity;
 import com.raldeto.maiysdk.ui.fragment.MLAutoLoginFragment;
@@ -37,6 +38,7 @@ import com.raldeto.maiysdk.util.DataRequestUtil;
 import com.raldeto.maiysdk.util.DialogUtil;
 import com.raldeto.maiysdk.util.DisplayUtil;
 import com.raldeto.maiysdk.util.ResourceUtil;
+import com.raldeto.maiysdk.util.Util;
 import com.raldeto.maiysdk.widget.mlFloatBall.FloatBallManager;
 import com.raldeto.maiysdk.widget.mlFloatBall.floatball.FloatBallCfg;
 
@@ -107,6 +109,8 @@ public class MaiySDKManager {
         this.activity = activity;
         MLChooseTrumpetFragment.loginlistener = listener;
         MLAutoLoginFragment.loginlistener = listener;
+        // On a cloud phone (named by its host) the login screens skip the update check and the account choice.
+        if (!Util.getAndroid(activity).isEmpty()) SPUtils.setSharedStringData(activity, "sp_key_is_yun", "云手机");
         activity.startActivity(new Intent(activity, MLPermissionsActivity.class));
     }
 

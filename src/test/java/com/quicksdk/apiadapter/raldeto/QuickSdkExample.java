@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.quicksdk.QuickSDK;
 import com.quicksdk.entity.GameRoleInfo;
@@ -17,18 +19,18 @@ import com.quicksdk.notifier.InitNotifier;
 import com.quicksdk.notifier.LoginNotifier;
 import com.quicksdk.notifier.LogoutNotifier;
 import com.quicksdk.notifier.PayNotifier;
-import com.raldeto.maiysdk.interfaces.LogincallBack;
 import com.raldeto.maiysdk.net.Api;
 import com.raldeto.maiysdk.net.PlatformServer;
 import com.raldeto.maiysdk.ui.activity.MLPayWebActivity;
-import com.raldeto.maiysdk.ui.fragment.MLChooseTrumpetFragment;
-import com.raldeto.maiysdk.util.DataRequestUtil;
+import com.raldeto.maiysdk.util.Constants;
 import com.raldeto.maiysdk.util.ResourceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -92,14 +94,22 @@ public class QuickSdkExample {
         SdkAdapter.getInstance().init(game);
 
         UserAdapter.getInstance().login(game);
-        System.out.println("login opens " + shadowOf(game).getNextStartedActivity().getComponent().getClassName());
-        // The login screens answer through the listener they were handed; here the account signs in
-        // at the stand-in and enters its sub-account as those screens do.
+        // The player signs in on the SDK's login screens with an account of the stand-in and
+        // enters a new sub-account "main".
         post("register", "{\"username\":\"qk01\",\"password\":\"pw1234\",\"type\":\"username\"}");
-        post("login", "{\"username\":\"qk01\",\"password\":\"pw1234\"}");
-        post("createAlt", "{\"alias\":\"main\"}");
-        DataRequestUtil.getInstance(game).getEnter("qk01_1", info -> MLChooseTrumpetFragment.loginlistener.loginSuccess(
-                new LogincallBack("qk01_1", info.getLoginTime() != null ? info.getLoginTime() : 0, info.getSign())));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constants.permissions);
+        next(); // the permission screen
+        Activity login = next();
+        tap(login, "tv_yz_mima");
+        ((TextView) login.findViewById(ResourceUtil.getId(login, "ed_phone"))).setText("qk01");
+        ((TextView) login.findViewById(ResourceUtil.getId(login, "ed_password"))).setText("pw1234");
+        tap(login, "bt_tologin");
+        tap(login, "tv_addxh");
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getId(login, "ed_xhname"))).setText("main");
+        ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getId(login, "btnConfirm")).performClick();
+        settle();
+        ListView alts = login.findViewById(ResourceUtil.getId(login, "newListView"));
+        alts.performItemClick(alts.getAdapter().getView(0, null, alts), 0, 0);
         await(() -> heard.size() == 2);
 
         GameRoleInfo role = new GameRoleInfo();
@@ -145,6 +155,27 @@ public class QuickSdkExample {
         alipay.find();
         Object bridge = shadowOf(webView).getJavascriptInterface("raldeto");
         bridge.getClass().getMethod("alipayapp", String.class).invoke(bridge, alipay.group(1).replace("&amp;", "&"));
+    }
+
+    /** Launches the next screen the program started. */
+    private Activity next() throws Exception {
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        System.out.println("opens " + intent.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        settle();
+        return screen;
+    }
+
+    private void tap(Activity screen, String idName) throws InterruptedException {
+        screen.findViewById(ResourceUtil.getId(screen, idName)).performClick();
+        settle();
+    }
+
+    /** Lets the IO thread and the main looper run for a second. */
+    private void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
     }
 
     private String post(String endpoint, String json) {

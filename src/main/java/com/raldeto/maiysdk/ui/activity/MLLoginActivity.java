@@ -285,6 +285,8 @@ public class MLLoginActivity extends BasesActivity implements View.OnClickListen
             @Override
             public void getCallBack(LoginInfo loginInfo) {
                 if (loginInfo != null) {
+                    SPUtils.setSharedStringData(MLLoginActivity.this, "sp_key_ssgo_login_username", loginInfo.getUsername());
+                    SPUtils.setSharedStringData(MLLoginActivity.this, "sp_key_ssgo_login_token", loginInfo.getToken());
                     if (mlChooseTrumpetFragment == null) {
                         mlChooseTrumpetFragment = new MLChooseTrumpetFragment();
                         transaction.add(ResourceUtil.getId(MLLoginActivity.this, "fl"), mlChooseTrumpetFragment);

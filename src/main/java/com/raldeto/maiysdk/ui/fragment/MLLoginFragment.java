@@ -38,6 +38,7 @@ import com.raldeto.maiysdk.bean.VerifyCodeInfo;
 import com.raldeto.maiysdk.interfaces.IntCallBack;
 import com.raldeto.maiysdk.interfaces.LoginfoCallBack;
 import com.raldeto.maiysdk.interfaces.OnCallBackListener;
+import com.raldeto.maiysdk.net.Api;
 import com.raldeto.maiysdk.net.BasesFragment;
 import com.raldeto.maiysdk.net.DataUtil;
 import com.raldeto.maiysdk.net.SPUtils;
@@ -432,9 +433,9 @@ public class MLLoginFragment extends BasesFragment<LoginPresenter>implements Log
             MLLoginActivity.hideSoftKeyboard(getActivity());
             showTypeDialog1();
         }else if(tv_userAgreement.getId() == view.getId()){
-            mlLoginActivity.addFragment(new MLWebviewFragment("https://sdk.example/userAgreement","\u7528\u6237\u534f\u8bae"));
+            mlLoginActivity.addFragment(new MLWebviewFragment(Api.baseUrl() + "userAgreement","\u7528\u6237\u534f\u8bae"));
         }else if(tv_privacyPolicy.getId() == view.getId()){
-            mlLoginActivity.addFragment(new MLWebviewFragment("https://sdk.example/privacyPolicy","\u9690\u79c1\u653f\u7b56"));
+            mlLoginActivity.addFragment(new MLWebviewFragment(Api.baseUrl() + "privacyPolicy","\u9690\u79c1\u653f\u7b56"));
         }else if (img_cb.getId()==view.getId()) {
             if (!isAgree) {
                 SetThemeColorUtil.setCheckBoxIcon(mContext, img_cb, false);

@@ -21,6 +21,7 @@ import com.raldeto.maiysdk.DataBase.DBHelper;
 import com.raldeto.maiysdk.bean.MemberInfo;
 import com.raldeto.maiysdk.interfaces.MemberInfoCallBack;
 import com.raldeto.maiysdk.interfaces.ObjectCallBack;
+import com.raldeto.maiysdk.net.Api;
 import com.raldeto.maiysdk.net.BasesFragment;
 import com.raldeto.maiysdk.net.DataUtil;
 import com.raldeto.maiysdk.net.SPUtils;
@@ -157,9 +158,9 @@ public class MLUserNameFragment extends BasesFragment<RegisterPresenter> impleme
             }
             edMima.setSelection(edMima.getText().toString().length());
         } else if (tv_privacyPolicy.getId() == v.getId()) {
-            mlLoginActivity.addFragment(new MLWebviewFragment("https://portal.example/privacyPolicy", "隐私政策"));
+            mlLoginActivity.addFragment(new MLWebviewFragment(Api.baseUrl() + "privacyPolicy", "隐私政策"));
         } else if (v.getId() == tvServer.getId()) {
-            mlLoginActivity.addFragment(new MLWebviewFragment("https://portal.example/userAgreement", "用户协议"));
+            mlLoginActivity.addFragment(new MLWebviewFragment(Api.baseUrl() + "userAgreement", "用户协议"));
         } else if (ll_service.getId() == v.getId()) {
             mlLoginActivity.addFragment(new MLCustomerServiceCenterFagment(0));
 
