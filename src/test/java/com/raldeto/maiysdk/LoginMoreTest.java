@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -163,6 +164,24 @@ public class LoginMoreTest extends LoginScreen {
     }
 
     @Test
+    public void aLockedAccountWithRealNameDataIsUnlockedWithItsIdNumber() throws Exception {
+        account("zhao6", "pw1234", null);
+        post("certification", "{\"name\":\"赵六\",\"id\":\"110101199001011234\"}");
+        server.lockAccount("zhao6");
+        passwordLogin("zhao6", "pw1234");
+        assertTrue(view("rl_idCardVerify").isShown());
+        press("tv_submit");
+        assertEquals("身份证号不能为空", ShadowToast.getTextOfLatestToast());
+        fill("et_idCard", "110101199001014321");
+        press("tv_submit");
+        assertEquals("身份证号码不正确", ShadowToast.getTextOfLatestToast());
+        fill("et_idCard", "110101199001011234");
+        press("tv_submit");
+        loginAgain();
+        assertEquals("zhao6", text("tv_userName"));
+    }
+
+    @Test
     public void aLockedAccountWithoutPhoneOrIdBindsAPhoneOfTheChosenAreaToUnlock() throws Exception {
         account("li4", "pw1234", null);
         server.lockAccount("li4");
@@ -189,6 +208,15 @@ public class LoginMoreTest extends LoginScreen {
         press("ll_areaCode");
         pickAreaCode(3, 0);
         assertEquals("852", text("tv_areaCode"));
+        press("ll_areaCode"); // the letter bar: a finger on the fourth of five bands shows its letter
+        View letters = view("lv_letter");
+        letters.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.AT_MOST));
+        float y = letters.getMeasuredHeight() * 0.7f;
+        letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));
+        assertEquals("X", text("tv_letter"));
+        letters.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, y, 0));
+        assertEquals(View.GONE, view("tv_letter").getVisibility());
+        press("img_back");
         fill("phone", "61234567");
         press("tv_dianji");
         assertTrue(server.codeSentTo("852-61234567") != null);
