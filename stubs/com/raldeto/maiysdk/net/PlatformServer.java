@@ -213,7 +213,7 @@ public class PlatformServer {
     private Object handle(String name, JsonObject q) {
         switch (name) {
             // accounts and sign-in
-            case "getVerifyCode": return sendCode(s(q, "phone"));
+            case "getVerifyCode": return sendCode("unset".equals(s(q, "type")) ? me().phone : s(q, "phone")); // unbinding: the code goes to the bound phone
             case "getEmailCode": return sendCode(s(q, "email"));
             case "register": {
                 String username = s(q, "username");

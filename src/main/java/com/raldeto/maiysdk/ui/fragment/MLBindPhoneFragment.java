@@ -52,6 +52,7 @@ public class MLBindPhoneFragment extends BasesFragment implements View.OnClickLi
 
     @Override
     protected void initView() {
+        EventBus.getDefault().register(this);
         initViews();
         initEvent();
         setData();
@@ -185,6 +186,7 @@ public class MLBindPhoneFragment extends BasesFragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         recycling();
     }
 

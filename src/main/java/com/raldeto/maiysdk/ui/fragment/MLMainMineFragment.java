@@ -44,6 +44,8 @@ import com.raldeto.maiysdk.widget.MyButton;
 import com.cydator.app.sdk.GMTBOX;
 import com.cydator.sdk.common.base.inerface.GmtBoxViewListener;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -89,6 +91,7 @@ public class MLMainMineFragment extends BasesFragment<MLMinePresenter> implement
 
     @Override
     protected void initView() {
+        EventBus.getDefault().register(this);
         initViews();
         initEvent();
     }
@@ -610,6 +613,7 @@ public class MLMainMineFragment extends BasesFragment<MLMinePresenter> implement
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         recycling();
     }
 

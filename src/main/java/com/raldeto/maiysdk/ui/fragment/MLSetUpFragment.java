@@ -14,13 +14,17 @@ import android.widget.Toast;
 import com.raldeto.maiysdk.Manager.MaiySDKManager;
 import com.raldeto.maiysdk.bean.MineBean;
 import com.raldeto.maiysdk.net.BasesFragment;
+import com.raldeto.maiysdk.net.AppConstant;
 import com.raldeto.maiysdk.net.DataUtil;
+import com.raldeto.maiysdk.net.SPUtils;
 import com.raldeto.maiysdk.ui.contract.MLMineContract;
 import com.raldeto.maiysdk.ui.presenter.MLMinePresenter;
 import com.raldeto.maiysdk.util.DeviceUtil;
 import com.raldeto.maiysdk.util.ResourceUtil;
 import com.raldeto.maiysdk.util.StringUtil;
 import com.raldeto.maiysdk.util.Util;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * 说明：设置页面
@@ -52,6 +56,7 @@ public class MLSetUpFragment extends BasesFragment<MLMinePresenter> implements M
 
     @Override
     protected void initView() {
+        EventBus.getDefault().register(this);
         initViews();
         initEvent();
     }
@@ -115,6 +120,7 @@ public class MLSetUpFragment extends BasesFragment<MLMinePresenter> implements M
     public void requestDataSuccess(MineBean baseBean) {
         this.baseBean = baseBean;
         mobile = baseBean.getMobile();
+        SPUtils.setSharedStringData(mContext, AppConstant.SP_KEY_SSGO_LOGIN_PHONE, mobile);
         setData();
     }
 
@@ -168,6 +174,7 @@ public class MLSetUpFragment extends BasesFragment<MLMinePresenter> implements M
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         recycling();
     }
 
