@@ -496,7 +496,7 @@ public class PlatformServer {
         for (Team t : teams.values()) if (t.members.containsKey(a.username)) tid = t.tid;
         return map("username", a.username, "mobileCode", a.mobileCode, "imUrl", url() + "im", "yx_account", a.username,
                 "yx_token", a.token, "tid", tid, "is_join_cluster", tid != null, "checkAuth", false, "checkAdult", false, "vipGrade", 0, "vipVersion", "1", "test", false,
-                "realNameAuthentication", a.idNo == null ? null : map("name", a.realName, "id", a.idNo, "authenticated", true, "adult", age(a.idNo) >= 18));
+                "realNameAuthentication", a.idNo == null ? map("name", "", "id", "", "authenticated", false, "adult", false) : map("name", a.realName, "id", a.idNo, "authenticated", true, "adult", age(a.idNo) >= 18));
     }
 
     private List<Object> alts(Account a, boolean textStatus) {

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,8 +20,12 @@ import com.raldeto.maiysdk.ui.fragment.MLBindPhoneFragment;
 import com.raldeto.maiysdk.ui.fragment.MLRealNameAuthContentFragment;
 import com.raldeto.maiysdk.ui.fragment.MLSetUpFragment;
 import com.raldeto.maiysdk.ui.fragment.MLSmallAccountControlFragment;
+import com.raldeto.maiysdk.ui.fragment.MLWebviewFragment;
 import com.raldeto.maiysdk.util.ResourceUtil;
+import com.raldeto.maiysdk.widget.DownloadGameBoxDialog;
 import com.raldeto.maiysdk.widget.mlFloatBall.floatball.FloatBall;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +74,19 @@ public class UserCentreAccountsTest extends UserCentreScreen {
         dialog("btnConfirm");
     }
 
+    /** The demo's login button again: the screens it starts, the last one returned. */
+    private Activity loginAgain() throws Exception {
+        click("denglu");
+        Activity screen = null;
+        for (int i = 0; i < 2; i++) {
+            await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            settle();
+        }
+        return screen;
+    }
+
     private static String loginLog() {
         StringBuilder out = new StringBuilder();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("xxxxx")) out.append(item.msg).append('\n');
@@ -96,13 +116,7 @@ public class UserCentreAccountsTest extends UserCentreScreen {
         assertEquals(View.INVISIBLE, ball.getVisibility());
 
         // The game logs in again: the auto login enters the chosen small account.
-        click("denglu");
-        for (int i = 0; i < 2; i++) {
-            await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
-            settle();
-        }
+        loginAgain();
         await(() -> loginLog().contains("altUsername===li4_2"));
         assertTrue(loginLog(), loginLog().contains("altUsername===li4_2"));
         assertTrue(post("getMineData", "{}").contains("\"altName\":\"second\""));
@@ -140,6 +154,30 @@ public class UserCentreAccountsTest extends UserCentreScreen {
         Thread.sleep(1000);
         tap("tv_zjxh");
         assertEquals("一个账号最多可以添加10个小号", ShadowToast.getTextOfLatestToast());
+
+        // Transfer goes through the game box, which is not installed: its download is offered.
+        Thread.sleep(1000);
+        tap("tv_cs");
+        dialog("btnCancel");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DownloadGameBoxDialog);
+    }
+
+    @Test
+    public void switchingAccountFromMineEndsTheSessionAndTheNextLoginAsksAgain() throws Exception {
+        login();
+        tapBall();
+        tab(0);
+        tap("img_switchTrumpet");
+        assertEquals("是否切换账号？", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "tv_content"));
+        dialog("btnCancel");
+        assertEquals("请重新登陆", ShadowToast.getTextOfLatestToast());
+        assertNull(MaiySDKManager.getInstance().drawerPopupView);
+        assertEquals(View.INVISIBLE, ball.getVisibility());
+
+        Activity screen = loginAgain();
+        assertTrue(screen.findViewById(ResourceUtil.getId(screen, "ed_phone")).isShown());
+        settle();
+        assertEquals(loginLog(), 1, loginLog().split("altUsername===", -1).length - 1); // no auto login
     }
 
     @Test
@@ -189,5 +227,38 @@ public class UserCentreAccountsTest extends UserCentreScreen {
         assertEquals("1101****1234", text(top().getView(), "tv_idCard"));
         tap("img_back");
         assertTrue(top() instanceof MLSetUpFragment);
+    }
+
+    @Test
+    public void anUncertifiedAccountsRealNamePageSaysSo() throws Exception {
+        login();
+        tapBall();
+        tab(0);
+        tap("img_setup");
+        tap("rl_smrz");
+        assertEquals("未认证", text(top().getView(), "tv_name"));
+        assertEquals("未认证", text(top().getView(), "tv_idCard"));
+    }
+
+    @Test
+    public void settingsOpenTheAgreementsAndFiveQuickTapsShowTheChannelInfo() throws Exception {
+        login();
+        tapBall();
+        tab(0);
+        tap("img_setup");
+        tap("rl_yhxy");
+        assertTrue(top() instanceof MLWebviewFragment);
+        assertEquals("用户协议", text(top().getView(), "tv_titles"));
+        tap("rl_back");
+        assertTrue(top() instanceof MLSetUpFragment);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the device's clock has run longer than the 3 s window
+        for (int i = 0; i < 4; i++) page("tv_other").performClick();
+        assertEquals("其他", text(top().getView(), "tv_other"));
+        page("tv_other").performClick();
+        String info = text(top().getView(), "tv_other");
+        assertTrue(info, info.startsWith("渠道号：") && info.contains("sdk-code：14"));
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(info, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }
