@@ -49,6 +49,13 @@ public class UserCentreAccountsTest extends UserCentreScreen {
         assertTrue(top() instanceof MLSmallAccountControlFragment);
     }
 
+    /** From "mine" to the settings page. */
+    private void openSettings() throws InterruptedException {
+        tapBall();
+        tab(0);
+        tap("img_setup");
+    }
+
     /** A view of row position of the small-account list. */
     private View row(int position, String idName) {
         ListView list = page("newListView");
@@ -185,9 +192,7 @@ public class UserCentreAccountsTest extends UserCentreScreen {
         login();
         post("getVerifyCode", "{\"phone\":\"13800002222\",\"type\":\"set\"}");
         post("setPhone", "{\"phone\":\"13800002222\",\"code\":\"" + server.codeSentTo("13800002222") + "\"}");
-        tapBall();
-        tab(0);
-        tap("img_setup");
+        openSettings();
         assertEquals("解绑手机号", text(top().getView(), "tv_bindPhone"));
         tap("rl_bdsjh");
         assertEquals("解绑手机", text(top().getView(), "tv_title"));
@@ -218,9 +223,7 @@ public class UserCentreAccountsTest extends UserCentreScreen {
         post("login", "{\"username\":\"li4\",\"password\":\"pw1234\"}");
         post("certification", "{\"name\":\"张三丰\",\"id\":\"110101199001011234\"}");
         login();
-        tapBall();
-        tab(0);
-        tap("img_setup");
+        openSettings();
         tap("rl_smrz");
         assertTrue(top() instanceof MLRealNameAuthContentFragment);
         assertEquals("张**", text(top().getView(), "tv_name"));
@@ -232,9 +235,7 @@ public class UserCentreAccountsTest extends UserCentreScreen {
     @Test
     public void anUncertifiedAccountsRealNamePageSaysSo() throws Exception {
         login();
-        tapBall();
-        tab(0);
-        tap("img_setup");
+        openSettings();
         tap("rl_smrz");
         assertEquals("未认证", text(top().getView(), "tv_name"));
         assertEquals("未认证", text(top().getView(), "tv_idCard"));
@@ -243,9 +244,7 @@ public class UserCentreAccountsTest extends UserCentreScreen {
     @Test
     public void settingsOpenTheAgreementsAndFiveQuickTapsShowTheChannelInfo() throws Exception {
         login();
-        tapBall();
-        tab(0);
-        tap("img_setup");
+        openSettings();
         tap("rl_yhxy");
         assertTrue(top() instanceof MLWebviewFragment);
         assertEquals("用户协议", text(top().getView(), "tv_titles"));
