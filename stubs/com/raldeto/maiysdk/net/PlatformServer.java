@@ -315,7 +315,7 @@ public class PlatformServer {
                     locked(q);
                     return sendCode(new String(Base64.getDecoder().decode(s(q, "phone").substring(16)), StandardCharsets.UTF_8));
                 }
-                return sendCode(s(q, "phone"));
+                return sendCode("unset".equals(s(q, "type")) ? me().phone : s(q, "phone")); // unbinding: the code goes to the bound phone
             }
             case "getEmailCode": return sendCode(s(q, "email"));
             case "register": {
@@ -650,7 +650,7 @@ public class PlatformServer {
         for (Team t : teams.values()) if (t.members.containsKey(a.username)) tid = t.tid;
         return map("username", a.username, "mobileCode", a.mobileCode, "imUrl", url() + "im", "yx_account", a.username,
                 "yx_token", a.token, "tid", tid, "is_join_cluster", tid != null, "checkAuth", checkAuth, "checkAdult", checkAdult, "vipGrade", 0, "vipVersion", "1", "test", a.tester,
-                "realNameAuthentication", a.idNo == null ? null : map("name", a.realName, "id", a.idNo, "authenticated", true, "adult", age(a.idNo) >= 18));
+                "realNameAuthentication", a.idNo == null ? map("name", "", "id", "", "authenticated", false, "adult", false) : map("name", a.realName, "id", a.idNo, "authenticated", true, "adult", age(a.idNo) >= 18));
     }
 
     private List<Object> alts(Account a, boolean textStatus) {
