@@ -61,6 +61,9 @@ public class PlatformServer {
         final Map<String, Boolean> members = new LinkedHashMap<>();
         final Map<String, String> boundRoles = new HashMap<>();
         final List<Map<String, Object>> msgs = new ArrayList<>();
+        final List<String> intendants = new ArrayList<>();
+        final List<Map<String, Object>> bulletins = new ArrayList<>();
+        final Map<String, List<String>> readBy = new HashMap<>();
     }
 
     /** Package of the game box app the server names (not installed on this machine). */
@@ -127,6 +130,26 @@ public class PlatformServer {
         mineVipAndSign.add(map("type", type, "name", name, "desc", desc, "voucherAvailable", true));
     }
 
+    /** The operator adds a member to team tid (made when new); an intendant may mute and kick members. */
+    public synchronized void addTeamMember(String tid, String username, boolean intendant) {
+        Team t = teams.computeIfAbsent(tid, k -> new Team());
+        t.tid = tid;
+        t.tname = "群聊 " + tid;
+        t.members.putIfAbsent(username, false);
+        if (intendant) t.intendants.add(username);
+    }
+
+    /** The operator publishes a bulletin in team tid (newest first, unread for every member). */
+    public synchronized void publishBulletin(String tid, String title, String content) {
+        teams.get(tid).bulletins.add(0, map("id", tid + "-" + (teams.get(tid).bulletins.size() + 1), "title", title, "content", content,
+                "time", System.currentTimeMillis() / 1000, "type", "", "android_path", "", "is_top", false));
+    }
+
+    /** Members of team tid and whether each is muted. */
+    public synchronized Map<String, Boolean> teamMembers(String tid) {
+        return new LinkedHashMap<>(teams.get(tid).members);
+    }
+
     /** The last verification code "sent" by SMS or e-mail to this phone or address. */
     public synchronized String codeSentTo(String phoneOrEmail) {
         return codes.get(phoneOrEmail);
@@ -137,6 +160,10 @@ public class PlatformServer {
         String name = path.substring(path.lastIndexOf('/') + 1);
         if ("pay".equals(name)) {
             payPage(ex);
+            return;
+        }
+        if (path.startsWith("/im")) {
+            chatPage(ex);
             return;
         }
         if (path.startsWith("/download/")) {
@@ -184,6 +211,26 @@ public class PlatformServer {
                 + "<a href=\"javascript:raldeto.weChatAppPay('" + tn + "')\">微信</a>"
                 + "<a href=\"javascript:raldeto.jump('{&quot;name&quot;:&quot;ysfapp&quot;,&quot;value&quot;:&quot;" + tn + "&quot;}')\">银联</a>"
                 + "</body></html>").getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /**
+     * The team chat page (GET im/#/?tid=..&account=..): it shows the team's messages and hands each
+     * new one to the app's bridge ("raldeto") as {idServer, text, fromNick, ext}.
+     */
+    private void chatPage(HttpExchange ex) throws IOException {
+        byte[] out = ("<html><body><div id=\"msgs\"></div><script>\n"
+                + "var tid = new URLSearchParams(location.hash.split('?')[1]).get('tid'), seen = 0;\n"
+                + "function poll() { fetch('/getClusterMsg', {method: 'POST', headers: {'Content-Type': 'application/json'}, body: JSON.stringify({tid: tid})})\n"
+                + "  .then(function (r) { return r.json(); }).then(function (r) { (r.data.list || []).slice(seen).forEach(function (m) {\n"
+                + "    seen++; var p = document.createElement('p'); p.textContent = m.from_nick + ': ' + m.body; document.getElementById('msgs').appendChild(p);\n"
+                + "    raldeto.getChatItemMessage(JSON.stringify({idServer: m.idServer, text: m.body, fromNick: m.from_nick, ext: ''})); }); }); }\n"
+                + "poll(); setInterval(poll, 2000);\n"
+                + "</script></body></html>").getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
@@ -357,35 +404,52 @@ public class PlatformServer {
                         if (String.valueOf(r.get("roleId")).equals(t.boundRoles.get(me().username))) zone = (String) r.get("zoneName");
                     }
                 }
+                List<Object> bulletins = new ArrayList<>();
+                for (Map<String, Object> b : t.bulletins) {
+                    Map<String, Object> m = new LinkedHashMap<>(b);
+                    m.put("is_read", t.readBy.getOrDefault(b.get("id"), new ArrayList<>()).contains(me().username));
+                    bulletins.add(m);
+                }
                 return map("tid", t.tid, "tname", t.tname, "is_display_honor", t.honor, "bindRoleZoneName", zone, "role_list", roles,
-                        "is_appoint_intendant", false, "announcement", map("list", new ArrayList<>()));
+                        "is_appoint_intendant", t.intendants.contains(me().username), "announcement", map("list", bulletins),
+                        "rule", map("title", "群规则", "content", "文明聊天，禁止广告"));
             }
             case "getClusterMsg": return map("list", team(q).msgs);
             case "sendMsg": {
                 Team t = team(q);
+                if (!t.members.containsKey(me().username)) throw new Refusal("1015", "您不在群聊中");
                 if (Boolean.TRUE.equals(t.members.get(me().username))) throw new Refusal("1008", "您已被禁言");
-                t.msgs.add(map("from_nick", me().username, "body", s(q, "msg")));
+                t.msgs.add(map("idServer", String.valueOf(t.msgs.size() + 1), "from_nick", me().username, "body", s(q, "msg")));
                 return map("list", t.msgs);
             }
             case "getTeamUserList": {
+                Team t = team(q);
                 Map<String, List<Object>> byLetter = new TreeMap<>();
-                for (Map.Entry<String, Boolean> m : team(q).members.entrySet()) {
-                    byLetter.computeIfAbsent(m.getKey().substring(0, 1).toUpperCase(), k -> new ArrayList<>())
-                            .add(map("account", m.getKey(), "username", m.getKey(), "nickname", m.getKey(), "type", "member", "is_mute", m.getValue()));
+                List<Object> admins = new ArrayList<>();
+                for (Map.Entry<String, Boolean> m : t.members.entrySet()) {
+                    boolean admin = t.intendants.contains(m.getKey());
+                    (admin ? admins : byLetter.computeIfAbsent(m.getKey().substring(0, 1).toUpperCase(), k -> new ArrayList<>()))
+                            .add(map("account", m.getKey(), "username", m.getKey(), "nickname", m.getKey(), "type", admin ? "admins" : "member", "is_mute", m.getValue()));
                 }
                 List<Object> groups = new ArrayList<>();
+                if (!admins.isEmpty()) groups.add(map("type", "admins", "title", "管理员", "list", admins));
                 for (Map.Entry<String, List<Object>> g : byLetter.entrySet()) groups.add(map("type", g.getKey(), "title", g.getKey(), "list", g.getValue()));
                 return groups;
             }
-            case "keepSilentMember": team(q).members.replace(s(q, "be_username"), "1".equals(s(q, "mute"))); return null;
-            case "frontKickGroupSingle": team(q).members.remove(s(q, "be_username")); return null;
+            case "keepSilentMember": manage(q).members.replace(s(q, "be_username"), "1".equals(s(q, "mute"))); return "ok";
+            case "frontKickGroupSingle": manage(q).members.remove(s(q, "be_username")); return "ok";
             case "retreatCluster": team(q).members.remove(me().username); return null;
             case "expurgateTeams": teams.remove(team(q).tid); return null;
             case "setHonorTeams": team(q).honor = "1".equals(s(q, "ope")) ? 1 : 0; return null;
             case "bindRoleClusterUser": team(q).boundRoles.put(me().username, s(q, "role_id")); return null;
+            case "readAnnoument": {
+                for (Team t : teams.values()) for (Map<String, Object> b : t.bulletins)
+                    if (b.get("id").equals(s(q, "id"))) t.readBy.computeIfAbsent(s(q, "id"), k -> new ArrayList<>()).add(me().username);
+                return null;
+            }
             // reports the server only records
             case "eventSubmit": case "toolsEventSubmit": case "uploadEvents": case "clickReport": case "discountComplaintSubmit":
-            case "readAnnoument": case "receiveAllGift": case "receiveAllCoupon": case "uploadImage":
+            case "receiveAllGift": case "receiveAllCoupon": case "uploadImage":
                 events.add(q);
                 return null;
             // the user centre's pages, from what is stored
@@ -568,6 +632,14 @@ public class PlatformServer {
     private Team team(JsonObject q) {
         Team t = teams.get(s(q, "tid"));
         if (t == null) throw new Refusal("1014", "群聊不存在");
+        return t;
+    }
+
+    /** The team of the request when the caller may manage it: an intendant, acting on a member who is not one. */
+    private Team manage(JsonObject q) {
+        Team t = team(q);
+        if (!t.intendants.contains(me().username)) throw new Refusal("1016", "您不是管理员");
+        if (!t.members.containsKey(s(q, "be_username")) || t.intendants.contains(s(q, "be_username"))) throw new Refusal("1017", "不能操作该成员");
         return t;
     }
 

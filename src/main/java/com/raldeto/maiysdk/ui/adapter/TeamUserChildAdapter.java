@@ -82,8 +82,8 @@ public class TeamUserChildAdapter extends RecyclerView.Adapter<TeamUserChildAdap
             storeHolder.iv_honor.setVisibility(View.GONE);
         }
 
-        // A row tap sends the member's account, while the mute and kick buttons send fixed
-        // strings, so the receiver must tell events apart by value.
+        // A row tap sends the member's account, while the mute and kick buttons send their view
+        // name followed by the row's position, so the receiver must tell events apart by value.
         storeHolder.rl_item.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View view) {
@@ -93,13 +93,13 @@ public class TeamUserChildAdapter extends RecyclerView.Adapter<TeamUserChildAdap
         storeHolder.tv_jinyan.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View view) {
-                callBackListener.callBack("tv_jinyan");
+                callBackListener.callBack("tv_jinyan" + position);
             }
         });
         storeHolder.tv_tichu.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View view) {
-                callBackListener.callBack("tv_tichu");
+                callBackListener.callBack("tv_tichu" + position);
             }
         });
 

@@ -84,16 +84,18 @@ public class TeamUserParentAdapter01 extends RecyclerView.Adapter<TeamUserParent
             @Override
             public void callBack(Object object) {
                 String accnont = (String) object;
-                // The child reports clicks by view name. "tv_jinyan" and "tv_tichu" open a
-                // confirmation dialog and then send a request. Any other value is passed up
-                // unchanged.
-                if(accnont.equals("tv_jinyan")){
+                // The child reports clicks by view name and row. "tv_jinyan" and "tv_tichu" open
+                // a confirmation dialog for that member and then send a request. Any other value
+                // is passed up unchanged.
+                if(accnont.startsWith("tv_jinyan")){
+                    TeamUserListBean.ListDTO member = bean.getList().get(Integer.parseInt(accnont.substring(9)));
                     //禁言
-                    DialogUtil.qhzh(mContext,"温馨提示", "确定将 " + bean.getList().get(position).getNickname() +" 禁言，此操作不可撤回，是否继续", new OnCallBackListener() {
+                    DialogUtil.qhzh(mContext,"温馨提示", "确定将 " + member.getNickname() +" 禁言，此操作不可撤回，是否继续", new OnCallBackListener() {
                         @Override
                         public void callBack(Object object) {
-
-                            DataRequestUtil.getInstance(mContext).keepSilentMember(tid, bean.getList().get(position).getUsername(), new OnCallBackListener() {
+                            // Only the dialog's confirm (1) goes on, as in the team settings' quit.
+                            if (((Integer) object) != 1) return;
+                            DataRequestUtil.getInstance(mContext).keepSilentMember(tid, member.getUsername(), new OnCallBackListener() {
                                 @Override
                                 public void callBack(Object object) {
                                     String s = (String) object;
@@ -108,12 +110,14 @@ public class TeamUserParentAdapter01 extends RecyclerView.Adapter<TeamUserParent
                             });
                         }
                     });
-                }else if(accnont.equals("tv_tichu")) {
+                }else if(accnont.startsWith("tv_tichu")) {
+                    TeamUserListBean.ListDTO member = bean.getList().get(Integer.parseInt(accnont.substring(8)));
                     //踢出
-                    DialogUtil.qhzh(mContext, "温馨提示", "确定将 " + bean.getList().get(position).getNickname() + " 踢出，此操作不可撤回，是否继续", new OnCallBackListener() {
+                    DialogUtil.qhzh(mContext, "温馨提示", "确定将 " + member.getNickname() + " 踢出，此操作不可撤回，是否继续", new OnCallBackListener() {
                         @Override
                         public void callBack(Object object) {
-                            DataRequestUtil.getInstance(mContext).frontKickGroupSingle(tid, bean.getList().get(position).getUsername(), new OnCallBackListener() {
+                            if (((Integer) object) != 1) return;
+                            DataRequestUtil.getInstance(mContext).frontKickGroupSingle(tid, member.getUsername(), new OnCallBackListener() {
                                 @Override
                                 public void callBack(Object object) {
                                     String s = (String) object;

@@ -338,9 +338,8 @@ public class MLChatTeamFragment extends BasesNoFragment<MLChatTeamPresenter> imp
             }
         });
 
-        handleSetting();
-        setupWebView();
-        wv_view.loadUrl(URL);
+        // Set before setupWebView, whose last client (the one that opens the bridge on the chat
+        // page's start) is the one the web view keeps.
         wv_view.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String urlConection) {
@@ -348,6 +347,9 @@ public class MLChatTeamFragment extends BasesNoFragment<MLChatTeamPresenter> imp
                 return super.shouldOverrideUrlLoading(view, urlConection);
             }
         });
+        handleSetting();
+        setupWebView();
+        wv_view.loadUrl(URL);
 
 
         View rootViews = getActivity().getWindow().getDecorView();
