@@ -150,6 +150,8 @@ public class MLChatTeamFragment extends BasesNoFragment<MLChatTeamPresenter> imp
     }
 
     private void initViews() {
+        // Receives the String events handled in onEventMainThread ("退出群聊", "艾特你了").
+        EventBus.getDefault().register(this);
 
         tv_joinTeam = rootView.findViewById(ResourceUtil.getId(getActivity(), "tv_jointeam"));
         ll_no_chat = rootView.findViewById(ResourceUtil.getId(getActivity(), "ll_no_chat"));
@@ -280,6 +282,7 @@ public class MLChatTeamFragment extends BasesNoFragment<MLChatTeamPresenter> imp
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         recycling();
     }
 
