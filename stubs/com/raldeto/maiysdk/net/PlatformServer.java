@@ -36,8 +36,9 @@ import java.util.concurrent.Executors;
  * role reports, real-name data, gifts and vouchers received, team chats, messages, events). The
  * session is that of the last login and the last sub-account entered. No payment can be made
  * here: the pay page shows the order unpaid and pay status always answers unpaid (status 0).
- * Lists the server has no data for answer empty. The member's imUrl is its own plain team chat page (im/). Start it with start(port) (0 = any free port)
- * and point Api at url(); main starts it on port 8090 or the given one.
+ * Lists the server has no data for answer empty. The member's imUrl is its own plain team chat
+ * page (im/). Start it with start(port) (0 = any free port) and point Api at url(); main starts it
+ * on port 8090 or the given one.
  */
 public class PlatformServer {
 
