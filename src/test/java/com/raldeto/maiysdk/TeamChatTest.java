@@ -2,7 +2,6 @@ package com.raldeto.maiysdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -119,6 +120,26 @@ public class TeamChatTest extends UserCentreScreen {
         return parent.findViewById(ResourceUtil.getId(parent.getContext(), idName));
     }
 
+    /** Runs the looper until the page shows what the stand-in's answer brings (a view not there yet counts as no). */
+    private void until(BooleanSupplier shown) throws InterruptedException {
+        await(() -> {
+            try {
+                return shown.getAsBoolean();
+            } catch (RuntimeException e) {
+                return false;
+            }
+        });
+    }
+
+    private void settingsShown() throws InterruptedException {
+        until(() -> text(top().getView(), "tvName").length() > 0);
+    }
+
+    private RecyclerView memberList(int groups) throws InterruptedException {
+        until(() -> ((RecyclerView) page("rv_list")).getAdapter().getItemCount() == groups);
+        return page("rv_list");
+    }
+
     /** The last dialog's view (confirm dialogs: btnCancel confirms, bt_qud cancels). */
     private void dialogTap(String idName) throws InterruptedException {
         ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getId(activity, idName)).performClick();
@@ -138,7 +159,7 @@ public class TeamChatTest extends UserCentreScreen {
 
         ((TextView) view(input, "et_window_input")).setText("今晚开黑");
         view(input, "tv_fasong").performClick();
-        settle();
+        until(() -> ((TextView) view(input, "et_window_input")).getText().length() == 0);
         assertTrue(post("getClusterMsg", "{\"tid\":\"t0\"}").contains("\"from_nick\":\"li4\",\"body\":\"今晚开黑\""));
         assertEquals("", ((TextView) view(input, "et_window_input")).getText().toString());
         // The chat page shows the sent message and hands it to the small window.
@@ -159,7 +180,7 @@ public class TeamChatTest extends UserCentreScreen {
         assertEquals(View.VISIBLE, view(row(list, 1), "tv_ydwd").getVisibility());
 
         row(list, 1).performClick();
-        settle();
+        until(() -> top() instanceof TeamBulletinDetailsFragment);
         assertTrue(top() instanceof TeamBulletinDetailsFragment);
         assertEquals("开服公告", text(top().getView(), "tv_title"));
         assertEquals("新区今晚八点开放", text(top().getView(), "tv_content"));
@@ -167,7 +188,7 @@ public class TeamChatTest extends UserCentreScreen {
         assertTrue(info, info.matches(".*\"title\":\"开服公告\"[^}]*\"is_read\":true.*"));
         assertTrue(info, info.matches(".*\"title\":\"公会招募\"[^}]*\"is_read\":false.*"));
         page("img_close").performClick();
-        settle();
+        until(() -> view(row(page("rv_team_bulletin"), 1), "tv_ydwd").getVisibility() == View.GONE);
         assertTrue(top() instanceof TeamBulletinFragment);
         assertEquals(View.GONE, view(row(page("rv_team_bulletin"), 1), "tv_ydwd").getVisibility());
         assertEquals(View.VISIBLE, view(row(page("rv_team_bulletin"), 0), "tv_ydwd").getVisibility());
@@ -177,14 +198,15 @@ public class TeamChatTest extends UserCentreScreen {
     public void teamSettingsSwitchTheHonourAndBindARole() throws Exception {
         joinAndOpenChat();
         MaiySDKManager.getInstance().setRoleDate("r1", "勇者", "10", "z1", "一区", "100", "1", 0, "");
-        settle();
+        until(() -> post("getClusterInfo", "{\"tid\":\"t0\"}").contains("一区"));
         menu("tv_shezhi");
-        assertTrue(top() instanceof TeamSettingFragment);
+        settingsShown();
         assertEquals("群聊 t0", text(top().getView(), "tvName"));
         assertEquals("未设置", text(top().getView(), "tvRoleBindingCount"));
         assertEquals(ResourceUtil.getMipapId(activity, "ml_swhonor_true"), shadowOf(((ImageView) page("swSetHonor")).getDrawable()).getCreatedFromResId());
 
         tap("swSetHonor");
+        until(() -> ResourceUtil.getMipapId(activity, "ml_swhonor_false") == shadowOf(((ImageView) page("swSetHonor")).getDrawable()).getCreatedFromResId());
         assertTrue(post("getClusterInfo", "{\"tid\":\"t0\"}").contains("\"is_display_honor\":1"));
         assertEquals(ResourceUtil.getMipapId(activity, "ml_swhonor_false"), shadowOf(((ImageView) page("swSetHonor")).getDrawable()).getCreatedFromResId());
 
@@ -192,6 +214,7 @@ public class TeamChatTest extends UserCentreScreen {
         RecyclerView roles = ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getId(activity, "rv_bingding"));
         assertEquals("一区-勇者", text(row(roles, 0), "tv_qufu"));
         dialogTap("tv_submit");
+        until(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals("一区", text(top().getView(), "tvRoleBindingCount"));
         assertTrue(post("getClusterInfo", "{\"tid\":\"t0\"}").contains("\"bindRoleZoneName\":\"一区\""));
@@ -203,6 +226,7 @@ public class TeamChatTest extends UserCentreScreen {
         menu("tv_xiaochuang");
         tapBall();
         menu("tv_shezhi");
+        settingsShown();
         tap("tvQuit");
         dialogTap("bt_qud");
         assertTrue(top() instanceof TeamSettingFragment);
@@ -210,6 +234,7 @@ public class TeamChatTest extends UserCentreScreen {
 
         tap("tvQuit");
         dialogTap("btnCancel");
+        until(() -> page("ll_no_chat").isShown());
         assertFalse(server.teamMembers("t0").containsKey("li4"));
         assertFalse(top() instanceof TeamSettingFragment);
         assertTrue(page("ll_no_chat").isShown());
@@ -224,10 +249,10 @@ public class TeamChatTest extends UserCentreScreen {
         server.addTeamMember("t0", "zhao6", false);
         server.addTeamMember("t0", "wang5", false);
         menu("tv_shezhi");
+        settingsShown();
         tap("rl_Count");
         assertTrue(top() instanceof TeamUserListFragment);
-        RecyclerView groups = page("rv_list");
-        assertEquals(3, groups.getAdapter().getItemCount());
+        RecyclerView groups = memberList(3);
         assertEquals("管理员", text(row(groups, 0), "tv_key"));
         assertEquals("W", text(row(groups, 1), "tv_key"));
         assertEquals("Z", text(row(groups, 2), "tv_key"));
@@ -237,6 +262,7 @@ public class TeamChatTest extends UserCentreScreen {
 
         view(row(members(groups, 2), 0), "tv_jinyan").performClick();
         dialogTap("btnCancel");
+        until(() -> "已禁言".equals(text(row(members(page("rv_list"), 2), 0), "tv_jinyan")));
         assertEquals("该用户已被禁言", ShadowToast.getTextOfLatestToast());
         assertTrue(server.teamMembers("t0").get("zhao6"));
         groups = page("rv_list");
@@ -244,10 +270,9 @@ public class TeamChatTest extends UserCentreScreen {
 
         view(row(members(groups, 1), 0), "tv_tichu").performClick();
         dialogTap("btnCancel");
+        groups = memberList(2);
         assertEquals("该用户已被踢出群聊", ShadowToast.getTextOfLatestToast());
         assertFalse(server.teamMembers("t0").containsKey("wang5"));
-        groups = page("rv_list");
-        assertEquals(2, groups.getAdapter().getItemCount());
         assertEquals("Z", text(row(groups, 1), "tv_key"));
     }
 
@@ -295,16 +320,18 @@ public class TeamChatTest extends UserCentreScreen {
         joinAndOpenChat();
         server.addTeamMember("t0", "zhao6", false);
         menu("tv_shezhi");
+        settingsShown();
         tap("rl_Count");
-        assertEquals(View.GONE, view(row(members(page("rv_list"), 1), 0), "ll_gl").getVisibility());
+        assertEquals(View.GONE, view(row(members(memberList(2), 1), 0), "ll_gl").getVisibility());
         assertTrue(post("keepSilentMember", "{\"tid\":\"t0\",\"be_username\":\"zhao6\",\"mute\":\"1\"}").contains("您不是管理员"));
 
         server.addTeamMember("t0", "li4", true);
         tap("ivBack");
         tap("ivBack");
         menu("tv_shezhi");
+        settingsShown();
         tap("rl_Count");
-        View zhao6 = row(members(page("rv_list"), 1), 0);
+        View zhao6 = row(members(memberList(2), 1), 0);
         assertEquals(View.VISIBLE, view(zhao6, "ll_gl").getVisibility());
         view(zhao6, "tv_tichu").performClick();
         dialogTap("bt_qud");
@@ -327,6 +354,7 @@ public class TeamChatTest extends UserCentreScreen {
         tap("img_close");
 
         menu("tv_shezhi");
+        settingsShown();
         tap("rl_RoleBindingCount");
         assertEquals("暂无可绑定角色", ShadowToast.getTextOfLatestToast());
         assertEquals("未设置", text(top().getView(), "tvRoleBindingCount"));
