@@ -73,6 +73,8 @@ public class PlatformServer {
     private final List<JsonObject> events = new ArrayList<>();
     private Map<String, Object> release, notice;
     private final List<Map<String, Object>> mineTools = new ArrayList<>(), mineVipAndSign = new ArrayList<>();
+    private final Map<String, Map<String, Object>> giftsOffered = new LinkedHashMap<>(), vouchersOffered = new LinkedHashMap<>();
+    private final List<Map<String, Object>> signGifts = new ArrayList<>(), welfare = new ArrayList<>(), activities = new ArrayList<>();
     private Account current;
     private Alt currentAlt;
     private HttpServer server;
@@ -125,6 +127,41 @@ public class PlatformServer {
     /** The operator puts a VIP or sign-in entry (type "vip", "sign" or "card") on "mine". */
     public synchronized void offerVipAndSign(String type, String name, String desc) {
         mineVipAndSign.add(map("type", type, "name", name, "desc", desc, "voucherAvailable", true));
+    }
+
+    /** The operator offers a gift of the group (type, typeName) on the welfare tab; received gifts get a key. */
+    public synchronized void offerGift(String type, String typeName, String id, String name) {
+        long now = System.currentTimeMillis() / 1000;
+        giftsOffered.put(id, map("id", id, "name", name, "type", type, "typeName", typeName, "content", name + "内容", "instructions", "在游戏中兑换",
+                "annotatedText", "", "startTime", now, "endTime", now + 30 * 86400));
+    }
+
+    /** The operator takes an offered gift down: it can no longer be received. */
+    public synchronized void withdrawGift(String id) {
+        giftsOffered.remove(id);
+    }
+
+    /** The game box's sign-in record for a day count (signed or not), shown on the gift page. */
+    public synchronized void offerSignGift(String days, boolean signed) {
+        signGifts.add(map("img", "", "days", days, "status", signed));
+    }
+
+    /** The operator offers a voucher (amount off an order of at least meetAmount) on the coupon page. */
+    public synchronized void offerVoucher(String id, String name, String amount, String meetAmount) {
+        vouchersOffered.put(id, map("id", id, "vname", name, "label", "仅限本游戏", "amount", amount, "meetAmount", meetAmount, "useType", "full",
+                "vtype", 0, "vtypeTips", "", "useEndDateTime", LocalDate.now().plusDays(30) + "到期", "useAllDesc", "满" + meetAmount + "元可用",
+                "receiveMaxDesc", "", "vipLevelDesc", "", "isUsed", 0));
+    }
+
+    /** The operator puts an entry on the coin centre (and the after-login activity page). */
+    public synchronized void offerWelfare(String name, String desc, String btnText) {
+        welfare.add(map("icon", "", "type", "game_sign", "androidPath", "", "eventId", "W-" + (welfare.size() + 1), "name", name, "desc", desc, "btnText", btnText));
+    }
+
+    /** The operator publishes an activity (category "4") or a strategy (category "2") with its HTML content. */
+    public synchronized void publishActivity(String categoryid, String title, String content) {
+        activities.add(map("id", String.valueOf(activities.size() + 1), "type", categoryid, "title", title, "acType", "5",
+                "left", LocalDate.now().toString(), "right", "进行中", "content", content));
     }
 
     /** The last verification code "sent" by SMS or e-mail to this phone or address. */
@@ -317,20 +354,65 @@ public class PlatformServer {
             case "receiveGift": {
                 Account a = me();
                 String id = s(q, "id");
+                if (!giftsOffered.containsKey(id)) throw new Refusal("1015", "礼包已下架");
                 if (!a.gifts.containsKey(id)) {
                     a.gifts.put(id, UUID.randomUUID().toString().substring(0, 8).toUpperCase());
                     note(a, "礼包领取", "礼包 " + id + " 已领取，礼包码 " + a.gifts.get(id));
                 }
                 return map("giftKey", a.gifts.get(id));
             }
-            case "getGift": return map("name", s(q, "id"), "giftKey", me().gifts.get(s(q, "id")), "received", me().gifts.containsKey(s(q, "id")));
-            case "getGiftAll": {
-                List<Object> list = new ArrayList<>();
-                for (Map.Entry<String, String> g : me().gifts.entrySet()) list.add(map("id", g.getKey(), "name", g.getKey(), "giftKey", g.getValue(), "isReceived", true));
-                return map("group", new ArrayList<>(), "list", list, "signGift", new ArrayList<>(), "pendingReceiveCount", 0);
+            case "getGift": {
+                Map<String, Object> g = giftsOffered.get(s(q, "id"));
+                if (g == null) throw new Refusal("1015", "礼包已下架");
+                Map<String, Object> m = new LinkedHashMap<>(g);
+                m.put("startTime", String.valueOf(g.get("startTime")));
+                m.put("endTime", String.valueOf(g.get("endTime")));
+                m.put("giftKey", me().gifts.get(s(q, "id")));
+                m.put("received", me().gifts.containsKey(s(q, "id")));
+                m.put("game", map("name", "本游戏", "img", map("thumb", "")));
+                return m;
             }
+            case "getGiftAll": {
+                Map<String, Object> groups = new LinkedHashMap<>();
+                List<Object> list = new ArrayList<>();
+                int pending = 0;
+                for (Map<String, Object> g : giftsOffered.values()) {
+                    groups.putIfAbsent((String) g.get("type"), map("key", g.get("type"), "name", g.get("typeName")));
+                    String key = me().gifts.get((String) g.get("id"));
+                    if (key == null) pending++;
+                    Map<String, Object> m = new LinkedHashMap<>(g);
+                    m.put("giftKey", key == null ? "" : key);
+                    m.put("isReceived", key != null);
+                    list.add(m);
+                }
+                return map("group", new ArrayList<>(groups.values()), "list", list, "signGift", signGifts, "pendingReceiveCount", pending);
+            }
+            case "receiveAllGift": {
+                Account a = me();
+                for (String id : giftsOffered.keySet()) a.gifts.putIfAbsent(id, UUID.randomUUID().toString().substring(0, 8).toUpperCase());
+                return null;
+            }
+            case "getCouponList": {
+                List<Map<String, Object>> list = new ArrayList<>();
+                int pending = 0;
+                for (Map<String, Object> v : vouchersOffered.values()) {
+                    boolean received = me().vouchers.contains((String) v.get("id"));
+                    if (!received) pending++;
+                    Map<String, Object> m = new LinkedHashMap<>(v);
+                    m.put("allowReceive", received ? 0 : 1);
+                    list.add(m);
+                }
+                Map<String, Object> m = page(list, q);
+                m.put("pendingReceiveCount", pending);
+                return m;
+            }
+            case "receiveAllCoupon":
+                for (String id : vouchersOffered.keySet()) if (!me().vouchers.contains(id)) me().vouchers.add(id);
+                return null;
             case "receiveVoucher": {
-                if (!me().vouchers.contains(s(q, "id"))) me().vouchers.add(s(q, "id"));
+                if (!vouchersOffered.containsKey(s(q, "id"))) throw new Refusal("1016", "代金券不存在");
+                if (me().vouchers.contains(s(q, "id"))) throw new Refusal("1017", "您已领取过该代金券");
+                me().vouchers.add(s(q, "id"));
                 return note(me(), "代金券领取", "代金券 " + s(q, "id") + " 已领取");
             }
             case "getMessageList": return page(me().messages, q);
@@ -385,7 +467,7 @@ public class PlatformServer {
             case "bindRoleClusterUser": team(q).boundRoles.put(me().username, s(q, "role_id")); return null;
             // reports the server only records
             case "eventSubmit": case "toolsEventSubmit": case "uploadEvents": case "clickReport": case "discountComplaintSubmit":
-            case "readAnnoument": case "receiveAllGift": case "receiveAllCoupon": case "uploadImage":
+            case "readAnnoument": case "uploadImage":
                 events.add(q);
                 return null;
             // the user centre's pages, from what is stored
@@ -401,16 +483,26 @@ public class PlatformServer {
                                 "roleName", lastRole(alt, "roleName"), "roleid", lastRole(alt, "roleId")));
             }
             case "getGameInfo": case "getGeneral": case "getOpenServices": case "getTopActivity":
-                return map("openCluster", true, "overseas", false, "singleGame", false, "agentFlag", 0, "themeColor", "#FFC000", "activityList", new ArrayList<>(),
+                return map("openCluster", true, "overseas", false, "singleGame", false, "agentFlag", 0, "themeColor", "#FFC000", "activityList", activities,
                         "web", url() + "web/", "logo", "", "altNotice", "", "adultTips", "未成年人仅可在规定时段游戏",
                         "authTopTips", "根据国家规定，游戏用户需进行实名认证", "authBottomTips", "实名信息仅用于认证");
             case "requestUnid": return map("unid", UUID.randomUUID().toString());
             case "updateApp": return release == null ? map("update", false, "force", false) : release;
             case "getRechargeList": { Map<String, Object> m = page(new ArrayList<>(), q); m.put("rechergeAmountInfo", map("totalRechargeAmount", 0, "totalPayAmount", 0)); return m; }
-            case "getCouponList": case "getGameActivityList": case "getRebateList": case "getTradeList":
+            case "getGameActivityList": {
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Map<String, Object> a : activities) if (a.get("type").equals(s(q, "categoryid"))) list.add(a);
+                return page(list, q);
+            }
+            case "getActivity": {
+                for (Map<String, Object> a : activities) if (a.get("id").equals(s(q, "id"))) return map("content", a.get("content"), "isShowButon", false);
+                throw new Refusal("1018", "活动不存在");
+            }
+            case "getActiveWelfare": return welfare;
+            case "getRebateList": case "getTradeList":
                 return page(new ArrayList<>(), q);
             case "getGameCommunityList": return map("community_list", new ArrayList<>(), "pagination", page(new ArrayList<>(), q).get("pagination"));
-            case "getActiveWelfare": case "getAreaCodeList": case "getCommunityList": return new ArrayList<>();
+            case "getAreaCodeList": case "getCommunityList": return new ArrayList<>();
             case "getHotGames": case "getRecommendedGames": case "getGuideList": case "getGuide": case "getOpenServiceChart":
             case "getQuickServiceDetails": return map("data", new ArrayList<>());
             case "requestGameBoxData":
@@ -418,7 +510,7 @@ public class PlatformServer {
                         "packageName", GAME_BOX_PACKAGE, "genreValue", url() + "download/gamebox.apk",
                         "privacyUrl", url() + "web/privacy", "authorityUrl", url() + "web/authority");
             case "getNotice": return notice;
-            case "getKefu": case "getActivity": case "getGiftList":
+            case "getKefu": case "getGiftList":
                 return map();
             default:
                 throw new Refusal("404", "no endpoint " + name);

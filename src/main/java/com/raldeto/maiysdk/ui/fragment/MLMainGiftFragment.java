@@ -49,6 +49,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * This is the gift page: sign-in gifts, gifts grouped by type, a one-tap claim, and a floating
  * window that lists gifts already received. Presenter results arrive through MLGiftContract.View.
@@ -87,6 +89,7 @@ public class MLMainGiftFragment extends BasesNoFragment<MLGiftPresenter> impleme
         // Views must be bound before listeners are set, because initEvent dereferences them.
         initViews();
         initEvent();
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -436,6 +439,7 @@ public class MLMainGiftFragment extends BasesNoFragment<MLGiftPresenter> impleme
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         recycling();
     }
 

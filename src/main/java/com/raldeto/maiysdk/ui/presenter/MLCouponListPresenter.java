@@ -10,6 +10,7 @@ import com.raldeto.maiysdk.ui.contract.MLCouponListContract;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -20,6 +21,11 @@ public class MLCouponListPresenter extends MLCouponListContract.Presenter {
 	@Override
 	public void getCoupon(Pagination mPagination, final boolean finish) {
 		JSONObject result = new JSONObject();
+		try {
+			result.put("pagination", mPagination.getPageInfo());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 		RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), result.toString());
 		mRxManage.addSubscription(Api.getDefault().getCouponList(body),
 				new RxSubscriber<BaseResponse<CouponBean>>(mContext, finish) {
