@@ -3,18 +3,22 @@ package com.raldeto.maiysdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
+import java.net.URLDecoder;
 import java.util.List;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.raldeto.maiysdk.ui.fragment.MLActivityDetailsFragment;
 import com.raldeto.maiysdk.ui.fragment.MLGiftDetailsFragment;
 import com.raldeto.maiysdk.ui.fragment.MLWelfareFragment;
 import com.raldeto.maiysdk.util.ResourceUtil;
@@ -22,12 +26,16 @@ import com.raldeto.maiysdk.util.window.EasyWindow;
 import com.raldeto.maiysdk.util.window.EasyWindowManager;
 import com.raldeto.maiysdk.widget.DownloadGameBoxDialog;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+
 import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The user centre's welfare tab (gifts, coupons, coin centre, strategies), the after-login activity page and the guide. */
@@ -76,7 +84,7 @@ public class WelfareTest extends UserCentreScreen {
 
         giftRow(0).findViewById(ResourceUtil.getId(activity, "tv_copy")).performClick();
         settle();
-        assertEquals("礼包领取成功，礼包码已复制", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("礼包领取成功，礼包码已复制", ShadowToast.getTextOfLatestToast());
         String key = text(giftRow(0), "tv_giftCode");
         assertEquals(8, key.length());
         assertEquals(key, clipboard());
@@ -184,5 +192,113 @@ public class WelfareTest extends UserCentreScreen {
         settle();
         assertTrue(in(gifts, "ll_noData").isShown());
         assertEquals("暂无礼包", text(gifts, "tv_noData"));
+    }
+
+    private View couponRow(int position) {
+        ListView list = in(child("couponFragment"), "lv");
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    @Test
+    public void couponsListedReceiveOneThenReceiveAllTheRest() throws Exception {
+        server.offerVoucher("v1", "满减券", "5", "50");
+        server.offerVoucher("v2", "大额券", "30", "300");
+        server.offerVoucher("v3", "无门槛券", "2", "0");
+        login();
+        tapBall();
+        in(top().getView(), "tv_coupon").performClick();
+        settle();
+        View coupons = child("couponFragment");
+        assertEquals(3, ((ListView) in(coupons, "lv")).getAdapter().getCount());
+        assertEquals("满减券", text(couponRow(0), "tv_gameName"));
+        assertEquals("满50元可用", text(couponRow(0), "tv_condition"));
+        assertEquals("任意金额", text(couponRow(2), "tv_condition"));
+        assertEquals("立即领取", text(couponRow(0), "tv_receive"));
+        assertEquals("一键领取3张代金券", text(coupons, "tv_receiveAll"));
+
+        couponRow(0).findViewById(ResourceUtil.getId(activity, "ll_receive")).performClick();
+        settle();
+        assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("已领取", text(couponRow(0), "tv_receive"));
+        assertEquals("一键领取2张代金券", text(coupons, "tv_receiveAll"));
+
+        in(coupons, "tv_receiveAll").performClick();
+        settle();
+        for (int i = 0; i < 3; i++) assertEquals("已领取", text(couponRow(i), "tv_receive"));
+        assertFalse(in(coupons, "ll_receiveAll").isShown());
+        assertTrue(post("receiveVoucher", "{\"id\":\"v3\"}").contains("您已领取过该代金券"));
+    }
+
+    @Test
+    public void couponsComeInPagesOfTwentyAndAReceivedOneIsNotAskedForAgain() throws Exception {
+        for (int i = 1; i <= 25; i++) server.offerVoucher("v" + i, "券" + i, "1", "10");
+        login();
+        tapBall();
+        in(top().getView(), "tv_coupon").performClick();
+        settle();
+        View coupons = child("couponFragment");
+        ListView list = in(coupons, "lv");
+        assertEquals(20, list.getAdapter().getCount());
+        couponRow(0).findViewById(ResourceUtil.getId(activity, "ll_receive")).performClick();
+        settle();
+        int toasts = ShadowToast.shownToastCount();
+        View received = couponRow(0);
+        assertEquals("已领取", text(received, "tv_receive"));
+        received.findViewById(ResourceUtil.getId(activity, "ll_receive")).performClick();
+        settle();
+        assertEquals(toasts, ShadowToast.shownToastCount());
+
+        SmartRefreshLayout srl = in(coupons, "srl");
+        OnLoadMoreListener more = ReflectionHelpers.getField(srl, "mLoadMoreListener");
+        more.onLoadMore(srl);
+        settle();
+        assertEquals(25, list.getAdapter().getCount());
+        assertEquals("券25", text(couponRow(24), "tv_gameName"));
+        assertEquals("一键领取24张代金券", text(coupons, "tv_receiveAll"));
+    }
+
+    @Test
+    public void coinCentreListsTheOperatorsEntriesAndTheStrategyTabStaysHiddenWithoutStrategies() throws Exception {
+        server.offerWelfare("每日签到领金币", "签到即可领取", "去签到");
+        server.offerWelfare("邀请好友", "每邀请一位得10金币", "去邀请");
+        login();
+        tapBall();
+        assertFalse(in(top().getView(), "tv_strategy").isShown());
+        in(top().getView(), "tv_receiveGoldCoin").performClick();
+        settle();
+        RecyclerView entries = in(child("receiveGoldCoinFragment"), "rv");
+        assertEquals(2, entries.getAdapter().getItemCount());
+        assertEquals("每日签到领金币", text(row(entries, 0), "tv_title"));
+        assertEquals("每邀请一位得10金币", text(row(entries, 1), "tv_desc"));
+        assertEquals("去邀请", text(row(entries, 1), "tv_btn"));
+
+        row(entries, 0).findViewById(ResourceUtil.getId(activity, "itemView")).performClick();
+        settle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DownloadGameBoxDialog);
+    }
+
+    @Test
+    public void strategyListOpensTheStrategysDetails() throws Exception {
+        server.publishActivity("2", "新手攻略", "<p>先升级 再组队</p>");
+        server.publishActivity("4", "充值活动", "<p>活动内容</p>");
+        login();
+        tapBall();
+        assertTrue(in(top().getView(), "tv_strategy").isShown());
+        in(top().getView(), "tv_strategy").performClick();
+        settle();
+        ListView list = in(child("strategyFragment"), "lv");
+        assertEquals(1, list.getAdapter().getCount());
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("新手攻略", text(first, "tv_title"));
+
+        list.performItemClick(first, 0, 0);
+        settle();
+        assertTrue(top() instanceof MLActivityDetailsFragment);
+        assertEquals("攻略详情", text(top().getView(), "tv_title"));
+        WebView web = page("webView");
+        assertEquals("<p>先升级 再组队</p>", URLDecoder.decode(shadowOf(web).getLastLoadData().data, "UTF-8"));
+        assertFalse(page("tv_bottom").isShown());
+        tap("img_back");
+        assertTrue(top() instanceof MLWelfareFragment);
     }
 }
