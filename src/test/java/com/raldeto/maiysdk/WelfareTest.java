@@ -2,26 +2,36 @@ package com.raldeto.maiysdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import java.net.URLDecoder;
+import java.time.Duration;
 import java.util.List;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.raldeto.maiysdk.net.DataUtil;
+import com.raldeto.maiysdk.net.SPUtils;
+import com.raldeto.maiysdk.ui.activity.MLGuideActivity;
+import com.raldeto.maiysdk.ui.activity.MLLoginActivityActivity;
 import com.raldeto.maiysdk.ui.fragment.MLActivityDetailsFragment;
 import com.raldeto.maiysdk.ui.fragment.MLGiftDetailsFragment;
 import com.raldeto.maiysdk.ui.fragment.MLWelfareFragment;
 import com.raldeto.maiysdk.util.ResourceUtil;
+import com.raldeto.maiysdk.util.TimeUtil;
 import com.raldeto.maiysdk.util.window.EasyWindow;
 import com.raldeto.maiysdk.util.window.EasyWindowManager;
 import com.raldeto.maiysdk.widget.DownloadGameBoxDialog;
@@ -33,7 +43,9 @@ import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -51,6 +63,15 @@ public class WelfareTest extends UserCentreScreen {
     @SuppressWarnings("unchecked")
     private <T extends View> T in(View root, String idName) {
         return (T) root.findViewById(ResourceUtil.getId(activity, idName));
+    }
+
+    /** Logs in and opens the user centre on the welfare tab, then on the tab view tabId unless null. */
+    private void openWelfare(String tabId) throws Exception {
+        login();
+        tapBall();
+        if (tabId == null) return;
+        in(top().getView(), tabId).performClick();
+        settle();
     }
 
     private View giftRow(int position) {
@@ -74,8 +95,7 @@ public class WelfareTest extends UserCentreScreen {
     public void giftsListedByGroupAndOneReceivedShowsItsKeyCopied() throws Exception {
         server.offerGift("normal", "普通礼包", "g1", "新手礼包");
         server.offerGift("vip", "VIP礼包", "g2", "VIP专属礼包");
-        login();
-        tapBall();
+        openWelfare(null);
         View gifts = child("giftFragment");
         assertEquals("普通礼包", text(row(in(gifts, "rv_giftType"), 0), "tv_type"));
         assertEquals("VIP礼包", text(row(in(gifts, "rv_giftType"), 1), "tv_type"));
@@ -100,8 +120,7 @@ public class WelfareTest extends UserCentreScreen {
         server.offerGift("normal", "普通礼包", "g1", "新手礼包");
         server.offerGift("normal", "普通礼包", "g2", "进阶礼包");
         server.offerGift("normal", "普通礼包", "g3", "高级礼包");
-        login();
-        tapBall();
+        openWelfare(null);
         giftRow(0).findViewById(ResourceUtil.getId(activity, "tv_copy")).performClick();
         settle();
         String first = text(giftRow(0), "tv_giftCode");
@@ -131,8 +150,7 @@ public class WelfareTest extends UserCentreScreen {
     @Test
     public void giftDetailsReceiveTheGiftShowTheKeyToCopyAndTheListFollows() throws Exception {
         server.offerGift("normal", "普通礼包", "g1", "新手礼包");
-        login();
-        tapBall();
+        openWelfare(null);
         giftRow(0).findViewById(ResourceUtil.getId(activity, "itemView")).performClick();
         settle();
         assertTrue(top() instanceof MLGiftDetailsFragment);
@@ -160,8 +178,7 @@ public class WelfareTest extends UserCentreScreen {
         server.offerGift("normal", "普通礼包", "g1", "新手礼包");
         server.offerSignGift("1", true);
         server.offerSignGift("3", false);
-        login();
-        tapBall();
+        openWelfare(null);
         RecyclerView records = in(child("giftFragment"), "rv_signInRecord");
         assertEquals("1天", text(row(records, 0), "tv_text"));
         assertEquals(View.VISIBLE, row(records, 0).findViewById(ResourceUtil.getId(activity, "img_isSignIn")).getVisibility());
@@ -176,8 +193,7 @@ public class WelfareTest extends UserCentreScreen {
     @Test
     public void aGiftTakenDownMeanwhileIsRefusedInTheErrorDialogAndNoGiftsShowTheEmptyPage() throws Exception {
         server.offerGift("normal", "普通礼包", "g1", "新手礼包");
-        login();
-        tapBall();
+        openWelfare(null);
         server.withdrawGift("g1");
         giftRow(0).findViewById(ResourceUtil.getId(activity, "tv_copy")).performClick();
         settle();
@@ -204,10 +220,7 @@ public class WelfareTest extends UserCentreScreen {
         server.offerVoucher("v1", "满减券", "5", "50");
         server.offerVoucher("v2", "大额券", "30", "300");
         server.offerVoucher("v3", "无门槛券", "2", "0");
-        login();
-        tapBall();
-        in(top().getView(), "tv_coupon").performClick();
-        settle();
+        openWelfare("tv_coupon");
         View coupons = child("couponFragment");
         assertEquals(3, ((ListView) in(coupons, "lv")).getAdapter().getCount());
         assertEquals("满减券", text(couponRow(0), "tv_gameName"));
@@ -232,10 +245,7 @@ public class WelfareTest extends UserCentreScreen {
     @Test
     public void couponsComeInPagesOfTwentyAndAReceivedOneIsNotAskedForAgain() throws Exception {
         for (int i = 1; i <= 25; i++) server.offerVoucher("v" + i, "券" + i, "1", "10");
-        login();
-        tapBall();
-        in(top().getView(), "tv_coupon").performClick();
-        settle();
+        openWelfare("tv_coupon");
         View coupons = child("couponFragment");
         ListView list = in(coupons, "lv");
         assertEquals(20, list.getAdapter().getCount());
@@ -261,8 +271,7 @@ public class WelfareTest extends UserCentreScreen {
     public void coinCentreListsTheOperatorsEntriesAndTheStrategyTabStaysHiddenWithoutStrategies() throws Exception {
         server.offerWelfare("每日签到领金币", "签到即可领取", "去签到");
         server.offerWelfare("邀请好友", "每邀请一位得10金币", "去邀请");
-        login();
-        tapBall();
+        openWelfare(null);
         assertFalse(in(top().getView(), "tv_strategy").isShown());
         in(top().getView(), "tv_receiveGoldCoin").performClick();
         settle();
@@ -281,8 +290,7 @@ public class WelfareTest extends UserCentreScreen {
     public void strategyListOpensTheStrategysDetails() throws Exception {
         server.publishActivity("2", "新手攻略", "<p>先升级 再组队</p>");
         server.publishActivity("4", "充值活动", "<p>活动内容</p>");
-        login();
-        tapBall();
+        openWelfare(null);
         assertTrue(in(top().getView(), "tv_strategy").isShown());
         in(top().getView(), "tv_strategy").performClick();
         settle();
@@ -300,5 +308,61 @@ public class WelfareTest extends UserCentreScreen {
         assertFalse(page("tv_bottom").isShown());
         tap("img_back");
         assertTrue(top() instanceof MLWelfareFragment);
+    }
+
+    /** Lets the main looper's clock run on by a second (slides and delayed steps). */
+    private void later() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Logs in and builds the activity the login screen opens after putting itself away. */
+    private Activity loginToTheNextScreen() throws Exception {
+        login();
+        later();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+    }
+
+    @Test
+    public void theFirstLoginWithActivitiesShowsTheGuideWhichATapPutsAway() throws Exception {
+        server.publishActivity("4", "充值活动", "<p>活动内容</p>");
+        Activity guide = loginToTheNextScreen();
+        assertTrue(guide instanceof MLGuideActivity);
+        assertTrue(DataUtil.getGuideOne(guide));
+        guide.findViewById(ResourceUtil.getId(guide, "rl")).performClick();
+        later();
+        assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void afterTheGuideTheDaysFirstLoginShowsTheActivityPageWhoseCloseOffersToStopTheTip() throws Exception {
+        server.publishActivity("4", "充值活动", "<p>活动内容</p>");
+        server.offerWelfare("首充礼", "首次充值送礼包", "去充值");
+        SPUtils.setSharedBooleanData(activity, "sp_key_guide_one", true);
+        Activity page = loginToTheNextScreen();
+        assertTrue(page instanceof MLLoginActivityActivity);
+        settle();
+        RecyclerView entries = page.findViewById(ResourceUtil.getId(page, "rv"));
+        assertEquals("首充礼", text(row(entries, 0), "tv_title"));
+        assertEquals(TimeUtil.formatData("yyyy-MM-dd", System.currentTimeMillis()), SPUtils.getSharedStringData(activity, "sp_key_active"));
+
+        page.findViewById(ResourceUtil.getId(page, "img_close")).performClick();
+        Dialog tip = dialogWith("img_cb");
+        tip.findViewById(ResourceUtil.getId(page, "img_cb")).performClick();
+        tip.findViewById(ResourceUtil.getId(page, "btnCancel")).performClick();
+        assertFalse(tip.isShowing());
+        assertTrue(SPUtils.getSharedBooleanData(activity, "sp_key_dismiss_welfare"));
+        later();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void theActivityPageShowsOnlyOnTheDaysFirstLogin() throws Exception {
+        server.publishActivity("4", "充值活动", "<p>活动内容</p>");
+        SPUtils.setSharedBooleanData(activity, "sp_key_guide_one", true);
+        SPUtils.setSharedStringData(activity, "sp_key_active", TimeUtil.formatData("yyyy-MM-dd", System.currentTimeMillis()));
+        login();
+        later();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
