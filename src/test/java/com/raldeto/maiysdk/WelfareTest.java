@@ -101,10 +101,14 @@ public class WelfareTest extends UserCentreScreen {
         assertEquals("VIP礼包", text(row(in(gifts, "rv_giftType"), 1), "tv_type"));
         assertEquals("新手礼包", text(giftRow(0), "tv_giftName"));
         assertEquals("领取", text(giftRow(0), "tv_copy"));
+        assertEquals("一键领取2个礼包", text(gifts, "tv_receiveAll"));
+        in(gifts, "tv_easyCopy").performClick();
+        assertEquals("您还没有领取礼包哦", ShadowToast.getTextOfLatestToast());
 
         giftRow(0).findViewById(ResourceUtil.getId(activity, "tv_copy")).performClick();
         settle();
         assertEquals("礼包领取成功，礼包码已复制", ShadowToast.getTextOfLatestToast());
+        assertFalse(in(gifts, "ll_receiveAll").isShown());
         String key = text(giftRow(0), "tv_giftCode");
         assertEquals(8, key.length());
         assertEquals(key, clipboard());
