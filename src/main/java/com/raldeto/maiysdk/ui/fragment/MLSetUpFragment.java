@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.raldeto.maiysdk.Manager.MaiySDKManager;
 import com.raldeto.maiysdk.bean.MineBean;
+import com.raldeto.maiysdk.net.Api;
 import com.raldeto.maiysdk.net.BasesFragment;
 import com.raldeto.maiysdk.net.AppConstant;
 import com.raldeto.maiysdk.net.DataUtil;
@@ -139,9 +140,9 @@ public class MLSetUpFragment extends BasesFragment<MLMinePresenter> implements M
         } else if (rl_czjl.getId() == v.getId()) {//查看充值记录
             MaiySDKManager.getInstance(getActivity()).drawerPopupView.addFragment(new MLRechargeRecordFagment());
         } else if (rl_yhxy.getId() == v.getId()) {//用户协议
-            MaiySDKManager.getInstance(getActivity()).drawerPopupView.addFragment(new MLWebviewFragment("https://sdk.vendor.example/userAgreement","用户协议"));
+            MaiySDKManager.getInstance(getActivity()).drawerPopupView.addFragment(new MLWebviewFragment(Api.baseUrl() + "userAgreement","用户协议"));
         } else if (rl_ysze.getId() == v.getId()) {//隐私政策
-            MaiySDKManager.getInstance(getActivity()).drawerPopupView.addFragment(new MLWebviewFragment("https://sdk.vendor.example/privacyPolicy","隐私政策"));
+            MaiySDKManager.getInstance(getActivity()).drawerPopupView.addFragment(new MLWebviewFragment(Api.baseUrl() + "privacyPolicy","隐私政策"));
         }else if (v.getId() == img_back.getId()) {
             MaiySDKManager.getInstance(getActivity()).drawerPopupView.removeLastFragment();
         } else if (v.getId()==tv_other.getId()) {
