@@ -48,6 +48,7 @@ public class PlatformServer {
         final Map<String, String> gifts = new LinkedHashMap<>();
         final List<String> vouchers = new ArrayList<>();
         final List<Map<String, Object>> messages = new ArrayList<>();
+        final List<Map<String, Object>> rebates = new ArrayList<>(), recharges = new ArrayList<>();
     }
 
     static class Alt {
@@ -73,6 +74,8 @@ public class PlatformServer {
     private final List<JsonObject> events = new ArrayList<>();
     private Map<String, Object> release, notice;
     private final List<Map<String, Object>> mineTools = new ArrayList<>(), mineVipAndSign = new ArrayList<>();
+    private final List<Map<String, Object>> articles = new ArrayList<>(), openServers = new ArrayList<>(), gameOffers = new ArrayList<>(),
+            rebateGuides = new ArrayList<>(), trades = new ArrayList<>();
     private Account current;
     private Alt currentAlt;
     private HttpServer server;
@@ -125,6 +128,66 @@ public class PlatformServer {
     /** The operator puts a VIP or sign-in entry (type "vip", "sign" or "card") on "mine". */
     public synchronized void offerVipAndSign(String type, String name, String desc) {
         mineVipAndSign.add(map("type", type, "name", name, "desc", desc, "voucherAvailable", true));
+    }
+
+    /**
+     * The operator publishes an activity (category "4") or a strategy (category "2") with its details page (HTML),
+     * whose button, if given a title, leads to customer service. Returns its id.
+     */
+    public synchronized String publishActivity(String categoryid, String title, String acType, String content, String buttonTitle) {
+        String id = String.valueOf(articles.size() + 1);
+        articles.add(map("id", id, "categoryid", categoryid, "type", categoryid, "title", title, "acType", acType,
+                "left", "进行中", "right", LocalDate.now().toString(), "content", content, "button", buttonTitle));
+        return id;
+    }
+
+    /** The operator lists a server of this game opening at epochSeconds (0: opens when the last is full). Returns its id. */
+    public synchronized String openServer(String name, long epochSeconds, String when) {
+        String id = "s" + (openServers.size() + 1);
+        openServers.add(map("id", id, "name", name, "time", String.valueOf(epochSeconds), "content", when));
+        return id;
+    }
+
+    /**
+     * The operator puts another game of the box on a list: "hot", "recommended" (with a player's comment and
+     * pictures) or "recently" (recently opened servers).
+     */
+    public synchronized void offerGame(String list, String name, double discount, String comment, String... pictures) {
+        String id = String.valueOf(gameOffers.size() + 1);
+        Map<String, Object> image = map("thumb", url() + "download/" + id + ".png", "source", url() + "download/" + id + ".png");
+        gameOffers.add(map("list", list, "gameId", id, "raldetoGameid", id, "name", name, "gameName", name, "gamename", name,
+                "nameRemark", "", "discount", discount, "versioncode", " v1.0 ", "opendesc", "今日新服", "gameImage", image,
+                "dynamic_label_classifity", new ArrayList<>(), "commentId", "c" + id, "content", comment, "nickName", "玩家" + id,
+                "userLogo", "", "likeCount", "0", "replyCount", "0", "contentImageUrls", java.util.Arrays.asList(pictures)));
+    }
+
+    /** The rebate the account can apply for (status null), or its application with status "0", "1", "2" or "-1". */
+    public synchronized void rebate(String username, String game, String amount, String status, String remark) {
+        String now = String.valueOf(System.currentTimeMillis() / 1000);
+        accounts.get(username).rebates.add(map("rebate_id", "r" + (accounts.get(username).rebates.size() + 1), "game_name", game,
+                "game_icon", "", "nameRemark", "", "recharge_amount", amount, "can_rebate_amount", amount, "last_recharge_time", now,
+                "add_time", now, "status", status, "handle_time", now, "handle_remark", remark));
+    }
+
+    /** The operator adds a step to the rebate guide. */
+    public synchronized void rebateGuide(String title, String content) {
+        rebateGuides.add(map("guide_title", title, "guide_content", content));
+    }
+
+    /** An account is put up for trade, with its pictures. */
+    public synchronized void offerTrade(String game, String title, String serverName, String price, String... pictures) {
+        List<Object> imgs = new ArrayList<>();
+        for (String p : pictures) imgs.add(map("thumb", p, "source", p + "?large"));
+        trades.add(map("id", "t" + (trades.size() + 1), "title", title, "serverName", serverName, "sumAmount", price, "price", price,
+                "time", String.valueOf(System.currentTimeMillis() / 1000), "game", map("name", game, "nameRemark", ""), "imgs", imgs));
+    }
+
+    /** A paid recharge of the account at epochSeconds (payments made elsewhere; none can be made here). */
+    public synchronized void recharged(String username, long epochSeconds, String payType, String amount, String paid) {
+        Account a = accounts.get(username);
+        Alt alt = a.lastAlt == null ? null : a.alts.get(a.lastAlt);
+        a.recharges.add(map("payType", payType, "rechargeTime", String.valueOf(epochSeconds), "rechargeAmount", amount, "payAmount", paid,
+                "servername", alt == null ? "" : lastRole(alt, "zoneName"), "rolename", alt == null ? "" : lastRole(alt, "roleName")));
     }
 
     /** The last verification code "sent" by SMS or e-mail to this phone or address. */
@@ -406,20 +469,57 @@ public class PlatformServer {
                         "authTopTips", "根据国家规定，游戏用户需进行实名认证", "authBottomTips", "实名信息仅用于认证");
             case "requestUnid": return map("unid", UUID.randomUUID().toString());
             case "updateApp": return release == null ? map("update", false, "force", false) : release;
-            case "getRechargeList": { Map<String, Object> m = page(new ArrayList<>(), q); m.put("rechergeAmountInfo", map("totalRechargeAmount", 0, "totalPayAmount", 0)); return m; }
-            case "getCouponList": case "getGameActivityList": case "getRebateList": case "getTradeList":
+            case "getCouponList":
                 return page(new ArrayList<>(), q);
             case "getGameCommunityList": return map("community_list", new ArrayList<>(), "pagination", page(new ArrayList<>(), q).get("pagination"));
             case "getActiveWelfare": case "getAreaCodeList": case "getCommunityList": return new ArrayList<>();
-            case "getHotGames": case "getRecommendedGames": case "getGuideList": case "getGuide": case "getOpenServiceChart":
+            case "getGuideList":
             case "getQuickServiceDetails": return map("data", new ArrayList<>());
             case "requestGameBoxData":
                 return map("appname", "游戏盒子", "icon", "", "company", "盒子厂商", "version", "1.0.0", "desc", "游戏盒子简介",
                         "packageName", GAME_BOX_PACKAGE, "genreValue", url() + "download/gamebox.apk",
                         "privacyUrl", url() + "web/privacy", "authorityUrl", url() + "web/authority");
             case "getNotice": return notice;
-            case "getKefu": case "getActivity": case "getGiftList":
+            case "getKefu": case "getGiftList":
                 return map();
+            // activities, open servers, games, rebates, trades, recharge records
+            case "getGameActivityList": {
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Map<String, Object> a : articles) if (a.get("categoryid").equals(s(q, "categoryid"))) list.add(a);
+                return page(list, q);
+            }
+            case "getActivity": {
+                for (Map<String, Object> a : articles) {
+                    if (a.get("id").equals(s(q, "id"))) return map("content", a.get("content"), "isShowButon", a.get("button") != null,
+                            "buttonInfo", a.get("button") == null ? null : map("title", a.get("button"), "type", "jump_kefu"));
+                }
+                throw new Refusal("1015", "活动不存在");
+            }
+            case "getOpenServiceChart": return map("items", openServers, "recentlyGame", games("recently"));
+            case "getHotGames": return map("list", games("hot"));
+            case "getRecommendedGames": return map("list", games("recommended"));
+            case "getRebateList": {
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Map<String, Object> r : me().rebates) if ("rebate".equals(s(q, "type")) == (r.get("status") == null)) list.add(r);
+                return page(list, q);
+            }
+            case "getGuide": return map("guide_list", rebateGuides);
+            case "getTradeList": return page(trades, q);
+            case "getRechargeList": {
+                long from = seconds(s(q, "start_time")), to = seconds(s(q, "end_time"));
+                List<Map<String, Object>> list = new ArrayList<>();
+                double recharged = 0, paid = 0;
+                for (Map<String, Object> r : me().recharges) {
+                    long t = Long.parseLong((String) r.get("rechargeTime"));
+                    if (t < from || t > to) continue;
+                    list.add(r);
+                    recharged += Double.parseDouble((String) r.get("rechargeAmount"));
+                    paid += Double.parseDouble((String) r.get("payAmount"));
+                }
+                Map<String, Object> m = page(list, q);
+                m.put("rechergeAmountInfo", map("totalRechargeAmount", recharged, "totalPayAmount", paid));
+                return m;
+            }
             default:
                 throw new Refusal("404", "no endpoint " + name);
         }
@@ -527,6 +627,21 @@ public class PlatformServer {
         int from = Math.min(all.size(), (page - 1) * size);
         return map("list", new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))),
                 "pagination", map("currentPage", page, "perPage", size, "totalCount", all.size()));
+    }
+
+    private List<Map<String, Object>> games(String list) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> g : gameOffers) if (g.get("list").equals(list)) out.add(g);
+        return out;
+    }
+
+    /** Epoch seconds of a "yyyy-MM-dd HH:mm:ss" time in the server's zone. */
+    private static long seconds(String time) {
+        try {
+            return java.time.LocalDateTime.parse(time, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
+        } catch (RuntimeException e) {
+            throw new Refusal("1016", "时间格式不正确");
+        }
     }
 
     private Integer age(String id) {

@@ -45,6 +45,9 @@ public class MLApplyRebateLGuideFragment extends BasesFragment<MLApplyRebateList
     @Override
     protected View instantiateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(ResourceUtil.getLayoutId(getActivity(), "ml_fragment_apply_rebate_guide"), container, false);
+        isPrepared = true;
+        isVisible = true;
+        isFirstLoad = true;
         return rootView;
     }
 

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.raldeto.maiysdk.Manager.MaiySDKManager;
 import com.raldeto.maiysdk.bean.GuideInfo;
 import com.raldeto.maiysdk.bean.RebatedInfo;
 import com.raldeto.maiysdk.net.BasesNoFragment;
@@ -93,7 +94,7 @@ public class MLApplyRebateListFragment extends BasesNoFragment<MLApplyRebateList
     private void initEvent() {
 
         ll_noData.setOnClickListener(this);
-
+        rl.setOnClickListener(this);
 
 
     }
@@ -200,6 +201,9 @@ public class MLApplyRebateListFragment extends BasesNoFragment<MLApplyRebateList
 
     @Override
     public void onClick(View v) {
+        if (rl.getId() == v.getId()) {//返利指南
+            MaiySDKManager.getInstance(getActivity()).drawerPopupView.addFragment(new MLApplyRebateLGuideFragment());
+        }
     }
 
 

@@ -10,16 +10,21 @@ import com.raldeto.maiysdk.ui.contract.MLAccountTranContract;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads the trade list. The body is always an empty "{}", so every call sends an identical request
- * whatever is passed in.
+ * Loads one page of the trade list.
  */
 public class MLAccountTranPresenter extends MLAccountTranContract.Presenter {
     @Override
     public void getDealList(Pagination pagination, boolean isShow) {
         JSONObject result = new JSONObject();
+        try {
+            result.put("pagination", pagination.getPageInfo());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), result.toString());
         mRxManage.addSubscription(
                 Api.getDefault().getTradeList(body),
