@@ -74,7 +74,7 @@ public class PlatformServer {
     private final List<JsonObject> events = new ArrayList<>();
     private Map<String, Object> release, notice;
     private final List<Map<String, Object>> mineTools = new ArrayList<>(), mineVipAndSign = new ArrayList<>();
-    private final List<Map<String, Object>> articles = new ArrayList<>(), openServers = new ArrayList<>(), gameOffers = new ArrayList<>(),
+    private final List<Map<String, Object>> activities = new ArrayList<>(), openServers = new ArrayList<>(), gameOffers = new ArrayList<>(),
             rebateGuides = new ArrayList<>(), trades = new ArrayList<>();
     private Account current;
     private Alt currentAlt;
@@ -130,15 +130,15 @@ public class PlatformServer {
         mineVipAndSign.add(map("type", type, "name", name, "desc", desc, "voucherAvailable", true));
     }
 
-    /**
-     * The operator publishes an activity (category "4") or a strategy (category "2") with its details page (HTML),
-     * whose button, if given a title, leads to customer service. Returns its id.
-     */
-    public synchronized String publishActivity(String categoryid, String title, String acType, String content, String buttonTitle) {
-        String id = String.valueOf(articles.size() + 1);
-        articles.add(map("id", id, "categoryid", categoryid, "type", categoryid, "title", title, "acType", acType,
-                "left", "进行中", "right", LocalDate.now().toString(), "content", content, "button", buttonTitle));
-        return id;
+    /** The operator publishes an activity (category "4") or a strategy (category "2") with its HTML content. */
+    public synchronized void publishActivity(String categoryid, String title, String content) {
+        publishActivity(categoryid, title, "5", content, null);
+    }
+
+    /** The same with its kind (acType "1".."5") and a button under the details that, given a title, leads to customer service. */
+    public synchronized void publishActivity(String categoryid, String title, String acType, String content, String buttonTitle) {
+        activities.add(map("id", String.valueOf(activities.size() + 1), "type", categoryid, "title", title, "acType", acType,
+                "left", LocalDate.now().toString(), "right", "进行中", "content", content, "button", buttonTitle));
     }
 
     /** The operator lists a server of this game opening at epochSeconds (0: opens when the last is full). Returns its id. */
@@ -485,15 +485,15 @@ public class PlatformServer {
             // activities, open servers, games, rebates, trades, recharge records
             case "getGameActivityList": {
                 List<Map<String, Object>> list = new ArrayList<>();
-                for (Map<String, Object> a : articles) if (a.get("categoryid").equals(s(q, "categoryid"))) list.add(a);
+                for (Map<String, Object> a : activities) if (a.get("type").equals(s(q, "categoryid"))) list.add(a);
                 return page(list, q);
             }
             case "getActivity": {
-                for (Map<String, Object> a : articles) {
+                for (Map<String, Object> a : activities) {
                     if (a.get("id").equals(s(q, "id"))) return map("content", a.get("content"), "isShowButon", a.get("button") != null,
                             "buttonInfo", a.get("button") == null ? null : map("title", a.get("button"), "type", "jump_kefu"));
                 }
-                throw new Refusal("1015", "活动不存在");
+                throw new Refusal("1018", "活动不存在");
             }
             case "getOpenServiceChart": return map("items", openServers, "recentlyGame", games("recently"));
             case "getHotGames": return map("list", games("hot"));
@@ -640,7 +640,7 @@ public class PlatformServer {
         try {
             return java.time.LocalDateTime.parse(time, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
         } catch (RuntimeException e) {
-            throw new Refusal("1016", "时间格式不正确");
+            throw new Refusal("1031", "时间格式不正确");
         }
     }
 

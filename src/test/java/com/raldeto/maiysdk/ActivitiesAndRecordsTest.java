@@ -56,7 +56,7 @@ public class ActivitiesAndRecordsTest extends UserCentreScreen {
 
     @Test
     public void activitiesListedAndOneOpensItsDetails() throws Exception {
-        server.publishActivity("2", "新手攻略", "5", "<p>攻略</p>", null);
+        server.publishActivity("2", "新手攻略", "<p>攻略</p>");
         server.publishActivity("4", "单日充值送礼", "1", "<p>充值 100% 返利</p>", "联系客服");
         Fragment list = activitiesTab("tv_activity");
         ListView lv = (ListView) in(list, "lv");
@@ -239,6 +239,11 @@ public class ActivitiesAndRecordsTest extends UserCentreScreen {
         return System.currentTimeMillis() / 1000 - days * 86400L;
     }
 
+    /** Today at noon (today's records whenever the test runs). */
+    private static long noon() {
+        return java.time.LocalDate.now().atTime(12, 0).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
+    }
+
     /** Turns the open time picker's wheels to the day that many days ago and confirms. */
     private void pick(int days) throws InterruptedException {
         java.util.Calendar day = java.util.Calendar.getInstance();
@@ -284,8 +289,7 @@ public class ActivitiesAndRecordsTest extends UserCentreScreen {
     @Test
     public void rechargeRecordsLoadMorePageByPage() throws Exception {
         login();
-        long noon = java.time.LocalDate.now().atTime(12, 0).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
-        for (int i = 0; i < 25; i++) server.recharged("li4", noon - i * 60, "微信", "10", "10");
+        for (int i = 0; i < 25; i++) server.recharged("li4", noon() - i * 60, "微信", "10", "10");
         tapBall();
         tab(0);
         tap("ll_bill");
@@ -294,5 +298,100 @@ public class ActivitiesAndRecordsTest extends UserCentreScreen {
         loadMore(page("srl"));
         assertEquals(25, records.getAdapter().getCount());
         assertTrue(text(top().getView(), "tv_zong").endsWith("充值250.0元   实付250.0元"));
+    }
+
+    @Test
+    public void openServerRowsRefuseReminderTheyCannotTake() throws Exception {
+        Robolectric.setupContentProvider(CalendarStandIn.class, "com.android.calendar");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR");
+        server.openServer("双线9服", System.currentTimeMillis() / 1000 + 86400, "明日 10");
+        server.openServer("双线1服", System.currentTimeMillis() / 1000 - 86400, "昨日 10");
+        server.openServer("滚服", 0, "");
+        RecyclerView grid = (RecyclerView) in(activitiesTab("tv_openService"), "game_kaifu_listview");
+        TextView opened = row(grid, 1).findViewById(ResourceUtil.getId(activity, "kf_hint_btn"));
+        assertEquals("已开服", opened.getText().toString());
+        assertFalse(opened.isClickable());
+        assertEquals("上个服满会自动开启新服", text(row(grid, 2), "kf_name"));
+        assertEquals(View.GONE, row(grid, 2).findViewById(ResourceUtil.getId(activity, "kf_hint_btn")).getVisibility());
+
+        // A tap within a second of the one that added the reminder is dropped.
+        TextView remind = row(grid, 0).findViewById(ResourceUtil.getId(activity, "kf_hint_btn"));
+        remind.performClick();
+        remind.performClick();
+        assertEquals("取消", remind.getText().toString());
+        assertEquals(1, rows("events"));
+        // A row still offering 提醒 for a server already in the calendar adds no second reminder.
+        settle();
+        remind.setText("提醒");
+        remind.performClick();
+        assertEquals("提醒", remind.getText().toString());
+        assertEquals(1, rows("events"));
+    }
+
+    @Test
+    public void activitiesEndOfListAndADetailsPageWithoutButton() throws Exception {
+        server.publishActivity("4", "多日累充", "2", "<p>累充</p>", null);
+        Fragment list = activitiesTab("tv_activity");
+        loadMore(in(list, "srl"));
+        assertEquals("数据全部加载完毕", ShadowToast.getTextOfLatestToast());
+        ListView lv = (ListView) in(list, "lv");
+        assertEquals(1, lv.getAdapter().getCount());
+        item(lv, 0).findViewById(ResourceUtil.getId(activity, "itemView")).performClick();
+        settle();
+        assertEquals("活动详情", text(top().getView(), "tv_title"));
+        assertFalse(page("tv_bottom").isShown());
+    }
+
+    @Test
+    public void rebatesWithNothingToApplyForOrRecorded() throws Exception {
+        mine("ll_fanli");
+        assertTrue(in(shown(top()), "ll_noData").isShown());
+        assertEquals("暂无可申请返利", text(shown(top()).getView(), "tv_noData"));
+        loadMore(in(shown(top()), "srl"));
+        assertEquals("数据全部加载完毕", ShadowToast.getTextOfLatestToast());
+        tap("ll_applyRebateRecord");
+        assertTrue(in(shown(top()), "ll_noData").isShown());
+        assertEquals("暂无返利申请记录", text(shown(top()).getView(), "tv_noData"));
+    }
+
+    @Test
+    public void rechargeRecordsHiddenOnRequestAndShownAgainByALongPressOnTheTitle() throws Exception {
+        login();
+        server.recharged("li4", noon(), "微信", "10", "10");
+        tapBall();
+        tab(0);
+        tap("ll_bill");
+        assertEquals(1, ((ListView) page("lv")).getAdapter().getCount());
+        tap("tv_switch");
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getId(activity, "tv_buy")).performClick();
+        settle();
+        assertEquals(0, ((ListView) page("lv")).getAdapter().getCount());
+        assertFalse(page("ll_selectTime").isShown());
+        assertFalse(page("tv_zong").isShown());
+        assertTrue(page("ll_noData").isShown());
+
+        page("tv_title").performLongClick();
+        settle();
+        assertEquals(1, ((ListView) page("lv")).getAdapter().getCount());
+        assertTrue(page("tv_zong").isShown());
+        // A range without recharges: no rows and no totals.
+        tap("tv_startTime");
+        pick(30);
+        pick(20);
+        assertTrue(page("ll_noData").isShown());
+        assertFalse(page("tv_zong").isShown());
+    }
+
+    @Test
+    public void bigPhotoViewerOpensOnTheGivenPictureAndATapClosesIt() throws Exception {
+        java.util.ArrayList<String> pictures = new java.util.ArrayList<>(java.util.Arrays.asList(server.url() + "download/1.png", server.url() + "download/2.png"));
+        com.raldeto.maiysdk.ui.activity.MLBigPhotoActivity.startAction(activity, pictures, 1);
+        android.content.Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        android.app.Activity viewer = Robolectric.buildActivity(com.raldeto.maiysdk.ui.activity.MLBigPhotoActivity.class, next).setup().get();
+        androidx.viewpager.widget.ViewPager pager = viewer.findViewById(ResourceUtil.getId(viewer, "viewPager"));
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        pager.getChildAt(pager.getChildCount() - 1).performClick();
+        assertTrue(viewer.isFinishing());
     }
 }
