@@ -141,11 +141,9 @@ public class PlatformServer {
                 "left", LocalDate.now().toString(), "right", "进行中", "content", content, "button", buttonTitle));
     }
 
-    /** The operator lists a server of this game opening at epochSeconds (0: opens when the last is full). Returns its id. */
-    public synchronized String openServer(String name, long epochSeconds, String when) {
-        String id = "s" + (openServers.size() + 1);
-        openServers.add(map("id", id, "name", name, "time", String.valueOf(epochSeconds), "content", when));
-        return id;
+    /** The operator lists a server of this game opening at epochSeconds (0: opens when the last is full). */
+    public synchronized void openServer(String name, long epochSeconds, String when) {
+        openServers.add(map("id", "s" + (openServers.size() + 1), "name", name, "time", String.valueOf(epochSeconds), "content", when));
     }
 
     /**
