@@ -51,6 +51,7 @@ public class PlatformServer {
         final Map<String, String> gifts = new LinkedHashMap<>();
         final List<String> vouchers = new ArrayList<>();
         final List<Map<String, Object>> messages = new ArrayList<>();
+        final List<Map<String, Object>> rebates = new ArrayList<>(), recharges = new ArrayList<>();
     }
 
     static class Alt {
@@ -89,7 +90,9 @@ public class PlatformServer {
     private final Map<String, List<Object>> quickAnswers = new LinkedHashMap<>();
     private boolean checkAuth, checkAdult;
     private final Map<String, Map<String, Object>> giftsOffered = new LinkedHashMap<>(), vouchersOffered = new LinkedHashMap<>();
-    private final List<Map<String, Object>> signGifts = new ArrayList<>(), welfare = new ArrayList<>(), activities = new ArrayList<>();
+    private final List<Map<String, Object>> signGifts = new ArrayList<>(), welfare = new ArrayList<>();
+    private final List<Map<String, Object>> activities = new ArrayList<>(), openServers = new ArrayList<>(), gameOffers = new ArrayList<>(),
+            rebateGuides = new ArrayList<>(), trades = new ArrayList<>();
     private Account current;
     private Alt currentAlt;
     private HttpServer server;
@@ -245,8 +248,60 @@ public class PlatformServer {
 
     /** The operator publishes an activity (category "4") or a strategy (category "2") with its HTML content. */
     public synchronized void publishActivity(String categoryid, String title, String content) {
-        activities.add(map("id", String.valueOf(activities.size() + 1), "type", categoryid, "title", title, "acType", "5",
-                "left", LocalDate.now().toString(), "right", "进行中", "content", content));
+        publishActivity(categoryid, title, "5", content, null);
+    }
+
+    /** The same with its kind (acType "1".."5") and a button under the details that, given a title, leads to customer service. */
+    public synchronized void publishActivity(String categoryid, String title, String acType, String content, String buttonTitle) {
+        activities.add(map("id", String.valueOf(activities.size() + 1), "type", categoryid, "title", title, "acType", acType,
+                "left", LocalDate.now().toString(), "right", "进行中", "content", content, "button", buttonTitle));
+    }
+
+    /** The operator lists a server of this game opening at epochSeconds (0: opens when the last is full). */
+    public synchronized void openServer(String name, long epochSeconds, String when) {
+        openServers.add(map("id", "s" + (openServers.size() + 1), "name", name, "time", String.valueOf(epochSeconds), "content", when));
+    }
+
+    /**
+     * The operator puts another game of the box on a list: "hot", "recommended" (with a player's comment and
+     * pictures) or "recently" (recently opened servers).
+     */
+    public synchronized void offerGame(String list, String name, double discount, String comment, String... pictures) {
+        String id = String.valueOf(gameOffers.size() + 1);
+        Map<String, Object> image = map("thumb", url() + "download/" + id + ".png", "source", url() + "download/" + id + ".png");
+        gameOffers.add(map("list", list, "gameId", id, "raldetoGameid", id, "name", name, "gameName", name, "gamename", name,
+                "nameRemark", "", "discount", discount, "versioncode", " v1.0 ", "opendesc", "今日新服", "gameImage", image,
+                "dynamic_label_classifity", new ArrayList<>(), "commentId", "c" + id, "content", comment, "nickName", "玩家" + id,
+                "userLogo", "", "likeCount", "0", "replyCount", "0", "contentImageUrls", java.util.Arrays.asList(pictures)));
+    }
+
+    /** The rebate the account can apply for (status null), or its application with status "0", "1", "2" or "-1". */
+    public synchronized void rebate(String username, String game, String amount, String status, String remark) {
+        String now = String.valueOf(System.currentTimeMillis() / 1000);
+        accounts.get(username).rebates.add(map("rebate_id", "r" + (accounts.get(username).rebates.size() + 1), "game_name", game,
+                "game_icon", "", "nameRemark", "", "recharge_amount", amount, "can_rebate_amount", amount, "last_recharge_time", now,
+                "add_time", now, "status", status, "handle_time", now, "handle_remark", remark));
+    }
+
+    /** The operator adds a step to the rebate guide. */
+    public synchronized void rebateGuide(String title, String content) {
+        rebateGuides.add(map("guide_title", title, "guide_content", content));
+    }
+
+    /** An account is put up for trade, with its pictures. */
+    public synchronized void offerTrade(String game, String title, String serverName, String price, String... pictures) {
+        List<Object> imgs = new ArrayList<>();
+        for (String p : pictures) imgs.add(map("thumb", p, "source", p + "?large"));
+        trades.add(map("id", "t" + (trades.size() + 1), "title", title, "serverName", serverName, "sumAmount", price, "price", price,
+                "time", String.valueOf(System.currentTimeMillis() / 1000), "game", map("name", game, "nameRemark", ""), "imgs", imgs));
+    }
+
+    /** A paid recharge of the account at epochSeconds (payments made elsewhere; none can be made here). */
+    public synchronized void recharged(String username, long epochSeconds, String payType, String amount, String paid) {
+        Account a = accounts.get(username);
+        Alt alt = a.lastAlt == null ? null : a.alts.get(a.lastAlt);
+        a.recharges.add(map("payType", payType, "rechargeTime", String.valueOf(epochSeconds), "rechargeAmount", amount, "payAmount", paid,
+                "servername", alt == null ? "" : lastRole(alt, "zoneName"), "rolename", alt == null ? "" : lastRole(alt, "roleName")));
     }
 
     /** The last verification code "sent" by SMS or e-mail to this phone or address. */
@@ -674,19 +729,7 @@ public class PlatformServer {
                         "authTopTips", "根据国家规定，游戏用户需进行实名认证", "authBottomTips", "实名信息仅用于认证");
             case "requestUnid": return map("unid", UUID.randomUUID().toString());
             case "updateApp": return release == null ? map("update", false, "force", false) : release;
-            case "getRechargeList": { Map<String, Object> m = page(new ArrayList<>(), q); m.put("rechergeAmountInfo", map("totalRechargeAmount", 0, "totalPayAmount", 0)); return m; }
-            case "getGameActivityList": {
-                List<Map<String, Object>> list = new ArrayList<>();
-                for (Map<String, Object> a : activities) if (a.get("type").equals(s(q, "categoryid"))) list.add(a);
-                return page(list, q);
-            }
-            case "getActivity": {
-                for (Map<String, Object> a : activities) if (a.get("id").equals(s(q, "id"))) return map("content", a.get("content"), "isShowButon", false);
-                throw new Refusal("1018", "活动不存在");
-            }
             case "getActiveWelfare": return welfare;
-            case "getRebateList": case "getTradeList":
-                return page(new ArrayList<>(), q);
             case "getGameCommunityList": {
                 List<Map<String, Object>> found = new ArrayList<>();
                 for (Map<String, Object> p : posts) if (p.get("game").equals(s(q, "topic_id")) && ("-1".equals(s(q, "tagid")) || p.get("tagid").equals(s(q, "tagid")))) found.add(p);
@@ -701,7 +744,7 @@ public class PlatformServer {
                 for (Map.Entry<String, List<Object>> g : byKey.entrySet()) groups.add(map("key", g.getKey(), "data", g.getValue()));
                 return groups;
             }
-            case "getHotGames": case "getRecommendedGames": case "getGuideList": case "getGuide": case "getOpenServiceChart":
+            case "getGuideList":
                 return map("data", new ArrayList<>());
             case "getQuickServiceDetails": {
                 for (Object t : (List<Object>) kefu.get("quickService")) {
@@ -717,6 +760,44 @@ public class PlatformServer {
             case "getKefu": return kefu;
             case "getGiftList":
                 return map();
+            // activities, open servers, games, rebates, trades, recharge records
+            case "getGameActivityList": {
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Map<String, Object> a : activities) if (a.get("type").equals(s(q, "categoryid"))) list.add(a);
+                return page(list, q);
+            }
+            case "getActivity": {
+                for (Map<String, Object> a : activities) {
+                    if (a.get("id").equals(s(q, "id"))) return map("content", a.get("content"), "isShowButon", a.get("button") != null,
+                            "buttonInfo", a.get("button") == null ? null : map("title", a.get("button"), "type", "jump_kefu"));
+                }
+                throw new Refusal("1018", "活动不存在");
+            }
+            case "getOpenServiceChart": return map("items", openServers, "recentlyGame", games("recently"));
+            case "getHotGames": return map("list", games("hot"));
+            case "getRecommendedGames": return map("list", games("recommended"));
+            case "getRebateList": {
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Map<String, Object> r : me().rebates) if ("rebate".equals(s(q, "type")) == (r.get("status") == null)) list.add(r);
+                return page(list, q);
+            }
+            case "getGuide": return map("guide_list", rebateGuides);
+            case "getTradeList": return page(trades, q);
+            case "getRechargeList": {
+                long from = seconds(s(q, "start_time")), to = seconds(s(q, "end_time"));
+                List<Map<String, Object>> list = new ArrayList<>();
+                double recharged = 0, paid = 0;
+                for (Map<String, Object> r : me().recharges) {
+                    long t = Long.parseLong((String) r.get("rechargeTime"));
+                    if (t < from || t > to) continue;
+                    list.add(r);
+                    recharged += Double.parseDouble((String) r.get("rechargeAmount"));
+                    paid += Double.parseDouble((String) r.get("payAmount"));
+                }
+                Map<String, Object> m = page(list, q);
+                m.put("rechergeAmountInfo", map("totalRechargeAmount", recharged, "totalPayAmount", paid));
+                return m;
+            }
             default:
                 throw new Refusal("404", "no endpoint " + name);
         }
@@ -837,6 +918,21 @@ public class PlatformServer {
         int from = Math.min(all.size(), (page - 1) * size);
         return map("list", new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))),
                 "pagination", map("currentPage", page, "perPage", size, "totalCount", all.size()));
+    }
+
+    private List<Map<String, Object>> games(String list) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> g : gameOffers) if (g.get("list").equals(list)) out.add(g);
+        return out;
+    }
+
+    /** Epoch seconds of a "yyyy-MM-dd HH:mm:ss" time in the server's zone. */
+    private static long seconds(String time) {
+        try {
+            return java.time.LocalDateTime.parse(time, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
+        } catch (RuntimeException e) {
+            throw new Refusal("1031", "时间格式不正确");
+        }
     }
 
     private Integer age(String id) {
