@@ -7,12 +7,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.cydator.sdk.common.base.lifecycle.GmLifecycleUtils;
 import com.cydator.sdk.server.LicenceStandInServer;
 import com.raldeto.maiysdk.Manager.MaiySDKManager;
 import com.raldeto.maiysdk.net.Api;
 import com.raldeto.maiysdk.net.DataUtil;
 import com.raldeto.maiysdk.net.PlatformServer;
+import com.raldeto.maiysdk.util.Configurations;
 import com.raldeto.maiysdk.util.ResourceUtil;
 
 import org.junit.After;
@@ -25,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -53,6 +57,9 @@ public abstract class DemoScreen {
         // The SDK's facade is a process-wide singleton; each test has a new activity and Application.
         ReflectionHelpers.setStaticField(MaiySDKManager.class, "instance", null);
         ReflectionHelpers.setStaticField(GmLifecycleUtils.class, "activityReferences", 0);
+        // The SDK's storage root and FileProvider's paths (kept from the first app that shared a file) are statics too.
+        ReflectionHelpers.setStaticField(Configurations.class, "ROOT_PATH", "file:///sdcard/985GAME/");
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         controller = Robolectric.buildActivity(SDKsActivity.class).setup();
         activity = controller.get();
         await(() -> DataUtil.getGeneral(activity) != null);
