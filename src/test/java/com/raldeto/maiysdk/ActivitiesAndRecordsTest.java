@@ -30,12 +30,6 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesAndRecordsTest extends UserCentreScreen {
 
-    /** The app's FileProvider keeps the first app's folders in a static cache; the next test's app has other folders. */
-    @org.junit.After
-    public void forgetFileProviderRoots() {
-        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
-    }
-
     /** The page shown inside a page with tabs (the last one shown of its list). */
     private static Fragment shown(Fragment tabs) {
         List<Fragment> pages = ReflectionHelpers.getField(tabs, "mListFragment");

@@ -25,12 +25,8 @@ import com.raldeto.maiysdk.util.ResourceUtil;
 import com.raldeto.maiysdk.widget.DownloadGameBoxDialog;
 import com.raldeto.maiysdk.widget.mlFloatBall.floatball.FloatBall;
 
-import androidx.core.content.FileProvider;
-
 import java.time.Duration;
-import java.util.HashMap;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,15 +40,6 @@ import org.robolectric.util.ReflectionHelpers;
 /** The user centre's accounts: small accounts, unbinding the phone, the real-name page. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreAccountsTest extends UserCentreScreen {
-
-    /**
-     * The app's FileProvider keeps the folders of the first app that used it in a static; the next
-     * test's app has other folders (the storage root this class's base forgets points there).
-     */
-    @After
-    public void forgetFileProviderRoots() {
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
-    }
 
     /** From "mine" to the small-account page. */
     private void openSmallAccounts() throws InterruptedException {

@@ -24,14 +24,12 @@ import com.raldeto.maiysdk.ui.fragment.MLMainCommunicationFragment;
 import com.raldeto.maiysdk.ui.fragment.MLMainMineFragment;
 import com.raldeto.maiysdk.ui.fragment.MLSetUpFragment;
 import com.raldeto.maiysdk.ui.fragment.MLWelfareFragment;
-import com.raldeto.maiysdk.util.Configurations;
 import com.raldeto.maiysdk.util.Constants;
 import com.raldeto.maiysdk.util.ResourceUtil;
 import com.raldeto.maiysdk.widget.mlFloatBall.floatball.FloatBall;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -76,12 +74,6 @@ public abstract class UserCentreScreen extends DemoScreen {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         settle();
         ball = ReflectionHelpers.getField(ReflectionHelpers.getField(MaiySDKManager.getInstance(), "floatBallManager"), "floatBall");
-    }
-
-    /** The SDK keeps its storage root in a static; the next test's app has another data folder. */
-    @After
-    public void forgetStorageRoot() {
-        ReflectionHelpers.setStaticField(Configurations.class, "ROOT_PATH", "file:///sdcard/985GAME/");
     }
 
     protected void tapBall() throws InterruptedException {
