@@ -131,7 +131,10 @@ public class CommunityAndServiceTest extends UserCentreScreen {
 
     /** n messages: each voucher received leaves one (newest first). */
     private void messages(int n) {
-        for (int i = 1; i <= n; i++) post("receiveVoucher", "{\"id\":\"v" + i + "\"}");
+        for (int i = 1; i <= n; i++) {
+            server.offerVoucher("v" + i, "代金券", "5", "50");
+            post("receiveVoucher", "{\"id\":\"v" + i + "\"}");
+        }
     }
 
     private int unread() {
