@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.cydator.sdk.common.base.lifecycle.GmLifecycleUtils;
 import com.cydator.sdk.server.LicenceStandInServer;
 import com.raldeto.maiysdk.Manager.MaiySDKManager;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -53,6 +56,8 @@ public abstract class DemoScreen {
         // The SDK's facade is a process-wide singleton; each test has a new activity and Application.
         ReflectionHelpers.setStaticField(MaiySDKManager.class, "instance", null);
         ReflectionHelpers.setStaticField(GmLifecycleUtils.class, "activityReferences", 0);
+        // FileProvider keeps the folders of the first app that shared a file; each test has its own.
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         controller = Robolectric.buildActivity(SDKsActivity.class).setup();
         activity = controller.get();
         await(() -> DataUtil.getGeneral(activity) != null);
