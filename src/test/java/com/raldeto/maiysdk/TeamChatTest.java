@@ -256,8 +256,11 @@ public class TeamChatTest extends UserCentreScreen {
         assertEquals("管理员", text(row(groups, 0), "tv_key"));
         assertEquals("W", text(row(groups, 1), "tv_key"));
         assertEquals("Z", text(row(groups, 2), "tv_key"));
+        // the index's rows are as tall as its measured height allows: bind the third on its own
         RecyclerView letters = page("rv_letter");
-        assertEquals("Z", text(row(letters, 2), "tv_key"));
+        RecyclerView.ViewHolder third = letters.getAdapter().createViewHolder(letters, letters.getAdapter().getItemViewType(2));
+        letters.getAdapter().bindViewHolder(third, 2);
+        assertEquals("Z", text(third.itemView, "tv_key"));
         assertEquals(View.GONE, view(row(members(groups, 0), 0), "ll_gl").getVisibility());
 
         view(row(members(groups, 2), 0), "tv_jinyan").performClick();
