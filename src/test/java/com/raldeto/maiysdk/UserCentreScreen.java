@@ -1,9 +1,5 @@
 package com.raldeto.maiysdk;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,24 +15,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldeto.maiysdk.Manager.MLMainActivityPopManager;
 import com.raldeto.maiysdk.Manager.MaiySDKManager;
-import com.raldeto.maiysdk.ui.fragment.MLMainActivityAndOpenServerFragment;
-import com.raldeto.maiysdk.ui.fragment.MLMainCommunicationFragment;
-import com.raldeto.maiysdk.ui.fragment.MLMainMineFragment;
-import com.raldeto.maiysdk.ui.fragment.MLSetUpFragment;
-import com.raldeto.maiysdk.ui.fragment.MLWelfareFragment;
 import com.raldeto.maiysdk.util.Constants;
 import com.raldeto.maiysdk.util.ResourceUtil;
 import com.raldeto.maiysdk.widget.mlFloatBall.floatball.FloatBall;
 
 import java.util.List;
 
-import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The user centre reached from the demo: login through the screens, the float ball, its pages. */

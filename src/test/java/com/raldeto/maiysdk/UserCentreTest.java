@@ -2,44 +2,22 @@ package com.raldeto.maiysdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Fragment;
-import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.raldeto.maiysdk.Manager.MLMainActivityPopManager;
 import com.raldeto.maiysdk.Manager.MaiySDKManager;
 import com.raldeto.maiysdk.ui.fragment.MLMainActivityAndOpenServerFragment;
 import com.raldeto.maiysdk.ui.fragment.MLMainCommunicationFragment;
 import com.raldeto.maiysdk.ui.fragment.MLMainMineFragment;
 import com.raldeto.maiysdk.ui.fragment.MLSetUpFragment;
 import com.raldeto.maiysdk.ui.fragment.MLWelfareFragment;
-import com.raldeto.maiysdk.util.Configurations;
-import com.raldeto.maiysdk.util.Constants;
 import com.raldeto.maiysdk.util.ResourceUtil;
-import com.raldeto.maiysdk.widget.mlFloatBall.floatball.FloatBall;
 
-import java.util.List;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The float ball after login and the user centre it opens. */
 @RunWith(RobolectricTestRunner.class)
