@@ -16,7 +16,7 @@ class PipGuideDialog : AccelerateDialog() {
         return "gamehelper_pip_guide_dialog"
     }
 
-    override fun initViews() { view.let { rootView ->
+    override fun initViews() { rootView.let {
         ResourceHelper.INSTANCE.apply {
             /* 关闭 */
             findView("gamehelper_pip_close", rootView).setOnClickListener(this@PipGuideDialog::onCloseClick)

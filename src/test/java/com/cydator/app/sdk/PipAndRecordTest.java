@@ -143,6 +143,11 @@ public class PipAndRecordTest extends DemoScreen {
         assertTrue(GMTBOX.openPipPanel(() -> dismissed.add("pip")));
         DialogFragment panel = fragment(game, "gm_pip_box_dialog");
         assertTrue(panel.getDialog().isShowing());
+        // The guide opens over the panel and closes again.
+        panel.getView().findViewById(ResourceHelper.getViewId("guide")).performClick();
+        DialogFragment guide = fragment(game, "pip_guide");
+        guide.getView().findViewById(ResourceHelper.getViewId("gamehelper_pip_close")).performClick();
+        assertEquals(null, fragment(game, "pip_guide"));
         panel.getView().findViewById(ResourceHelper.getViewId("open")).performClick();
         settle();
         assertEquals(List.of("pip"), dismissed);
