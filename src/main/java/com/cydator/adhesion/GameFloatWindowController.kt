@@ -126,6 +126,8 @@ class GameFloatWindowController(private val onClose: () -> Unit) {
     }
 
     private fun snapToEdge() {
+        leftAdhesionIv.animate().cancel()
+        rightAdhesionIv.animate().cancel()
         val screenWidth = context.resources.displayMetrics.widthPixels
         if (layoutParams.x + layoutParams.width / 2 < screenWidth / 2) {
             adheredSide = 1

@@ -180,12 +180,20 @@ public class PipAndRecordTest extends DemoScreen {
         assertEquals(screen - window.layoutParams.width, window.layoutParams.x);
         assertEquals(View.VISIBLE, window.rightAdhesionIv.getVisibility());
         int stuck = window.layoutParams.width;
+        // Dragged along that edge and let go on it, it sits flush there again, its indicator shown.
+        drag(game.page, 300, 300, 300, 400);
+        settle();
+        assertEquals(screen - window.layoutParams.width, window.layoutParams.x);
+        assertEquals(View.VISIBLE, window.rightAdhesionIv.getVisibility());
         // Dragged off the edge, the indicator slides away and the window gives its room back.
         drag(game.page, 300, 300, 200, 300);
         settle();
         assertEquals(View.GONE, window.rightAdhesionIv.getVisibility());
         assertEquals(View.VISIBLE, window.leftAdhesionIv.getVisibility());
         assertEquals(0, window.layoutParams.x);
+        drag(game.page, 50, 300, 50, 400);
+        settle();
+        assertEquals(View.VISIBLE, window.leftAdhesionIv.getVisibility());
 
         // Close puts the game view back where it was.
         window.floatView.findViewById(ResourceHelper.getViewId("game_float_window_close")).performClick();
