@@ -35,7 +35,7 @@ class ScreenRecordPanelDialog : AccelerateDialog() {
         }
         showLevel()
         ResourceHelper.findView("screen_record_open", rootView).setOnClickListener {
-            if (!GMTBOX.openGmRecordScreen(activity) && ScreenRecorder.active) ResourceHelper.showToast("正在录屏中~")
+            if (!GMTBOX.openGmRecordScreen(activity) && ScreenRecorder.active) ScreenRecorder.stop(activity)
             dismissAllowingStateLoss()
         }
         ResourceHelper.findView("screen_record_video", rootView).setOnClickListener { showVideos() }

@@ -248,6 +248,10 @@ public class PipAndRecordTest extends DemoScreen {
         assertTrue(shadow.getOutputPath().startsWith(RecordStorage.INSTANCE.dir(activity).getPath()));
         assertTrue(ScreenRecorder.Companion.getActive());
         assertFalse(GMTBOX.openGmRecordScreen(activity));
+        // The panel's button now stops it.
+        GMTBOX.openScreenRecordPanel();
+        fragment(activity, "gm_screen_record_panel").getView().findViewById(ResourceHelper.getViewId("screen_record_open")).performClick();
+        assertEquals(start.getComponent(), shadowOf(activity.getApplication()).getNextStoppedService().getComponent());
         service.destroy();
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadow.getState());
         assertFalse(ScreenRecorder.Companion.getActive());
