@@ -3,6 +3,7 @@
 // GmResponseModel envelope whose data is AES-encrypted with HttpApi.DATA_KEY. A published plan
 // waits for review until approve(id) (the reviewer's step); review codes are only the ones a test
 // adds to reviewCodes. A token's own published plans, in every review state, are its "mine" list.
+// A cover sent inline (a data: URI) is kept and answered as a URL of its own under covers/.
 package com.cydator.sdk.feature.http;
 
 import com.cydator.sdk.feature.model.GmResponseModel;
@@ -20,9 +21,11 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -35,15 +38,19 @@ public class PlansStandInServer {
     /** token/id -> that user's use of the plan: 1 used, 2 rated good, 3 rated bad. */
     private final Map<String, Integer> uses = new HashMap<>();
     public final Set<String> reviewCodes = new HashSet<>();
+    private final List<byte[]> covers = new ArrayList<>();
     private HttpServer server;
+    private String url;
     private int nextId = 1;
 
     /** Starts on a free loopback port and points HttpApi at it. */
     public void start() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/business/assistant/", this::handle);
+        server.createContext("/covers/", this::cover);
         server.start();
-        HttpApi.BASE_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/business/";
+        url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        HttpApi.BASE_URL = url + "business/";
     }
 
     public void stop() {
@@ -68,7 +75,15 @@ public class PlansStandInServer {
             String path = exchange.getRequestURI().getPath();
             answer(path.substring(path.indexOf("assistant/") + "assistant/".length()), req, reply);
         }
-        byte[] out = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        send(exchange, gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private synchronized void cover(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        send(exchange, covers.get(Integer.parseInt(path.substring(path.lastIndexOf('/') + 1))));
+    }
+
+    private static void send(HttpExchange exchange, byte[] out) throws IOException {
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
@@ -106,6 +121,10 @@ public class PlansStandInServer {
                 plan.id = id.isEmpty() || !plans.containsKey(id) ? String.valueOf(nextId++) : id;
                 plan.auditResult = 0;
                 plan.publishAt = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
+                if (plan.cover != null && plan.cover.startsWith("data:")) {
+                    covers.add(Base64.getDecoder().decode(plan.cover.substring(plan.cover.indexOf(',') + 1)));
+                    plan.cover = url + "covers/" + (covers.size() - 1);
+                }
                 plans.put(plan.id, plan);
                 publishers.put(plan.id, token);
                 reply.data = AESUtil.encrypt(plan.id, HttpApi.DATA_KEY);

@@ -1,6 +1,7 @@
 package com.cydator.sdk.feature;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.CancellationSignal;
 import android.provider.MediaStore;
-import android.util.Base64;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -266,7 +266,7 @@ public class CloudPlansTest extends DemoScreen {
         assertEquals("已提交审核~", nextToast());
         assertEquals("审核中", status.getText().toString());
 
-        // "Mine": the plan waits for review, its cover the picked photo made smaller.
+        // "Mine": the plan waits for review, its cover the picked photo made smaller; published, it shows.
         Heard<GmResponseRemoteSimulateClickPlansModel> mine = heard();
         HttpApi.getSimulateClickPublishPlans(GmSimulateClickPublishPlansModel.create(activity), new CloudPlansCallbackAdapter(mine));
         await(() -> !mine.said.isEmpty());
@@ -274,9 +274,18 @@ public class CloudPlansTest extends DemoScreen {
         GmResponseRemoteSimulateClickPlanModel plan = mine.result.data.get(0);
         assertEquals("farm", plan.title);
         assertEquals(0, plan.auditResult);
-        assertTrue(plan.cover.startsWith("data:image/jpeg;base64,"));
-        byte[] sent = Base64.decode(plan.cover.substring(plan.cover.indexOf(',') + 1), Base64.DEFAULT);
-        assertTrue(sent.length > 0 && sent.length < photo.length());
+        assertTrue(new java.net.URL(plan.cover).openStream().readAllBytes().length < photo.length());
+        plans.approve(plan.id);
+        GMTBOX.openCloudSimulateClickPlansPanel(activity);
+        ListView list = panelList("gamehelper_fragment_plan_lv");
+        int listed = ResourceHelper.getViewId("gamehelper_simulate_click_remote_plans_item_cover");
+        await(() -> ((ImageView) row(list, "farm").findViewById(listed)).getDrawable() != null);
+        View farm = row(list, "farm");
+        assertNotNull(((ImageView) farm.findViewById(listed)).getDrawable());
+        farm.performClick();
+        ImageView shown = (ImageView) inDialog("gm_simulate_click_plan_detail_dialog", "gamehelper_simulate_click_plan_detail_cover");
+        await(() -> shown.getDrawable() != null);
+        assertNotNull(shown.getDrawable());
     }
 
     /** Publishes a plan as recorded on a screen of that resolution; returns its id. */
@@ -342,6 +351,9 @@ public class CloudPlansTest extends DemoScreen {
         inDialog(details, "gamehelper_simulate_click_plan_detail_good").performClick();
         assertEquals("使用过该方案后才可点击~", ShadowToast.getTextOfLatestToast());
         inDialog(details, "gamehelper_simulate_click_plan_detail_back").performClick();
+        row(list, "here").performClick(); // one of this screen: no warning
+        assertEquals(View.GONE, inDialog(details, "gamehelper_simulate_click_plan_detail_resolution_tip").getVisibility());
+        inDialog(details, "gamehelper_simulate_click_plan_detail_back").performClick();
 
         // Used: after the warning, saved here under the name confirmed, its click moved to this screen.
         row(list, "tall").findViewById(ResourceHelper.getViewId("gamehelper_simulate_click_remote_plans_item_apply")).performClick();
@@ -386,6 +398,7 @@ public class CloudPlansTest extends DemoScreen {
         ListView waiting = panelList("gamehelper_fragment_verify_lv");
         await(() -> titles(waiting).equals(List.of("new")));
         assertEquals(List.of("new"), titles(waiting));
+        row(waiting, "new"); // its row drawn, with the waiting badge
         assertEquals(1, RemotePlanDialog.Companion.getSelectedTab());
     }
 }
