@@ -9,12 +9,14 @@ import com.cydator.feature.ActivityChecker
 import com.cydator.sdk.feature.model.FennoNoLinkerConfig
 import com.cydator.sdk.feature.model.GmNormalSimulateClickRecordModel
 import com.cydator.sdk.feature.model.GmPathRecordList
+import java.util.TimeZone
 
 /**
  * Replays gestures on an activity: each is a finger put down at its first point, moved through
  * the others over its duration and lifted at the last, sent as MotionEvents to the activity's
- * window. A path plan plays its gestures in turn, loopCount times gapTime ms apart (or without end
- * for loopType 1) until stop().
+ * window. A path plan plays its gestures in turn, without end (loopType 0) or loopCount times
+ * (loopType 1), gapTime ms apart, until stop(); it starts at once (runType 0), at the time
+ * hour:minute:second (1) or after the countdown (2).
  */
 object ActionRunner {
     private val handler = Handler(Looper.getMainLooper())
@@ -62,7 +64,21 @@ object ActionRunner {
         stop()
         plan = record
         ActivityChecker.running = true
-        playRound(activity, record, 1)
+        handler.postDelayed({ playRound(activity, record, 1) }, startDelay(record))
+    }
+
+    /** Ms before the first round: none (runType 0), until hour:minute:second next comes (1), the countdown (2). */
+    private fun startDelay(record: GmPathRecordList): Long {
+        fun ms(h: String, m: String, s: String) =
+            (((h.toIntOrNull() ?: 0) * 60L + (m.toIntOrNull() ?: 0)) * 60 + (s.toIntOrNull() ?: 0)) * 1000
+        val day = 24 * 3600 * 1000L
+        val now = System.currentTimeMillis()
+        val sinceMidnight = (now + TimeZone.getDefault().getOffset(now)) % day
+        return when (record.runType) {
+            1 -> (ms(record.hour, record.minute, record.second) - sinceMidnight + day) % day
+            2 -> ms(record.countDownHour, record.countDownMinute, record.countDownSecond)
+            else -> 0L
+        }
     }
 
     private fun playRound(activity: Activity, record: GmPathRecordList, round: Int) {
@@ -74,7 +90,7 @@ object ActionRunner {
             at += path.duration + 1
         }
         handler.postDelayed({
-            if (record.loopType == 1 || round < record.loopCount) {
+            if (record.loopType == 0 || round < record.loopCount) {
                 handler.postDelayed({ playRound(activity, record, round + 1) }, record.gapTime)
             } else if (plan === record) {
                 stop()

@@ -10,11 +10,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
+import com.cydator.feature.ActivityChecker
 import com.cydator.sdk.feature.model.GmNormalSimulateClickRecordModel
 
 /**
  * The spots of the clicks being set up, by tag: a numbered circle over the game at the click's
- * point, dragged to move it. A swipe has a second spot for where it ends.
+ * point, dragged to move it (not while a plan runs). A swipe has a second spot for where it ends.
  */
 object TouchSpotRegistry {
     private const val SIZE = 120
@@ -48,6 +49,7 @@ object TouchSpotRegistry {
             this.x = x - SIZE / 2
             this.y = y - SIZE / 2
             setOnTouchListener { v, e ->
+                if (ActivityChecker.running) return@setOnTouchListener false // a run's touches go to the game under it
                 if (e.actionMasked == MotionEvent.ACTION_MOVE || e.actionMasked == MotionEvent.ACTION_UP) {
                     v.x = e.rawX - SIZE / 2
                     v.y = e.rawY - SIZE / 2

@@ -2,6 +2,7 @@ package com.cydator.feature
 
 import android.app.Activity
 import android.content.Context
+import com.cydator.app.sdk.GMTBOX
 import com.cydator.dialog.PipBoxDialog
 import com.cydator.dialog.RemotePlanDialog
 import com.cydator.dialog.ScreenRecordPanelDialog
@@ -79,11 +80,11 @@ object ActivityChecker {
 
     /**
      * The simulated-click bar (saved plans, stop, recording); needFreeze opens the path recorder
-     * already recording instead.
+     * already recording instead; false without an activity or the licence.
      */
     @JvmStatic
     fun showSimulateClickPanel(activity: Activity?, needFreeze: Boolean, listener: GmtBoxViewListener?): Boolean {
-        activity ?: return false
+        if (activity == null || !GMTBOX.checkPermission(1)) return false
         if (needFreeze) {
             GmSimulateClickRecordFloatBar.launch(activity, true)
         } else {

@@ -166,6 +166,7 @@ public class SimulateClickTest extends DemoScreen {
         name.setText("a name of thirty-one characters");
         assertEquals("a name of thirty-one characters".substring(0, 30), name.getText().toString()); // the counter's n/30
         name.setText("farm");
+        setting.getView().findViewById(ResourceHelper.getViewId("gamehelper_simulate_click_setting_loop_specify")).performClick(); // once
         save.performClick();
         settle();
 
@@ -190,8 +191,7 @@ public class SimulateClickTest extends DemoScreen {
     public void panelGateAndNewestFirstAcrossBothKinds() throws Exception {
         Game game = Robolectric.buildActivity(Game.class).setup().get();
         assertFalse(GMTBOX.openSimulateClickPanelAttachActivity(null));
-        assertTrue(GMTBOX.openSimulateClickPanelAttachActivity(game));
-        word(game, "关闭").performClick();
+        assertFalse(GMTBOX.openSimulateClickPanelAttachActivity(game)); // not licensed
         assertEquals(null, game.getWindow().getDecorView().findViewWithTag("gm_float_bar"));
 
         GmPathRecordList path = new GmPathRecordList();
@@ -201,6 +201,9 @@ public class SimulateClickTest extends DemoScreen {
         FennoNoRuleSpUtils.saveRule("taps", new ArrayList<>());
         assertTrue(GMTBOX.getGmSimulateClickPlans().isEmpty()); // not licensed
         licensed(1);
+        assertTrue(GMTBOX.openSimulateClickPanelAttachActivity(game));
+        word(game, "关闭").performClick();
+        assertEquals(null, game.getWindow().getDecorView().findViewWithTag("gm_float_bar"));
         List<GmSimulateClickRecordBaseModel> plans = GMTBOX.getGmSimulateClickPlans();
         assertEquals("taps", plans.get(0).getName());
         assertEquals("path", plans.get(1).getName());
@@ -208,6 +211,27 @@ public class SimulateClickTest extends DemoScreen {
         gone.setId("no-such-plan");
         assertFalse(GMTBOX.deleteGmSimulateClickPlan(gone));
         assertFalse(GMTBOX.modifyGmSimulateClickPlanName(gone, "x"));
+    }
+
+    @Test
+    public void pathPlanStartsAfterItsCountdownAndPlaysItsCountOfRounds() throws Exception {
+        Game game = Robolectric.buildActivity(Game.class).setup().get();
+        licensed(1);
+        float[] c = centre(game.a);
+        GmPathRecordList.PathModel tap = new GmPathRecordList.PathModel();
+        tap.getCoordinates().add(new GmPathRecordList.Coordinate(c[0], c[1]));
+        tap.setDuration(50);
+        GmPathRecordList plan = new GmPathRecordList();
+        plan.getRecordModelList().add(tap);
+        plan.setLoopType(1); // 指定次数
+        plan.setLoopCount(2);
+        plan.setRunType(2); // 倒计时
+        plan.setCountDownSecond("6");
+        GMTBOX.loadGmSimulateClickPlan(game, plan);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(game.heard.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(List.of("a", "a"), game.heard);
     }
 
     /** A view of the dialog fragment shown under that tag. */
@@ -258,5 +282,28 @@ public class SimulateClickTest extends DemoScreen {
         for (GmNormalSimulateClickRecordModel click : plan.getList()) types.add(click.getType());
         assertEquals(List.of(1, 2, 3, 4), types);
         assertEquals(800, plan.getList().get(2).getLongTime());
+    }
+
+    @Test
+    public void clickBarRunTapsTheGameUnderItsSpotAndClosingTakesTheSpotsAway() throws Exception {
+        Game game = Robolectric.buildActivity(Game.class).setup().get();
+        ViewGroup decor = (ViewGroup) game.getWindow().getDecorView();
+        int views = decor.getChildCount();
+        licensed(1);
+        assertTrue(GMTBOX.createGmSimulateClickPlan(game, 1));
+        ConfigRegistry.INSTANCE.getOrCreateConfig(game).recordBeanList.clear();
+        word(game, "加点").performClick();
+        inDialog(game, "gm_click_type_dialog", "single").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+        float[] spot = centre(decor.getChildAt(decor.getChildCount() - 1)), c = centre(game.a);
+        long down = SystemClock.uptimeMillis();
+        touch(game, MotionEvent.ACTION_DOWN, down, spot[0], spot[1]); // dragged over a
+        touch(game, MotionEvent.ACTION_MOVE, down, c[0], c[1]);
+        touch(game, MotionEvent.ACTION_UP, down, c[0], c[1]);
+        word(game, "运行").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(List.of("a"), game.heard);
+        word(game, "关闭").performClick();
+        assertEquals(views, decor.getChildCount());
     }
 }

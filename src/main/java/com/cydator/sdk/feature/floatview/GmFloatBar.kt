@@ -11,6 +11,7 @@ import android.widget.TextView
 import com.cydator.action.ActionDispatcher
 import com.cydator.action.ActionRunner
 import com.cydator.core2.ConfigRegistry
+import com.cydator.core2.TouchSpotRegistry
 import com.cydator.dialog.ClickTypeDialog
 import com.cydator.dialog.ConfirmDialog
 import com.cydator.sdk.feature.model.GmNormalRecordList
@@ -76,6 +77,7 @@ class GmFloatBar private constructor(private val activity: Activity, isDarkTheme
 
     fun close() {
         (bar.parent as? ViewGroup)?.removeView(bar)
+        config.tagList.forEach { TouchSpotRegistry.removeSpot(it); TouchSpotRegistry.removeSwipeSpot(it) }
         listener?.onPanelDismiss()
         listener = null
     }

@@ -3,9 +3,9 @@ package com.cydator.sdk.feature.model;
 import java.util.ArrayList;
 
 /**
- * A saved simulated-click plan recorded as touch paths, with how it runs: loopType 0 runs
- * loopCount times (gapTime ms apart), else without end; runType 0 at once, 1 at the time
- * hour:minute:second, 2 after the countdown.
+ * A saved simulated-click plan recorded as touch paths, with how it runs: loopType 0 without end,
+ * 1 loopCount times (gapTime ms apart); runType 0 at once, 1 at the time hour:minute:second, 2
+ * after the countdown.
  */
 public class GmPathRecordList extends GmSimulateClickRecordBaseModel implements Cloneable {
     private ArrayList<PathModel> recordModelList = new ArrayList<>();
