@@ -2,6 +2,7 @@ package com.raldeto.maiysdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,6 +74,14 @@ public abstract class DemoScreen {
         // The helper puts its own Instrumentation in when the app goes to the background; the
         // host's is put back for Robolectric's teardown.
         ReflectionHelpers.setField(RuntimeEnvironment.getActivityThread(), "mInstrumentation", hostInstrumentation);
+    }
+
+    /** The game box app as if the user had installed it (its package is in the data the start fetched). */
+    protected void installGameBox() throws InterruptedException {
+        await(() -> DataUtil.getGameBox(activity) != null);
+        PackageInfo box = new PackageInfo();
+        box.packageName = PlatformServer.GAME_BOX_PACKAGE;
+        shadowOf(activity.getPackageManager()).installPackage(box);
     }
 
     /** Sends one request to the stand-in as another client would (the session is the last login). */

@@ -8,14 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.widget.TextView;
 
 import com.raldeto.maiysdk.net.DataUtil;
 import com.raldeto.maiysdk.net.PlatformServer;
 import com.raldeto.maiysdk.net.SPUtils;
 import com.raldeto.maiysdk.util.Configurations;
-import com.raldeto.maiysdk.util.DataRequestUtil;
 import com.raldeto.maiysdk.util.ResourceUtil;
 import com.raldeto.maiysdk.util.JumpGameBoxUtil;
 import com.raldeto.maiysdk.widget.AddServiceDialog;
@@ -34,19 +32,13 @@ import java.util.HashMap;
 @RunWith(RobolectricTestRunner.class)
 public class GameBoxTest extends DemoScreen {
 
-    /** Fetches the game box data as the user centre does when it opens. */
-    private void fetchGameBox() throws InterruptedException {
-        DataRequestUtil.getInstance(activity).requestGameBoxData(activity, o -> { });
-        await(() -> DataUtil.getGameBox(activity) != null);
-    }
-
     private TextView view(Dialog dialog, String idName) {
         return dialog.findViewById(ResourceUtil.getId(activity, idName));
     }
 
     @Test
-    public void downloadOffersTheBoxAndFetchesTheServersFileIntoTheInstallFolder() throws Exception {
-        fetchGameBox();
+    public void downloadOffersTheBoxFromTheStartAndFetchesTheServersFileIntoTheInstallFolder() throws Exception {
+        await(() -> DataUtil.getGameBox(activity) != null);
         click("tv_download");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -61,14 +53,6 @@ public class GameBoxTest extends DemoScreen {
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(Configurations.getInstallDirectoryPath(activity), PlatformServer.GAME_BOX_PACKAGE + ".apk");
         assertEquals("stand-in file gamebox.apk", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
-    }
-
-    /** The game box app as if the user had installed it. */
-    private void installGameBox() throws InterruptedException {
-        fetchGameBox();
-        PackageInfo box = new PackageInfo();
-        box.packageName = PlatformServer.GAME_BOX_PACKAGE;
-        shadowOf(activity.getPackageManager()).installPackage(box);
     }
 
     @Test

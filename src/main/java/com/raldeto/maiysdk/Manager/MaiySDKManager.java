@@ -15,6 +15,7 @@ import com.raldeto.maiysdk.bean.ObjectBean;
 import com.raldeto.maiysdk.interfaces.GameInfoCallBack;
 import com.raldeto.maiysdk.interfaces.MemberInfoCallBack;
 import com.raldeto.maiysdk.interfaces.ObjectCallBack;
+import com.raldeto.maiysdk.interfaces.OnCallBackListener;
 import com.raldeto.maiysdk.interfaces.OnLoginListener;
 import com.raldeto.maiysdk.interfaces.OnPaymentListener;
 import com.raldeto.maiysdk.interfaces.OnReportedDataListener;
@@ -66,9 +67,10 @@ public class MaiySDKManager {
     private FloatBallManager floatBallManager;
 
     /**
-     * Keeps the context, fetches the game's general settings (logo, theme, agent flag) and starts
-     * the game helper and the input detection with the app's id and secret (system properties
-     * gmt.app.id, gmt.app.secret).
+     * Keeps the context, fetches the game's general settings (logo, theme, agent flag) and the game
+     * box's data (the demo's game-box buttons need it from the start), and starts the game helper
+     * and the input detection with the app's id and secret (system properties gmt.app.id,
+     * gmt.app.secret).
      */
     public static void init(Context context) {
         mContext = context;
@@ -78,6 +80,11 @@ public class MaiySDKManager {
         DataRequestUtil.getInstance(context).getGeneral(new GameInfoCallBack() {
             @Override
             public void getCallBack(GetGameInfo info) {
+            }
+        });
+        DataRequestUtil.getInstance(context).requestGameBoxData(context, new OnCallBackListener() {
+            @Override
+            public void callBack(Object data) {
             }
         });
     }
