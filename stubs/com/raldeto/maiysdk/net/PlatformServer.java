@@ -83,6 +83,7 @@ public class PlatformServer {
     private final List<JsonObject> events = new ArrayList<>();
     private Map<String, Object> release, notice;
     private final List<Map<String, Object>> mineTools = new ArrayList<>(), mineVipAndSign = new ArrayList<>();
+    private Map<String, Object> mineVip;
     private final Map<String, Map<String, Object>> communities = new LinkedHashMap<>();
     private final List<Map<String, Object>> posts = new ArrayList<>();
     private final Map<String, Object> kefu = map("onlineTime", "", "tel", "", "wechatPublicNumberTitle", "",
@@ -142,9 +143,13 @@ public class PlatformServer {
         mineTools.add(map("id", id, "name", name, "type", type, "remark", name, "msg", name + "暂未开放"));
     }
 
-    /** The operator puts a VIP or sign-in entry (type "vip", "sign" or "card") on "mine". */
-    public synchronized void offerVipAndSign(String type, String name, String desc) {
-        mineVipAndSign.add(map("type", type, "name", name, "desc", desc, "voucherAvailable", true));
+    /**
+     * The operator puts a VIP or sign-in entry (type "vip", "sign" or "card") on "mine", saying whether a voucher is
+     * available; a "vip" one is also the VIP grade's.
+     */
+    public synchronized void offerVipAndSign(String type, String name, String desc, boolean voucherAvailable) {
+        mineVipAndSign.add(map("type", type, "name", name, "desc", desc, "voucherAvailable", voucherAvailable));
+        if (type.equals("vip")) mineVip = mineVipAndSign.get(mineVipAndSign.size() - 1);
     }
 
     /** The operator opens a game's community under a group title of the community list. */
@@ -719,7 +724,7 @@ public class PlatformServer {
                 Alt alt = currentAlt;
                 return map("username", a.username, "mobile", a.phone, "ptb", "0", "balance", "0", "unreadMsgCount", unread, "vipGrade", 0,
                         "banner", map(), "honor", map(), "more", map("newGameCount", "0", "navs", new ArrayList<>()),
-                        "vipAndSign", mineVipAndSign, "tools", mineTools,
+                        "vip", mineVip, "vipAndSign", mineVipAndSign, "tools", mineTools,
                         "altInfo", alt == null ? map() : map("altName", alt.alias, "serverName", lastRole(alt, "zoneName"),
                                 "roleName", lastRole(alt, "roleName"), "roleid", lastRole(alt, "roleId")));
             }

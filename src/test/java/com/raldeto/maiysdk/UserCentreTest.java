@@ -13,10 +13,12 @@ import com.raldeto.maiysdk.ui.fragment.MLMainMineFragment;
 import com.raldeto.maiysdk.ui.fragment.MLSetUpFragment;
 import com.raldeto.maiysdk.ui.fragment.MLWelfareFragment;
 import com.raldeto.maiysdk.util.ResourceUtil;
+import com.raldeto.maiysdk.widget.DownloadGameBoxDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The float ball after login and the user centre it opens. */
@@ -54,14 +56,19 @@ public class UserCentreTest extends UserCentreScreen {
 
     @Test
     public void mineShowsTheAccountVipAndToolsAndTheSpeedToolAsksTheHelper() throws Exception {
-        server.offerVipAndSign("sign", "每日签到", "签到领好礼");
+        server.offerVipAndSign("vip", "会员中心", "开通享特权", false);
         server.offerTool("2", "加速器", "jumpBox");
         login();
         tapBall();
         tab(0);
         assertEquals("li4", text(top().getView(), "tv_userName"));
         assertEquals("当前小号：main", text(top().getView(), "tv_trumpetName"));
-        assertEquals("每日签到", text(row(page("rv_vipAndSign"), 0), "tv_title"));
+        View vip = row(page("rv_vipAndSign"), 0);
+        assertEquals("会员中心", text(vip, "tv_title"));
+        // With no voucher available the tip comes first; its buy button goes on to the box's VIP page.
+        vip.findViewById(ResourceUtil.getId(activity, "itemView")).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getId(activity, "tv_buy")).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DownloadGameBoxDialog);
         View speed = row(page("rv_tools"), 0);
         assertEquals("加速器", text(speed, "tv_title"));
 
