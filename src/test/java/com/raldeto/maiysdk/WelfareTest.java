@@ -253,8 +253,15 @@ public class WelfareTest extends UserCentreScreen {
         View coupons = child("couponFragment");
         ListView list = in(coupons, "lv");
         assertEquals(20, list.getAdapter().getCount());
+        SmartRefreshLayout srl = in(coupons, "srl");
+        OnLoadMoreListener more = ReflectionHelpers.getField(srl, "mLoadMoreListener");
+        more.onLoadMore(srl);
+        settle();
+        assertEquals(25, list.getAdapter().getCount());
+        // A receive after "load more" lists the coupons again from page 1, each once.
         couponRow(0).findViewById(ResourceUtil.getId(activity, "ll_receive")).performClick();
         settle();
+        assertEquals(20, list.getAdapter().getCount());
         int toasts = ShadowToast.shownToastCount();
         View received = couponRow(0);
         assertEquals("已领取", text(received, "tv_receive"));
@@ -262,8 +269,6 @@ public class WelfareTest extends UserCentreScreen {
         settle();
         assertEquals(toasts, ShadowToast.shownToastCount());
 
-        SmartRefreshLayout srl = in(coupons, "srl");
-        OnLoadMoreListener more = ReflectionHelpers.getField(srl, "mLoadMoreListener");
         more.onLoadMore(srl);
         settle();
         assertEquals(25, list.getAdapter().getCount());

@@ -98,7 +98,8 @@ public class MLCouponListFragment extends BasesNoFragment<MLCouponListPresenter>
             public void callBack(Object object) {
                 //刷新
                 Toast.makeText(mContext, "领取成功", Toast.LENGTH_SHORT).show();
-                // Reloads the current page without resetting it to 1.
+                // From page 1 again, as receive-all does: each coupon once, in its new state.
+                page.page = 1;
                 load(false);
             }
         });
@@ -157,7 +158,7 @@ public class MLCouponListFragment extends BasesNoFragment<MLCouponListPresenter>
                 couponListAdapter.clearData();
             } else {
                 // Load-more appends pages. Only a response that arrives while `page` is 1 replaces
-                // the list. Refresh and receive-all reset `page` to 1 before loading.
+                // the list. Refresh, receive and receive-all reset `page` to 1 before loading.
                 if (page.page == 1) {
                     couponListAdapter.clearData();
                 }
