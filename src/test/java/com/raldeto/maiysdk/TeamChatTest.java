@@ -93,6 +93,8 @@ public class TeamChatTest extends UserCentreScreen {
         String url = web.getUrl();
         assertTrue(url, url.startsWith(server.url() + "im/#/?tid=t0&account=li4&token="));
         assertTrue(page("rl_yes_chat").isShown());
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        assertFalse(page("tv_top").isShown());
         assertEquals(View.VISIBLE, page("tv_setup").getVisibility());
         assertTrue(server.teamMembers("t0").containsKey("li4"));
         try (Response r = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {

@@ -593,9 +593,9 @@ public class MLChatTeamFragment extends BasesNoFragment<MLChatTeamPresenter> imp
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                // Once the user has tapped the announcement banner, later page loads keep it
-                // hidden.
-                if (!istopview) {
+                // Shows the banner only when an unread bulletin's title was set; once the user has
+                // tapped it, later page loads keep it hidden.
+                if (!istopview && tv_top.length() > 0) {
                     tv_top.setVisibility(View.VISIBLE);
                 }
             }
