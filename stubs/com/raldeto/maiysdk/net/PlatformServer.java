@@ -202,7 +202,7 @@ public class PlatformServer {
         account(username).locked = true;
     }
 
-    /** The operator adds a member to team tid (made when new); an intendant may mute and kick members. */
+    /** The operator adds a member to team tid (made when new, its first member the owner); an intendant may mute and kick members. */
     public synchronized void addTeamMember(String tid, String username, boolean intendant) {
         Team t = teams.computeIfAbsent(tid, k -> new Team());
         t.tid = tid;
@@ -689,13 +689,15 @@ public class PlatformServer {
             case "getTeamUserList": {
                 Team t = team(q);
                 Map<String, List<Object>> byLetter = new TreeMap<>();
-                List<Object> admins = new ArrayList<>();
+                List<Object> owner = new ArrayList<>(), admins = new ArrayList<>();
                 for (Map.Entry<String, Boolean> m : t.members.entrySet()) {
-                    boolean admin = t.intendants.contains(m.getKey());
-                    (admin ? admins : byLetter.computeIfAbsent(m.getKey().substring(0, 1).toUpperCase(), k -> new ArrayList<>()))
-                            .add(map("account", m.getKey(), "username", m.getKey(), "nickname", m.getKey(), "type", admin ? "admins" : "member", "is_mute", m.getValue()));
+                    // the first member (who made or first joined the team) is its owner
+                    String type = owner.isEmpty() ? "owner" : t.intendants.contains(m.getKey()) ? "admins" : "member";
+                    (type.equals("owner") ? owner : type.equals("admins") ? admins : byLetter.computeIfAbsent(m.getKey().substring(0, 1).toUpperCase(), k -> new ArrayList<>()))
+                            .add(map("account", m.getKey(), "username", m.getKey(), "nickname", m.getKey(), "type", type, "is_mute", m.getValue()));
                 }
                 List<Object> groups = new ArrayList<>();
+                if (!owner.isEmpty()) groups.add(map("type", "owner", "title", "群主", "list", owner));
                 if (!admins.isEmpty()) groups.add(map("type", "admins", "title", "管理员", "list", admins));
                 for (Map.Entry<String, List<Object>> g : byLetter.entrySet()) groups.add(map("type", g.getKey(), "title", g.getKey(), "list", g.getValue()));
                 return groups;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -248,37 +249,38 @@ public class TeamChatTest extends UserCentreScreen {
     public void anIntendantListsMembersByLetterMutesOneAndKicksAnother() throws Exception {
         joinAndOpenChat();
         server.addTeamMember("t0", "li4", true);
+        server.addTeamMember("t0", "qian7", true);
         server.addTeamMember("t0", "zhao6", false);
         server.addTeamMember("t0", "wang5", false);
         menu("tv_shezhi");
         settingsShown();
         tap("rl_Count");
         assertTrue(top() instanceof TeamUserListFragment);
-        RecyclerView groups = memberList(3);
-        assertEquals("管理员", text(row(groups, 0), "tv_key"));
-        assertEquals("W", text(row(groups, 1), "tv_key"));
-        assertEquals("Z", text(row(groups, 2), "tv_key"));
-        // the index's rows are as tall as its measured height allows: bind the third on its own
+        RecyclerView groups = memberList(4);
+        assertEquals("群主", text(row(groups, 0), "tv_key"));
+        assertEquals("管理员", text(row(groups, 1), "tv_key"));
+        assertEquals("W", text(row(groups, 2), "tv_key"));
+        // the letter index: its first two blocks ("#") are the owner and the admins, the third is W
         RecyclerView letters = page("rv_letter");
-        RecyclerView.ViewHolder third = letters.getAdapter().createViewHolder(letters, letters.getAdapter().getItemViewType(2));
-        letters.getAdapter().bindViewHolder(third, 2);
-        assertEquals("Z", text(third.itemView, "tv_key"));
+        letters.measure(View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 250, 0));
+        assertEquals("W", text(top().getView(), "tv_letter"));
         assertEquals(View.GONE, view(row(members(groups, 0), 0), "ll_gl").getVisibility());
 
-        view(row(members(groups, 2), 0), "tv_jinyan").performClick();
+        view(row(members(groups, 3), 0), "tv_jinyan").performClick();
         dialogTap("btnCancel");
-        until(() -> "已禁言".equals(text(row(members(page("rv_list"), 2), 0), "tv_jinyan")));
+        until(() -> "已禁言".equals(text(row(members(page("rv_list"), 3), 0), "tv_jinyan")));
         assertEquals("该用户已被禁言", ShadowToast.getTextOfLatestToast());
         assertTrue(server.teamMembers("t0").get("zhao6"));
         groups = page("rv_list");
-        assertEquals("已禁言", text(row(members(groups, 2), 0), "tv_jinyan"));
+        assertEquals("已禁言", text(row(members(groups, 3), 0), "tv_jinyan"));
 
-        view(row(members(groups, 1), 0), "tv_tichu").performClick();
+        view(row(members(groups, 2), 0), "tv_tichu").performClick();
         dialogTap("btnCancel");
-        groups = memberList(2);
+        groups = memberList(3);
         assertEquals("该用户已被踢出群聊", ShadowToast.getTextOfLatestToast());
         assertFalse(server.teamMembers("t0").containsKey("wang5"));
-        assertEquals("Z", text(row(groups, 1), "tv_key"));
+        assertEquals("Z", text(row(groups, 2), "tv_key"));
     }
 
     private static RecyclerView members(RecyclerView groups, int group) {
