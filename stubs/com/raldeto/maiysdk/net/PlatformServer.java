@@ -274,7 +274,7 @@ public class PlatformServer {
     public synchronized void offerGame(String list, String name, double discount, String comment, String... pictures) {
         String id = String.valueOf(gameOffers.size() + 1);
         Map<String, Object> image = map("thumb", url() + "download/" + id + ".png", "source", url() + "download/" + id + ".png");
-        gameOffers.add(map("list", list, "gameId", id, "raldetoGameid", id, "name", name, "gameName", name, "gamename", name,
+        gameOffers.add(map("list", list, "gameId", id, "raldetoGameid", id, "gameName", name, "gamename", name,
                 "nameRemark", "", "discount", discount, "versioncode", " v1.0 ", "opendesc", "今日新服", "gameImage", image,
                 "dynamic_label_classifity", new ArrayList<>(), "commentId", "c" + id, "content", comment, "nickName", "玩家" + id,
                 "userLogo", "", "likeCount", "0", "replyCount", "0", "contentImageUrls", java.util.Arrays.asList(pictures)));

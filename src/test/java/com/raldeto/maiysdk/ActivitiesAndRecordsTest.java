@@ -138,6 +138,9 @@ public class ActivitiesAndRecordsTest extends UserCentreScreen {
         first.findViewById(ResourceUtil.getId(activity, "itemView")).performClick();
         settle();
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.raldeto.maiysdk.widget.DownloadGameBoxDialog);
+        installGameBox();
+        first.findViewById(ResourceUtil.getId(activity, "itemView")).performClick();
+        assertEquals("仙侠传", shadowOf(activity).getNextStartedActivity().getStringExtra("gameName"));
     }
 
     @Test

@@ -112,7 +112,7 @@ public class MLHotGamesFragment  extends BasesFragment<MLHotGamesPresenter> impl
 
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("gameId",bean.getGameId());
-                map.put("gameName",bean.getName());
+                map.put("gameName",bean.getGameName());
                 JumpGameBoxUtil.jumpGameBox(getActivity(), "game_details", "com.gznb.game.ui.manager.activity.GameDetailActivity", map);
 
 
