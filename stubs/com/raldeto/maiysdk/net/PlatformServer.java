@@ -83,6 +83,7 @@ public class PlatformServer {
     private final List<JsonObject> events = new ArrayList<>();
     private Map<String, Object> release, notice;
     private final List<Map<String, Object>> mineTools = new ArrayList<>(), mineVipAndSign = new ArrayList<>();
+    private Map<String, Object> mineVip;
     private final Map<String, Map<String, Object>> communities = new LinkedHashMap<>();
     private final List<Map<String, Object>> posts = new ArrayList<>();
     private final Map<String, Object> kefu = map("onlineTime", "", "tel", "", "wechatPublicNumberTitle", "",
@@ -142,9 +143,13 @@ public class PlatformServer {
         mineTools.add(map("id", id, "name", name, "type", type, "remark", name, "msg", name + "暂未开放"));
     }
 
-    /** The operator puts a VIP or sign-in entry (type "vip", "sign" or "card") on "mine". */
-    public synchronized void offerVipAndSign(String type, String name, String desc) {
-        mineVipAndSign.add(map("type", type, "name", name, "desc", desc, "voucherAvailable", true));
+    /**
+     * The operator puts a VIP or sign-in entry (type "vip", "sign" or "card") on "mine", saying whether a voucher is
+     * available; a "vip" one is also the VIP grade's.
+     */
+    public synchronized void offerVipAndSign(String type, String name, String desc, boolean voucherAvailable) {
+        mineVipAndSign.add(map("type", type, "name", name, "desc", desc, "voucherAvailable", voucherAvailable));
+        if (type.equals("vip")) mineVip = mineVipAndSign.get(mineVipAndSign.size() - 1);
     }
 
     /** The operator opens a game's community under a group title of the community list. */
@@ -197,7 +202,7 @@ public class PlatformServer {
         account(username).locked = true;
     }
 
-    /** The operator adds a member to team tid (made when new); an intendant may mute and kick members. */
+    /** The operator adds a member to team tid (made when new, its first member the owner); an intendant may mute and kick members. */
     public synchronized void addTeamMember(String tid, String username, boolean intendant) {
         Team t = teams.computeIfAbsent(tid, k -> new Team());
         t.tid = tid;
@@ -269,7 +274,7 @@ public class PlatformServer {
     public synchronized void offerGame(String list, String name, double discount, String comment, String... pictures) {
         String id = String.valueOf(gameOffers.size() + 1);
         Map<String, Object> image = map("thumb", url() + "download/" + id + ".png", "source", url() + "download/" + id + ".png");
-        gameOffers.add(map("list", list, "gameId", id, "raldetoGameid", id, "name", name, "gameName", name, "gamename", name,
+        gameOffers.add(map("list", list, "gameId", id, "raldetoGameid", id, "gameName", name, "gamename", name,
                 "nameRemark", "", "discount", discount, "versioncode", " v1.0 ", "opendesc", "今日新服", "gameImage", image,
                 "dynamic_label_classifity", new ArrayList<>(), "commentId", "c" + id, "content", comment, "nickName", "玩家" + id,
                 "userLogo", "", "likeCount", "0", "replyCount", "0", "contentImageUrls", java.util.Arrays.asList(pictures)));
@@ -684,13 +689,15 @@ public class PlatformServer {
             case "getTeamUserList": {
                 Team t = team(q);
                 Map<String, List<Object>> byLetter = new TreeMap<>();
-                List<Object> admins = new ArrayList<>();
+                List<Object> owner = new ArrayList<>(), admins = new ArrayList<>();
                 for (Map.Entry<String, Boolean> m : t.members.entrySet()) {
-                    boolean admin = t.intendants.contains(m.getKey());
-                    (admin ? admins : byLetter.computeIfAbsent(m.getKey().substring(0, 1).toUpperCase(), k -> new ArrayList<>()))
-                            .add(map("account", m.getKey(), "username", m.getKey(), "nickname", m.getKey(), "type", admin ? "admins" : "member", "is_mute", m.getValue()));
+                    // the first member (who made or first joined the team) is its owner
+                    String type = owner.isEmpty() ? "owner" : t.intendants.contains(m.getKey()) ? "admins" : "member";
+                    (type.equals("owner") ? owner : type.equals("admins") ? admins : byLetter.computeIfAbsent(m.getKey().substring(0, 1).toUpperCase(), k -> new ArrayList<>()))
+                            .add(map("account", m.getKey(), "username", m.getKey(), "nickname", m.getKey(), "type", type, "is_mute", m.getValue()));
                 }
                 List<Object> groups = new ArrayList<>();
+                if (!owner.isEmpty()) groups.add(map("type", "owner", "title", "群主", "list", owner));
                 if (!admins.isEmpty()) groups.add(map("type", "admins", "title", "管理员", "list", admins));
                 for (Map.Entry<String, List<Object>> g : byLetter.entrySet()) groups.add(map("type", g.getKey(), "title", g.getKey(), "list", g.getValue()));
                 return groups;
@@ -719,7 +726,7 @@ public class PlatformServer {
                 Alt alt = currentAlt;
                 return map("username", a.username, "mobile", a.phone, "ptb", "0", "balance", "0", "unreadMsgCount", unread, "vipGrade", 0,
                         "banner", map(), "honor", map(), "more", map("newGameCount", "0", "navs", new ArrayList<>()),
-                        "vipAndSign", mineVipAndSign, "tools", mineTools,
+                        "vip", mineVip, "vipAndSign", mineVipAndSign, "tools", mineTools,
                         "altInfo", alt == null ? map() : map("altName", alt.alias, "serverName", lastRole(alt, "zoneName"),
                                 "roleName", lastRole(alt, "roleName"), "roleid", lastRole(alt, "roleId")));
             }
