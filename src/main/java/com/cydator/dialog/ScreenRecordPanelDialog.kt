@@ -34,7 +34,9 @@ class ScreenRecordPanelDialog : AccelerateDialog() {
             }
         }
         showLevel()
-        ResourceHelper.findView("screen_record_open", rootView).setOnClickListener {
+        val open = ResourceHelper.findView("screen_record_open", rootView) as TextView
+        if (ScreenRecorder.active) open.text = "停止录屏"
+        open.setOnClickListener {
             if (!GMTBOX.openGmRecordScreen(activity) && ScreenRecorder.active) ScreenRecorder.stop(activity)
             dismissAllowingStateLoss()
         }

@@ -10,6 +10,7 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.media.MediaRecorder;
 import android.util.DisplayMetrics;
+import android.widget.TextView;
 import android.widget.VideoView;
 import android.content.Context;
 import android.os.Bundle;
@@ -250,7 +251,9 @@ public class PipAndRecordTest extends DemoScreen {
         assertFalse(GMTBOX.openGmRecordScreen(activity));
         // The panel's button now stops it.
         GMTBOX.openScreenRecordPanel();
-        fragment(activity, "gm_screen_record_panel").getView().findViewById(ResourceHelper.getViewId("screen_record_open")).performClick();
+        TextView stop = fragment(activity, "gm_screen_record_panel").getView().findViewById(ResourceHelper.getViewId("screen_record_open"));
+        assertEquals("停止录屏", stop.getText().toString());
+        stop.performClick();
         assertEquals(start.getComponent(), shadowOf(activity.getApplication()).getNextStoppedService().getComponent());
         service.destroy();
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadow.getState());

@@ -294,16 +294,29 @@ public class SimulateClickTest extends DemoScreen {
         ConfigRegistry.INSTANCE.getOrCreateConfig(game).recordBeanList.clear();
         word(game, "加点").performClick();
         inDialog(game, "gm_click_type_dialog", "single").performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
-        float[] spot = centre(decor.getChildAt(decor.getChildCount() - 1)), c = centre(game.a);
-        long down = SystemClock.uptimeMillis();
-        touch(game, MotionEvent.ACTION_DOWN, down, spot[0], spot[1]); // dragged over a
-        touch(game, MotionEvent.ACTION_MOVE, down, c[0], c[1]);
-        touch(game, MotionEvent.ACTION_UP, down, c[0], c[1]);
+        dragLastSpot(game, game.a);
         word(game, "运行").performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(List.of("a"), game.heard);
         word(game, "关闭").performClick();
         assertEquals(views, decor.getChildCount());
+        // Opened again, the kept click stands as its spot "1"; dragged over b, the run taps b alone.
+        assertTrue(GMTBOX.createGmSimulateClickPlan(game, 1));
+        assertEquals("1", ((TextView) decor.getChildAt(decor.getChildCount() - 1)).getText().toString());
+        dragLastSpot(game, game.b);
+        game.heard.clear();
+        word(game, "运行").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(List.of("b"), game.heard);
+    }
+
+    private static void dragLastSpot(Activity game, View over) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40)); // laid out
+        ViewGroup decor = (ViewGroup) game.getWindow().getDecorView();
+        float[] spot = centre(decor.getChildAt(decor.getChildCount() - 1)), c = centre(over);
+        long down = SystemClock.uptimeMillis();
+        touch(game, MotionEvent.ACTION_DOWN, down, spot[0], spot[1]);
+        touch(game, MotionEvent.ACTION_MOVE, down, c[0], c[1]);
+        touch(game, MotionEvent.ACTION_UP, down, c[0], c[1]);
     }
 }

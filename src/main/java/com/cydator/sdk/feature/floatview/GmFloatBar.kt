@@ -37,6 +37,15 @@ class GmFloatBar private constructor(private val activity: Activity, isDarkTheme
         "录制" to { close(); GmSimulateClickRecordFloatBar.launch(activity, false) },
         "关闭" to { close() })
 
+    init {
+        // The clicks the screen's config keeps stand on it again as their numbered spots.
+        config.tagList.forEach { TouchSpotRegistry.removeSpot(it); TouchSpotRegistry.removeSwipeSpot(it) }
+        config.tagList.clear()
+        config.recordBeanList.forEach {
+            if (it.type == 4) ActionRunner.start(config, activity, it) else ActionDispatcher.start(config, activity, it.type, it)
+        }
+    }
+
     private fun addClick() {
         ClickTypeDialog.pendingConfig = ClickTypeHandler(config, activity)
         ClickTypeDialog().apply { sizeRatio = 0.75 }.show(activity.fragmentManager, "gm_click_type_dialog")
