@@ -39,7 +39,7 @@ class GmFloatBar private constructor(private val activity: Activity, isDarkTheme
 
     init {
         // The clicks the screen's config keeps stand on it again as their numbered spots.
-        config.tagList.forEach { TouchSpotRegistry.removeSpot(it); TouchSpotRegistry.removeSwipeSpot(it) }
+        removeSpots()
         config.tagList.clear()
         config.recordBeanList.forEach {
             if (it.type == 4) ActionRunner.start(config, activity, it) else ActionDispatcher.start(config, activity, it.type, it)
@@ -84,9 +84,11 @@ class GmFloatBar private constructor(private val activity: Activity, isDarkTheme
         dialog = AlertDialog.Builder(activity).setAdapter(adapter, null).show()
     }
 
+    private fun removeSpots() = config.tagList.forEach { TouchSpotRegistry.removeSpot(it); TouchSpotRegistry.removeSwipeSpot(it) }
+
     fun close() {
         (bar.parent as? ViewGroup)?.removeView(bar)
-        config.tagList.forEach { TouchSpotRegistry.removeSpot(it); TouchSpotRegistry.removeSwipeSpot(it) }
+        removeSpots()
         listener?.onPanelDismiss()
         listener = null
     }
