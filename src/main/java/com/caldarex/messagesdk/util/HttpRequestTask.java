@@ -9,6 +9,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 
 public class HttpRequestTask extends AsyncTask {
     private int timeout = 5000;
@@ -44,7 +45,7 @@ public class HttpRequestTask extends AsyncTask {
             SdkLog.debug("message-HttpUtils", "url = " + url);
 
             conn = (HttpURLConnection) url.openConnection();
-            conn.setDoOutput(true);
+            conn.setDoOutput(info.getMethod() != 1);
             conn.setDoInput(true);
             conn.setUseCaches(false);
 
@@ -131,7 +132,7 @@ public class HttpRequestTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return sendRequest((HttpRequestInfo[]) objects);
+        return sendRequest(Arrays.copyOf(objects, objects.length, HttpRequestInfo[].class));
     }
 
     @Override
