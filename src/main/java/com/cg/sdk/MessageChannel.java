@@ -115,14 +115,14 @@ public class MessageChannel implements ViuDataChannel.DataChannelListener {
         // The compare-and-set makes only the first of several calls create the channel and the
         // handler thread.
         if (this.connected.compareAndSet(false, true)) {
-            this.channel = new ViuDataChannel(context, this);
-            Logger.log("MessageImpl", "ViuDataChannel connect..");
-            this.channel.connect();
             if (handler == null) {
                 HandlerThread handlerThread = new HandlerThread("message");
                 handlerThread.start();
                 handler = new Handler(handlerThread.getLooper());
             }
+            this.channel = new ViuDataChannel(context, this);
+            Logger.log("MessageImpl", "ViuDataChannel connect..");
+            this.channel.connect();
         }
     }
 
@@ -151,6 +151,11 @@ public class MessageChannel implements ViuDataChannel.DataChannelListener {
     @Override
     public void onConnected() {
         Logger.log("MessageImpl", "ViuDataChannel onConnected..");
+        final Handler h = handler;
+        final ViuDataChannel ch = channel;
+        if (h == null || ch == null) {
+            return;
+        }
         // Holding the queue lock keeps SendTask from adding while the queue is drained. Resends
         // are posted in queue order.
         synchronized (this.pendingQueue) {
@@ -159,10 +164,10 @@ public class MessageChannel implements ViuDataChannel.DataChannelListener {
                 if (data == null) {
                     break;
                 }
-                handler.post(new Runnable() {
+                h.post(new Runnable() {
                     @Override
                     public void run() {
-                        channel.send(data);
+                        ch.send(data);
                     }
                 });
             }
