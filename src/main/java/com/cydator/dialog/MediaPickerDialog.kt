@@ -252,6 +252,8 @@ class MediaPickerDialog : DialogFragment() {
                 Log.d("dqs", ">>>>>>>>>>> ${media.size}")
             } catch (e: Exception) {
                 Log.d("dqs", ">>>>>>>>>>> ${e.message}")
+            } finally {
+                cursor.close()
             }
         }
 
