@@ -98,7 +98,7 @@ class PlanDetailDialog : DialogFragment () {
                     val gcdHeight = split[1].toInt()
                     val gcd = AspectRatio.gcd(gcdWidth, gcdHeight)
                     // warn when the plan was recorded with another aspect ratio than this screen
-                    if (gcd != AspectRatio.gcd(screenWidth, screenHeight)) {
+                    if (gcdWidth.toLong() * screenHeight != gcdHeight.toLong() * screenWidth) {
                         findView2.visibility = View.VISIBLE
                     }
                     val findView5 = instance.findView("gamehelper_simulate_click_plan_detail_resolution", view) as TextView
