@@ -204,6 +204,7 @@ class SimulateVideoDialog : DialogFragment() {
             setVideoPath(model.filePath)
             setOnPreparedListener { player ->
                 mediaPlayer = player
+                if (audioMuted) player.setVolume(0f, 0f)
                 this@SimulateVideoDialog.seekBar?.max = player.duration
                 this@SimulateVideoDialog.totalTimeView?.text = formatTime(player.duration)
                 requestFocus()
