@@ -82,32 +82,32 @@ public class HttpClient {
             }
         } catch (IOException e) {
             throw new Exception(e);
-        }
+        } finally {
+            // This cleanup runs on every exit, including errors and non-200 responses.
+            try {
+                if (reader != null)
+                    reader.close();
+            } catch (IOException e) {
+                throw new Exception(e);
+            }
 
-        // This cleanup is only reached after a 200 response was fully read.
-        try {
-            if (reader != null)
-                reader.close();
-        } catch (IOException e) {
-            throw new Exception(e);
-        }
+            try {
+                if (out != null)
+                    out.close();
+            } catch (IOException e) {
+                throw new Exception(e);
+            }
 
-        try {
-            if (out != null)
-                out.close();
-        } catch (IOException e) {
-            throw new Exception(e);
-        }
+            try {
+                if (in != null)
+                    in.close();
+            } catch (IOException e) {
+                throw new Exception(e);
+            }
 
-        try {
-            if (in != null)
-                in.close();
-        } catch (IOException e) {
-            throw new Exception(e);
-        }
-
-        if (urlConnection != null) {
-            urlConnection.disconnect(); // 释放资源
+            if (urlConnection != null) {
+                urlConnection.disconnect(); // 释放资源
+            }
         }
 
         Logger.logDebug("<--- " + result + ", url: " + urlStr);
