@@ -25,6 +25,15 @@ public class JsonMapper {
         if (field.getType() == Integer.class || field.getType() == int.class) {
             return Integer.valueOf(String.valueOf(value));
         }
+        if (field.getType() == Boolean.class || field.getType() == boolean.class) {
+            return Boolean.valueOf(String.valueOf(value));
+        }
+        if (field.getType() == Long.class || field.getType() == long.class) {
+            return Long.valueOf(String.valueOf(value));
+        }
+        if (field.getType() == Double.class || field.getType() == double.class) {
+            return Double.valueOf(String.valueOf(value));
+        }
 
         // A field typed by a type variable is resolved from the first type argument of the
         // instance's direct generic superclass. A String argument keeps the raw value, and a
