@@ -35,7 +35,13 @@ public class JsonPoster {
             // An exception or an empty response counts as a failed attempt. The first non-empty
             // body is parsed with Gson and ends the retries.
             if (StringUtils.isNotEmpty(s)) {
-                Object result = new Gson().fromJson(s, targetClazz);
+                Object result;
+                try {
+                    result = new Gson().fromJson(s, targetClazz);
+                } catch (Exception e) {
+                    Logger.logDebug("postJson parse failed for url: " + url);
+                    break;
+                }
                 Logger.logDebug("postJson finalRst: " + s + ", result: " + result + ", for url: " + url);
                 // Both the result and onFail are delivered on the main looper, not on the calling
                 // thread.
@@ -80,7 +86,13 @@ public class JsonPoster {
                 }
 
                 if (StringUtils.isNotEmpty(s)) {
-                    Object result = new Gson().fromJson(s, clazz);
+                    Object result;
+                    try {
+                        result = new Gson().fromJson(s, clazz);
+                    } catch (Exception e) {
+                        Logger.logDebug("postJsonWithEncrypt parse failed for url: " + url);
+                        break;
+                    }
                     Logger.logDebug("finalRst: " + s + ", result: " + result + ", for url: " + url);
                     new Handler(Looper.getMainLooper()).post(() -> {
                         callback.onResult((T) result);
