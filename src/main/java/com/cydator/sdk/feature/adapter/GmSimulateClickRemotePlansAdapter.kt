@@ -295,6 +295,7 @@ class GmSimulateClickRemotePlansAdapter(
         if (bitmap != null) { // 内存中命中
             viewHolder.cover?.setImageBitmap(bitmap)
         } else {
+            viewHolder.cover?.setImageDrawable(null)
             loadBitmapFromDisk(model)
         }
 
