@@ -256,6 +256,7 @@ class GmSimulateClickRemoteVerifyPlansAdapter(
         if (bitmap != null) {
             viewHolder.cover?.setImageBitmap(bitmap)
         } else {
+            viewHolder.cover?.setImageDrawable(null)
             loadBitmapFromDisk(planModel)
         }
 
