@@ -270,18 +270,23 @@ public class GameSpeedHelper {
     private void cocos2dLuaSetTimeScale() {
         if (luaCcTimeScale > 0) {
             if (!luaCcTimeScaleThreadStarted) {
+                luaCcTimeScaleThreadStarted = true;
                 new Thread(() -> {
                     while (true) {
+                        int scale = luaCcTimeScale;
+                        if (scale <= 0) {
+                            luaCcTimeScaleThreadStarted = false;
+                            break;
+                        }
                         TimeScaleController.setTimeScaleOnGLThread(getConfigWrapper().getEffectiveSpeed());
                         try {
                             // Integer division: a value of 4 gives a 500 ms period, and values
                             // above 2000 give a 0 ms sleep.
-                            Thread.sleep(2000 / luaCcTimeScale);
+                            Thread.sleep(2000 / scale);
                         } catch (InterruptedException e) {
                         }
                     }
                 }).start();
-                luaCcTimeScaleThreadStarted = true;
             }
         }
     }
