@@ -32,6 +32,7 @@ public class HelperControl {
             packageManager = context.getApplicationContext().getPackageManager();
             applicationInfo = packageManager.getApplicationInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
+            return null;
         }
         return (String) packageManager.getApplicationLabel(applicationInfo);
     }
