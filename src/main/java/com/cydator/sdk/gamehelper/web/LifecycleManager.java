@@ -155,7 +155,7 @@ public class LifecycleManager implements Application.ActivityLifecycleCallbacks 
         Object tag = decorView.getTag();
         // The tag set at the end of this method marks a decor view as processed, so starting the
         // same activity again skips a second injection.
-        if(tag == activity.getLocalClassName()){
+        if(activity.getLocalClassName().equals(tag)){
             Log.d("dqs", ">>>>>>>>>>>>>> already handler");
             return;
         }
