@@ -103,6 +103,10 @@ public class MLMainActivityPopManager implements View.OnClickListener {
     // Handler用于竖屏时延迟隐藏底部导航栏
     private Handler handler = new Handler();
 
+    // 方向变化监听及其注册所在的DisplayManager，cleanup()时注销
+    private DisplayManager displayManager;
+    private DisplayManager.DisplayListener mDisplayListener;
+
     /**
      * Synchronized so that only one instance is ever created.
      */
@@ -211,7 +215,7 @@ public class MLMainActivityPopManager implements View.OnClickListener {
             img_switch.setOnClickListener(this);
         }
         // Only rotations of 90 and 270 degrees relayout the side panels; 0 and 180 are ignored.
-        DisplayManager.DisplayListener mDisplayListener = new DisplayManager.DisplayListener() {
+        mDisplayListener = new DisplayManager.DisplayListener() {
             @Override
             public void onDisplayAdded(int i) {
             }
@@ -243,7 +247,7 @@ public class MLMainActivityPopManager implements View.OnClickListener {
                 }
             }
         };
-        DisplayManager displayManager = (DisplayManager) activity.getSystemService(Context.DISPLAY_SERVICE);
+        displayManager = (DisplayManager) activity.getSystemService(Context.DISPLAY_SERVICE);
         // The listener is delivered on the looper of the thread that calls initEvent().
         displayManager.registerDisplayListener(mDisplayListener, new Handler());
     }
@@ -306,7 +310,6 @@ public class MLMainActivityPopManager implements View.OnClickListener {
                     transaction.add(ResourceUtil.getId(activity, "fl"), mlMainCommunicationFragment);
                     mListFragment.add(mlMainCommunicationFragment);
                 } else {
-                    mListFragment.add(mlMainCommunicationFragment);
                     mlMainCommunicationFragment.sadasdasd(false);
                     transaction.show(mlMainCommunicationFragment);
                     mListFragment.remove(mlMainCommunicationFragment);
@@ -767,6 +770,12 @@ public class MLMainActivityPopManager implements View.OnClickListener {
         }
         
         handler.removeCallbacks(hideRunnable);
+
+        if (displayManager != null && mDisplayListener != null) {
+            displayManager.unregisterDisplayListener(mDisplayListener);
+        }
+        mDisplayListener = null;
+        displayManager = null;
         
         rl = null;
         ll = null;
