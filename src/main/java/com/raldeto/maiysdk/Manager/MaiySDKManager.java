@@ -228,6 +228,7 @@ public class MaiySDKManager {
 
     /** After switching alt account the user centre shrinks back to the float ball. */
     public void SwitchSmallSize() {
+        closeUserCentre();
         showFloatball();
     }
 
