@@ -84,6 +84,8 @@ public abstract class GfRxSubscriber<T> extends Subscriber<T> {
       onNetError(mContext.getString(ResourceUtil.getStringId(mContext, "no_net")));
     } else if (e instanceof ServerException) {
       onError(e.getMessage());
+    } else {
+      _onError(e.getMessage());
     }
   }
 
