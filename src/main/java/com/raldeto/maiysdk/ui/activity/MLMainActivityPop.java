@@ -75,6 +75,23 @@ public class MLMainActivityPop extends FullScreenPopupView implements View.OnCli
     MLMainCommunicationFragment mlMainCommunicationFragment;
     MLMainActivityAndOpenServerFragment activityFragment;
     FragmentTransaction transaction;
+    DisplayManager.DisplayListener mDisplayListener;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mDisplayListener != null) {
+            ((DisplayManager) activity.getSystemService(Context.DISPLAY_SERVICE)).registerDisplayListener(mDisplayListener, new Handler());
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mDisplayListener != null) {
+            ((DisplayManager) activity.getSystemService(Context.DISPLAY_SERVICE)).unregisterDisplayListener(mDisplayListener);
+        }
+        super.onDetachedFromWindow();
+    }
 
 
 
@@ -158,7 +175,7 @@ public class MLMainActivityPop extends FullScreenPopupView implements View.OnCli
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             img_switch.setOnClickListener(this);
         }
-        DisplayManager.DisplayListener mDisplayListener = new DisplayManager.DisplayListener() {
+        mDisplayListener = new DisplayManager.DisplayListener() {
             @Override
             public void onDisplayAdded(int displayId) {
             }
@@ -317,7 +334,6 @@ public class MLMainActivityPop extends FullScreenPopupView implements View.OnCli
                     transaction.add(ResourceUtil.getId(activity, "fl"), mlMainCommunicationFragment);
                     mListFragment.add(mlMainCommunicationFragment);
                 } else {
-                    mListFragment.add(mlMainCommunicationFragment);
                     mlMainCommunicationFragment.sadasdasd(false);
 
                     transaction.show(mlMainCommunicationFragment);
