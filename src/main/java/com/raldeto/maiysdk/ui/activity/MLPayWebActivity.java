@@ -69,6 +69,7 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.Socket;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -291,7 +292,9 @@ public class MLPayWebActivity extends BasesActivity {
                     startPayActivity(urlConection);
                     return true;
                 }
-                view.loadUrl(urlConection, getHeader());
+                // Only the SDK's own pay host gets the account and device headers.
+                view.loadUrl(urlConection, isTrustedUrl(urlConection) ? getHeader()
+                        : Collections.singletonMap("Referer", getHeader().get("Referer")));
                 return true;
             }
 
@@ -413,6 +416,11 @@ public class MLPayWebActivity extends BasesActivity {
 
     private void toToast(String toast) {
         Toast.makeText(this, toast, Toast.LENGTH_LONG).show();
+    }
+
+    private boolean isTrustedUrl(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(Util.getPayUrl(mContext)).getHost());
     }
 
     private void startPayActivity(String url) {
@@ -899,7 +907,7 @@ public class MLPayWebActivity extends BasesActivity {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && wv.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (wv.canGoBack()) {
                 wv.goBack();
             } else {
@@ -907,8 +915,7 @@ public class MLPayWebActivity extends BasesActivity {
             }
             return true;
         }
-        finish();
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override
