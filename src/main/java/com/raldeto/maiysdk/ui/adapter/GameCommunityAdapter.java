@@ -3,6 +3,7 @@ package com.raldeto.maiysdk.ui.adapter;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,8 +121,8 @@ public class GameCommunityAdapter extends RecyclerView.Adapter<GameCommunityAdap
 
             // time is epoch seconds as a string, scaled to milliseconds: "1700000000" becomes
             // 1700000000000. Long.decode also reads "0x"/"#" as hex and a leading 0 as octal; null
-            // or "" throws.
-            holder.user_comment_num.setText(TimeUtil01.formatDateStr(Long.decode(model.getTime()) * 1000) + "·共发表" + model.getUser_community_count() + "条游戏评论");
+            // or "" shows no time.
+            holder.user_comment_num.setText((TextUtils.isEmpty(model.getTime()) ? "" : TimeUtil01.formatDateStr(Long.decode(model.getTime()) * 1000)) + "·共发表" + model.getUser_community_count() + "条游戏评论");
             // Null or empty title is GONE so it takes no space.
             if (!TextUtils.isEmpty(model.getTitle())) {
                 holder.comment_item_title.setVisibility(View.VISIBLE);
@@ -151,16 +152,15 @@ public class GameCommunityAdapter extends RecyclerView.Adapter<GameCommunityAdap
 
             // Used only by question rows.
             String IP;
-            // A null tag id throws and is caught. Any other value matches no case and leaves the
+            // A null tag id, like any other unknown value, matches no case and leaves the
             // section views as the previous row left them. Every case therefore sets each view it
             // uses, because holders are recycled across types.
-            switch (model.getTagid()) {
+            switch (model.getTagid() == null ? "" : model.getTagid()) {
                 //评价
                 case "1":
                     // The reward banner shows only when the amount parses above zero, so "0" and
-                    // "0.00" hide it. Non-numeric text throws NumberFormatException and ends
-                    // binding.
-                    if (!TextUtils.isEmpty(model.getReward_intergral_amount()) && Double.parseDouble(model.getReward_intergral_amount().trim()) > 0) {
+                    // "0.00" hide it. Non-numeric text counts as zero and hides it too.
+                    if (!TextUtils.isEmpty(model.getReward_intergral_amount()) && parseAmount(model.getReward_intergral_amount()) > 0) {
                         holder.reward_parent.setVisibility(View.VISIBLE);
                         holder.reward_parent.setBackgroundResource(ResourceUtil.getMipapId(activity, "community_good"));
                         holder.reward_num_hint.setText("奖励" + model.getReward_intergral_amount() + "金币");
@@ -191,7 +191,7 @@ public class GameCommunityAdapter extends RecyclerView.Adapter<GameCommunityAdap
                     break;
                 //攻略
                 case "2":
-                    if (!TextUtils.isEmpty(model.getReward_intergral_amount()) && Double.parseDouble(model.getReward_intergral_amount().trim()) > 0) {
+                    if (!TextUtils.isEmpty(model.getReward_intergral_amount()) && parseAmount(model.getReward_intergral_amount()) > 0) {
                         holder.reward_parent.setVisibility(View.VISIBLE);
                         holder.reward_parent.setBackgroundResource(ResourceUtil.getMipapId(activity, "community_gl_good"));
                         holder.reward_num_hint.setText("奖励" + model.getReward_intergral_amount() + "金币");
@@ -270,7 +270,7 @@ public class GameCommunityAdapter extends RecyclerView.Adapter<GameCommunityAdap
                 }
             }
         } catch (Exception e) {
-            e.getStackTrace();
+            Log.e("GameCommunityAdapter", "bind failed at " + position, e);
         }
 
     }
@@ -278,6 +278,14 @@ public class GameCommunityAdapter extends RecyclerView.Adapter<GameCommunityAdap
     @Override
     public int getItemCount() {
         return mList.size();
+    }
+
+    private static double parseAmount(String amount) {
+        try {
+            return Double.parseDouble(amount.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
