@@ -20,6 +20,8 @@ import java.util.List;
 public class GuideAdapter extends BaseAdapter {
     /** 每一项item的model */
     private List<GuideInfo.GuideListBean> modelList = new ArrayList<>();
+    /** 已展开的item */
+    private List<GuideInfo.GuideListBean> expandedList = new ArrayList<>();
 
     /**
      * List adapter for guide entries that each expand and collapse on tap.
@@ -107,18 +109,27 @@ public class GuideAdapter extends BaseAdapter {
         storeHolder.index_text.setText(pos+1 +".");
         storeHolder.guide_name.setText(itemModel.getGuide_title());
         storeHolder.guide_content.setText(itemModel.getGuide_content());
+        if (expandedList.contains(itemModel)) {
+            storeHolder.ll_neirong.setVisibility(View.VISIBLE);
+            storeHolder.arrow_icon.setImageResource(ResourceUtil.getMipapId(mContext, "bottom_icon"));
+        } else {
+            storeHolder.ll_neirong.setVisibility(View.GONE);
+            storeHolder.arrow_icon.setImageResource(ResourceUtil.getMipapId(mContext, "right_cion"));
+        }
         // The anonymous listener captures this holder, so a tap toggles the row the view currently
         // shows.
         final Holder holder = storeHolder;
         storeHolder.content_parent.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
-                // Expanded state lives only in the view's visibility. GONE expands and shows
-                // bottom_icon; anything else collapses and shows right_cion.
-                if (holder.ll_neirong.getVisibility() == View.GONE) {
+                // Expanded state is kept per item in expandedList. A collapsed item expands and shows
+                // bottom_icon; an expanded one collapses and shows right_cion.
+                if (!expandedList.contains(itemModel)) {
+                    expandedList.add(itemModel);
                     holder.ll_neirong.setVisibility(View.VISIBLE);
                     holder.arrow_icon.setImageResource(ResourceUtil.getMipapId(mContext, "bottom_icon"));
                 } else {
+                    expandedList.remove(itemModel);
                     holder.ll_neirong.setVisibility(View.GONE);
                     holder.arrow_icon.setImageResource(ResourceUtil.getMipapId(mContext, "right_cion"));
                 }
