@@ -67,12 +67,11 @@ public class ImBingDingPopAdapter extends RecyclerView.Adapter<ImBingDingPopAdap
     }
 
     /**
-     * Replaces rows but leaves isClicks as it is.
+     * Replaces rows and rebuilds isClicks, so selection resets to the first row.
      */
     public void addAllData(List<TeamBulletinInfo.RoleListDTO> monomerModels) {
         clearData();
-        modelList.addAll(monomerModels);
-        notifyDataSetChanged();
+        addData(monomerModels);
     }
 
     public long getItemId(int pos) {
