@@ -96,9 +96,11 @@ public class MLApplyRebateGuideAdapter extends BaseAdapter {
         holder.tv_content.setText(itemModel.getGuide_content());
 
         // 设置图标
-        if (state.get(i)) {
+        if (Boolean.TRUE.equals(state.get(i))) {
+            holder.ll_child.setVisibility(View.VISIBLE);
             holder.img_arrow.setImageResource(ResourceUtil.getMipapId(mContext,"ml_ic_bottom_white"));
         } else {
+            holder.ll_child.setVisibility(View.GONE);
             holder.img_arrow.setImageResource(ResourceUtil.getMipapId(mContext,"ml_ic_right_white"));
         }
 
@@ -108,7 +110,7 @@ public class MLApplyRebateGuideAdapter extends BaseAdapter {
         holder.ll_parent.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View view) {
-                if (state.get(i)) {
+                if (Boolean.TRUE.equals(state.get(i))) {
                     holder.ll_child.setVisibility(View.GONE);
                     holder.img_arrow.setImageResource(ResourceUtil.getMipapId(mContext,"ml_ic_right_white"));
                     state.put(i, false);
