@@ -145,6 +145,7 @@ public class MLSmallAccountAdapter extends BaseAdapter {
             } else {
                 viewHolder.tv_kh.setText("出售中");
                 viewHolder.ll_dqdl.setVisibility(View.VISIBLE);
+                viewHolder.ll_qh.setVisibility(View.GONE);
                 // This background is overwritten by the default-flag branch below, which runs
                 // later and decides the final background.
                 viewHolder.ll_default.setBackground(mContext.getResources().getDrawable(ResourceUtil.getDrawableId(mContext, "ml_botton_yuan_default")));
