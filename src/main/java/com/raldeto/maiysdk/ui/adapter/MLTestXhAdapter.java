@@ -61,9 +61,10 @@ public class MLTestXhAdapter extends BaseAdapter {
      * 添加数据
      */
     public void addData(List<MLTestBean.TestxhList> modelList) {
-        // The base-class data and the old list are emptied first. mDatas then holds the caller's
-        // list itself, not a copy, so later removeItem and clearData change that list.
-        clearData();
+        // Only the base-class data is emptied first; the old list stays the caller's. mDatas then
+        // holds the caller's list itself, not a copy, so later removeItem and clearData change
+        // that list.
+        super.clearData();
         mDatas = modelList;
         notifyDataSetChanged();
     }
