@@ -73,11 +73,11 @@ public class SelectLoginAccountNumberAdapter extends BaseAdapter {
      * 添加数据
      */
     public void addData(List<LoginInfo.UsersBean> modelList) {
-        // Flags are rebuilt for modelList alone while rows are appended to mDatas, so flags match
-        // rows one-to-one only when the adapter was empty. The first new row starts selected.
+        // Flags are rebuilt for every row in mDatas after modelList is appended, so flags match
+        // rows one-to-one. The first row starts selected.
         isClicks = new ArrayList<>();
         mDatas.addAll(modelList);
-        for (int i = 0; i < modelList.size(); i++) {
+        for (int i = 0; i < mDatas.size(); i++) {
             if (i==0){
                 isClicks.add(true);
             }else {
