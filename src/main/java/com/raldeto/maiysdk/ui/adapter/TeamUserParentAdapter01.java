@@ -143,8 +143,9 @@ public class TeamUserParentAdapter01 extends RecyclerView.Adapter<TeamUserParent
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<TeamUserListBean> result;
                 if (charString.isEmpty()) {
-                    mFilterList = mList;
+                    result = mList;
                 } else {
                     List<TeamUserListBean> filteredList = new ArrayList<>();
                     // A non-empty query builds new group objects holding only matching members, so
@@ -168,11 +169,11 @@ public class TeamUserParentAdapter01 extends RecyclerView.Adapter<TeamUserParent
                             filteredList.add(newFriend);
                         }
                     }
-                    mFilterList = filteredList;
+                    result = filteredList;
                 }
 
                 Filter.FilterResults filterResults = new Filter.FilterResults();
-                filterResults.values = mFilterList;
+                filterResults.values = result;
                 return filterResults;
             }
 
