@@ -102,7 +102,7 @@ public class MLAccountTranFagment extends BasesNoFragment<MLAccountTranPresenter
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 HashMap<String, Object> map = new HashMap<>();
-                // The position is looked up in the most recently received page's list.
+                // The position is looked up in the accumulated list of all received pages.
                 map.put("tradeId", dealLisInfo.getList().get(position).getId());
                 JumpGameBoxUtil.jumpGameBox(getActivity(), "trade_detail",
                         "com.gznb.game.ui.main.activity.TradeDetailActivity", map);
@@ -156,8 +156,12 @@ public class MLAccountTranFagment extends BasesNoFragment<MLAccountTranPresenter
                 if (page.page == 1) {
                     accountTranAdapter.clearData();
                 }
-                this.dealLisInfo = dealLisInfo;
                 accountTranAdapter.addData(dealLisInfo.getList());
+                // Keep earlier pages in dealLisInfo so row positions match the accumulated list.
+                if (page.page != 1 && this.dealLisInfo != null && this.dealLisInfo.getList() != null) {
+                    dealLisInfo.getList().addAll(0, this.dealLisInfo.getList());
+                }
+                this.dealLisInfo = dealLisInfo;
                 ll_noData.setVisibility(View.GONE);
             }
         } catch (Exception e) {
@@ -167,6 +171,9 @@ public class MLAccountTranFagment extends BasesNoFragment<MLAccountTranPresenter
 
     @Override
     public void getDealListFail() {
+        if (page.page > 1) {
+            page.page--;
+        }
         srl.finishRefresh(false);
     }
 
