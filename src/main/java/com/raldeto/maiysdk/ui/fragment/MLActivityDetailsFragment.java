@@ -100,6 +100,9 @@ public class MLActivityDetailsFragment extends BasesFragment implements View.OnC
             public void callBack(Object object) {
 
                 bean = (ActivityBean) object;
+                if (webView == null || tv_bottom == null) {
+                    return;
+                }
                 // loadData() takes percent-encoded text, so the HTML is escaped first; otherwise a
                 // '#' or '%' in the content would break the data URL.
                 webView.loadData(encode(bean.getContent()), "text/html; charset=UTF-8", null);
