@@ -183,7 +183,10 @@ public class MLApplyRebateListFragment extends BasesNoFragment<MLApplyRebateList
      */
     @Override
     public void getFlsqListFail() {
-        // Only the refresh indicator is reset here. The page counter keeps its value.
+        // The refresh indicator is reset here, and a load-more page is stepped back.
+        if (page.page > 1) {
+            page.page--;
+        }
         srl.finishRefresh(false);
 
     }
