@@ -171,8 +171,11 @@ public class MLApplyRebateRecordFragment extends BasesNoFragment<MLApplyRebateRe
      */
     @Override
     public void getFlsqListFail() {
-        // Only the refresh state is ended. The load-more state and page are left as they are.
+        // The refresh state is ended and a page advanced by load-more is stepped back.
         srl.finishRefresh(false);
+        if (page.page > 1) {
+            page.page--;
+        }
 
     }
 
