@@ -117,7 +117,7 @@ public class MLBindPhoneFragment extends BasesFragment implements View.OnClickLi
                     }
                 });
             }else {//解绑
-                DataRequestUtil.getInstance(mContext).sendSmsCode(phone, "4", new OnCallBackListener() {
+                DataRequestUtil.getInstance(mContext).sendSmsCode(DataUtil.getphone(mContext), "4", new OnCallBackListener() {
                     @Override
                     public void callBack(Object o) {
                         min = 60;
