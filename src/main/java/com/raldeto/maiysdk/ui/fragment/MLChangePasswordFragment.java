@@ -88,7 +88,7 @@ public class MLChangePasswordFragment extends BasesFragment implements View.OnCl
      */
     private void submit(){
         String oldPwd = et_oldPwd.getText().toString().trim();
-        String newPwd = et_newPwd.getText().toString().trim();
+        final String newPwd = et_newPwd.getText().toString().trim();
         String newPwdAgain = et_newPwdAgain.getText().toString().trim();
         if ("".equals(oldPwd) || TextUtils.isEmpty(oldPwd)){
             Toast.makeText(mContext, "请输入旧密码！", Toast.LENGTH_SHORT).show();
@@ -102,7 +102,7 @@ public class MLChangePasswordFragment extends BasesFragment implements View.OnCl
             DataRequestUtil.getInstance(mContext).setPassword(oldPwd, newPwd, new CeateAltCallBack() {
                 @Override
                 public void getCallBack() {
-                    updateData(et_newPwd.getText().toString().trim(), DataUtil.getUserName(mContext));
+                    updateData(newPwd, DataUtil.getUserName(mContext));
                 }
             });
 
@@ -115,6 +115,9 @@ public class MLChangePasswordFragment extends BasesFragment implements View.OnCl
     private void updateData(String newPwd,String username) {
         ContentValues values = new ContentValues();
         values.put("password", newPwd);
+        if (mDatabase == null) {
+            mDatabase = new DBHelper(mContext).getWritableDatabase();
+        }
         mDatabase.update("t_person", values, "username = ?", new String[]{String.valueOf(username)});
 
         if (null != personalCenterCallBack_logoff) {
