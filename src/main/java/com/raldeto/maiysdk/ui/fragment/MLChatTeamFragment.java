@@ -361,6 +361,7 @@ public class MLChatTeamFragment extends BasesNoFragment<MLChatTeamPresenter> imp
             // whenever the touch-slop threshold is above 1.
             int mPreviousKeyboardHeight = -1;
             Rect r = new Rect();
+            int mClosedGap = 0;
             final int threshold = ViewConfiguration.get(getActivity()).getScaledTouchSlop(); // 防抖动阈值
 
             @Override
@@ -400,10 +401,12 @@ public class MLChatTeamFragment extends BasesNoFragment<MLChatTeamPresenter> imp
                         navBarHeight = insets.getInsets(WindowInsets.Type.navigationBars()).bottom;
                     }
                 } else {
-                    // Before API 30 the navigation bar height is estimated as whatever part of the
-                    // screen the visible frame does not cover.
-                    int visibleScreenHeight = r.bottom - r.top;
-                    navBarHeight = screenHeight - visibleScreenHeight;
+                    // Before API 30 the navigation bar height is estimated as the part of the
+                    // screen below the visible frame, last measured while the keyboard was closed.
+                    if (keypadHeight <= screenHeight / 6.0f) {
+                        mClosedGap = keypadHeight;
+                    }
+                    navBarHeight = mClosedGap;
                 }
 
 
