@@ -425,13 +425,14 @@ public class MLChooseTrumpetFragment extends BasesFragment<TABListPresenter> imp
         TextView btnCance = (TextView) view.findViewById(ResourceUtil.getId(mContext, "btnCance"));
         TextView btnConfirm = (TextView) view.findViewById(ResourceUtil.getId(mContext, "btnConfirm"));
         ListView lv_xhlist = (ListView) view.findViewById(ResourceUtil.getId(mContext, "lv_xhlist"));
+        final MLTestBean[] shownBean = {mlTestBean};
         final MLTestXhAdapter mlTestXhAdapter = new MLTestXhAdapter(getActivity(), new ObjectCallBack() {
             @Override
             public void getCallBack(Object object) {
-                // The adapter reports a row position. It is resolved against the list this dialog
-                // was opened with.
+                // The adapter reports a row position. It is resolved against the list the adapter
+                // currently shows.
                 int position = (int) object;
-                gotoxhGame(mlTestBean.getList().get(position).getId());
+                gotoxhGame(shownBean[0].getList().get(position).getId());
             }
         });
         lv_xhlist.setAdapter(mlTestXhAdapter);
@@ -460,6 +461,7 @@ public class MLChooseTrumpetFragment extends BasesFragment<TABListPresenter> imp
                     @Override
                     public void callBack(Object object) {
                         MLTestBean mlTestBean = (MLTestBean) object;
+                        shownBean[0] = mlTestBean;
                         mlTestXhAdapter.addData(mlTestBean.getList());
                     }
                 });
