@@ -180,6 +180,9 @@ public class MLCouponListFragment extends BasesNoFragment<MLCouponListPresenter>
     @Override
     public void getCouponFail() {
         //刷新失败
+        if (page.page > 1) {
+            page.page--;
+        }
         srl.finishRefresh(false);
     }
 
