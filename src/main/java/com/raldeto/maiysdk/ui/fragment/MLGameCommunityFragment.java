@@ -185,7 +185,7 @@ public class MLGameCommunityFragment extends BasesFragment implements View.OnCli
         for (Fragment fragment : mListFragment) {
             // Each hide is committed in its own transaction, separate from the one setTabSelection
             // opens afterwards.
-            transaction = getFragmentManager().beginTransaction();
+            transaction = getChildFragmentManager().beginTransaction();
             transaction.hide(fragment).commit();
         }
     }
