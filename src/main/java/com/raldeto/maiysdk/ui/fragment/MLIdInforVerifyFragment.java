@@ -265,7 +265,8 @@ public class MLIdInforVerifyFragment extends BasesFragment implements View.OnCli
             @Override
             public void callBack(Object obj) {
                 onCallBackListener.callBack(obj);
-                mlLoginActivity.removeLastFragment();
+                if (mlLoginActivity != null)
+                    mlLoginActivity.removeLastFragment();
             }
         });
     }
@@ -331,6 +332,7 @@ public class MLIdInforVerifyFragment extends BasesFragment implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         recycling();
     }
 
