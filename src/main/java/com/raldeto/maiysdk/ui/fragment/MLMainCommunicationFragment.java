@@ -69,7 +69,9 @@ public class MLMainCommunicationFragment extends Fragment implements View.OnClic
     }
 
     private void initView() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         tv_chat = rootView.findViewById(ResourceUtil.getId(getActivity(), "tv_chat"));
         tv_recommended = rootView.findViewById(ResourceUtil.getId(getActivity(), "tv_recommended"));
         llNav = rootView.findViewById(ResourceUtil.getId(getActivity(), "ll_aaaa"));
@@ -218,6 +220,7 @@ public class MLMainCommunicationFragment extends Fragment implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         recycling();
     }
 
