@@ -213,19 +213,22 @@ public class MLMainGiftFragment extends BasesNoFragment<MLGiftPresenter> impleme
             if (list1.size() > 0) {
                 // The copy button is only ever made visible here, never hidden.
                 tv_easyCopy.setVisibility(View.VISIBLE);
-                mListGift.add(list1);
             }
+            mListGift.add(list1);
         }
-        // Returning here keeps giftTypeAdapter.pos from indexing an empty list. The gift list then
-        // stays as it was.
-        if (mListGift.size() == 0) {
+        // Returning here keeps giftTypeAdapter.pos from indexing past the list. The gift list is
+        // then emptied.
+        if (mListGift.size() <= giftTypeAdapter.pos) {
+            if (giftAdapter != null) {
+                giftAdapter.update(new ArrayList<GiftBean.ListDTO>());
+            }
             return;
         }
         if (giftAdapter == null) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
             rv_gift.setLayoutManager(layoutManager);
             // The selected type position in giftTypeAdapter indexes straight into mListGift.
-            // mListGift holds only the non-empty groups, in the order of getGroup().
+            // mListGift holds one list per group, empty ones included, in the order of getGroup().
             giftAdapter = new MLGiftAdapter(getActivity(), mListGift.get(giftTypeAdapter.pos), new OnCallBackListener() {
                 @Override
                 public void callBack(Object object) {
