@@ -491,6 +491,9 @@ public class MLMainMineFragment extends BasesFragment<MLMinePresenter> implement
         // registered view with no branch, such as v_bai_bg, does nothing on click.
         if (img_userPic.getId() == v.getId()) {//头像点击不做处理
         } else if (img_copyTrumpet.getId() == v.getId()) {//复制小号信息
+            if (baseBean == null) {
+                return;
+            }
             // One "label：value" pair per line, each ending in a newline. All values come from the
             // last loaded bean.
             String content = "账号：" + baseBean.getUsername() + "\n"
@@ -539,7 +542,7 @@ public class MLMainMineFragment extends BasesFragment<MLMinePresenter> implement
             UploadEventUtil.getInstance(mContext).createEvents("B-19");
             MaiySDKManager.getInstance(getActivity()).drawerPopupView.addFragment(new MLCustomerServiceCenterFagment(1));
         } else if (img_setup.getId() == v.getId()) {//设置
-            MaiySDKManager.getInstance(getActivity()).drawerPopupView.addFragment(new MLSetUpFragment(baseBean.getMobile()));
+            MaiySDKManager.getInstance(getActivity()).drawerPopupView.addFragment(new MLSetUpFragment(baseBean == null ? null : baseBean.getMobile()));
             UploadEventUtil.getInstance(mContext).createEvents("B-5");
         } else if (ll_fanli.getId() == v.getId()) {//申请返利
             UploadEventUtil.getInstance(mContext).createEvents("B-21");
@@ -552,6 +555,9 @@ public class MLMainMineFragment extends BasesFragment<MLMinePresenter> implement
             // This branch calls getInstance without an Activity, unlike the other drawer branches.
             MaiySDKManager.getInstance().drawerPopupView.addFragment(new MLRechargeRecordFagment());
         } else if (iv_act.getId() == v.getId()) {//活动入口
+            if (baseBean == null) {
+                return;
+            }
             UploadEventUtil.getInstance(mContext).createEvents(baseBean.getBanner().getEventId());
             JumpGameBoxUtil.jumpGameBox(mContext, baseBean.getBanner().getType(),
                     baseBean.getBanner().getAndroidPath(), baseBean.getBanner().getAndroidValue());
@@ -567,7 +573,7 @@ public class MLMainMineFragment extends BasesFragment<MLMinePresenter> implement
             JumpGameBoxUtil.jumpGameBox(mContext, "box_main", "com.gznb.game.ui.main.activity.MainActivity", map);
         } else if (img_vipGrade.getId() == v.getId()) {//vip
             // With no vip data, the tap does nothing and no event is uploaded.
-            if (baseBean.getVip() == null) {
+            if (baseBean == null || baseBean.getVip() == null) {
                 return;
             }
             UploadEventUtil.getInstance(mContext).createEvents(baseBean.getVip().getEventId());
