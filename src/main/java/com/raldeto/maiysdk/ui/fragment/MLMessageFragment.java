@@ -176,13 +176,18 @@ public class MLMessageFragment extends BasesFragment<MLMessagePresenter> impleme
                 ll_noData.setVisibility(View.GONE);
             }
         }
-        mlMessageAdapter.addData(mlMessageInfo.getList());
+        if (mlMessageInfo != null) {
+            mlMessageAdapter.addData(mlMessageInfo.getList());
+        }
     }
 
     @Override
     public void getMessageListFail() {
         // Any failure shows the empty view, even when earlier pages are still listed.
         ll_noData.setVisibility(View.VISIBLE);
+        if (page.page > 1) {
+            page.page--;
+        }
     }
 
     @Override
