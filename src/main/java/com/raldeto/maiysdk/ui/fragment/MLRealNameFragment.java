@@ -100,7 +100,9 @@ public class MLRealNameFragment extends BasesFragment implements View.OnClickLis
                             if (memberInfo != null) {
                                 SPUtils.setSharedObjectData(mContext, "sp_key_member_info", memberInfo);
                                 Toast.makeText(mContext, "认证完成", Toast.LENGTH_SHORT).show();
-                                mlLoginActivity.removeLastFragment();
+                                if (mlLoginActivity != null) {
+                                    mlLoginActivity.removeLastFragment();
+                                }
                             }
                         }
                     });
