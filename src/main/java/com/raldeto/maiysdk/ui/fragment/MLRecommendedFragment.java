@@ -142,6 +142,7 @@ public class MLRecommendedFragment extends BasesFragment<MLRecommendedPresenter>
         mList = recommendedGamesBean.getList();
         if (mList.size() == 0) {
             ll_noData.setVisibility(View.VISIBLE);
+            recommendedAdapter.update(mList);
         } else {
             ll_noData.setVisibility(View.GONE);
             recommendedAdapter.update(mList);
