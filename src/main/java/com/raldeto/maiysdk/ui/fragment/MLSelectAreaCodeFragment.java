@@ -55,6 +55,20 @@ public class MLSelectAreaCodeFragment extends BasesFragment implements View.OnCl
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            type = savedInstanceState.getInt("ml_area_code_type", type);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("ml_area_code_type", type);
+    }
+
+    @Override
     protected View instantiateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(ResourceUtil.getLayoutId(getActivity(), "ml_fragment_select_area_code"), container, false);
         isPrepared = true;
