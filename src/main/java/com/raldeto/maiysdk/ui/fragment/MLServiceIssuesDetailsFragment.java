@@ -79,8 +79,10 @@ public class MLServiceIssuesDetailsFragment extends BasesFragment implements Vie
         SetThemeColorUtil.setTextThemeColor(mContext, tv_title);
         issuseAdapter = new MLServiceIssuesDetailsAdapter(getActivity());
         lv.setAdapter(issuseAdapter);
-        // faqBeans is only set by the two-argument constructor and is read here without a check.
-        issuseAdapter.addAllData(faqBeans.getItems());
+        // faqBeans is only set by the two-argument constructor, so it is null after the system recreates the fragment.
+        if (faqBeans != null) {
+            issuseAdapter.addAllData(faqBeans.getItems());
+        }
     }
 
     private void initEvent() {
