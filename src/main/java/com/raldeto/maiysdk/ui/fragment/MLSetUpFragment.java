@@ -42,6 +42,9 @@ public class MLSetUpFragment extends BasesFragment<MLMinePresenter> implements M
     static final long DURATION = 3000;//规定有效时间
     long[] mHits = new long[COUNTS];
     private TextView tv_other;
+    public MLSetUpFragment() {
+    }
+
     public MLSetUpFragment(String mobile) {
         this.mobile = mobile;
     }
