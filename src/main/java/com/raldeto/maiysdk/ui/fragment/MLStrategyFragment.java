@@ -165,6 +165,9 @@ public class MLStrategyFragment extends BasesFragment<MLActivityPresenter> imple
     @Override
     public void getGameActivityListFail() {
         srl.finishRefresh(false);
+        if (page.page > 1){
+            page.page--;
+        }
 
     }
 
