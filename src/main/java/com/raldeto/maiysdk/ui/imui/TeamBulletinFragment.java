@@ -93,7 +93,7 @@ public class TeamBulletinFragment extends BasesFragment<TeamBulletinPresenter> i
                 DataRequestUtil.getInstance(mContext).readAnnoument(teamBulletinInfo.getAnnouncement().getList().get(pos).getId(), new OnCallBackListener() {
                     @Override
                     public void callBack(Object object) {
-                        if (teamBulletinInfo.getAnnouncement().getList().size() > 0) {
+                        if (teamBulletinInfo != null && teamBulletinInfo.getAnnouncement().getList().size() > 0) {
                             // Passing true tells the details page the notice is already marked
                             // read. requestData then reloads the list.
                             MaiySDKManager.getInstance(getActivity()).drawerPopupView.addFragment(new TeamBulletinDetailsFragment(teamBulletinInfo.getAnnouncement().getList().get(pos), true));
@@ -122,6 +122,9 @@ public class TeamBulletinFragment extends BasesFragment<TeamBulletinPresenter> i
             DataRequestUtil.getInstance(mContext).readAnnoument(bean.getAnnouncement().getList().get(0).getId(), new OnCallBackListener() {
                 @Override
                 public void callBack(Object object) {
+                    if (teamBulletinInfo == null) {
+                        return;
+                    }
                     MaiySDKManager.getInstance(getActivity()).drawerPopupView.addFragment(new TeamBulletinDetailsFragment(teamBulletinInfo.getAnnouncement().getList().get(0), true));
                     // Cleared before the reload. Otherwise every refresh would reach this branch
                     // again, opening the first notice and requesting data over and over.
