@@ -41,11 +41,12 @@ public class CalendarReminderUtils {
     private static final String CALENDARS_DISPLAY_NAME = "账户";
 
     /**
-     * Shared static state. calendarPermission replaces it, and every provider method checks
-     * whichever set was chosen last. Choosing "存储" after "日历" makes them check the storage
-     * permissions.
+     * Shared static state. calendarPermission replaces it with the set it requests. The provider
+     * methods check CALENDAR_PERMISSION_LIST instead.
      */
     private static String[] PERMISSION_LIST = {};
+
+    private static final String[] CALENDAR_PERMISSION_LIST = {"android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR"};
 
     /**
      * 检查是否已经添加了日历账户，如果没有添加先添加一个日历账户再查询
@@ -61,8 +62,8 @@ public class CalendarReminderUtils {
         } else {
             long addId = addCalendarAccount(context);
             if (addId >= 0) {
-                // Re-queries instead of returning addId. The id returned is whatever calendar the
-                // query lists first, and it is narrowed from long to int.
+                // Re-queries instead of returning addId. The id returned is the first calendar of
+                // this account that the query lists, and it is narrowed from long to int.
                 return checkCalendarAccount(context);
             } else {
                 return -1;
@@ -78,10 +79,10 @@ public class CalendarReminderUtils {
      */
     @SuppressLint("MissingPermission")
     private static int checkCalendarAccount(Context context) {
-        // No selection is applied, so any calendar on the device counts as an existing account,
-        // not only the one added below.
+        // Only the local calendar account added below counts as an existing account.
         Cursor cursor = context.getContentResolver().query(Uri.parse(CALENDER_URL), null,
-                null, null, null);
+                CalendarContract.Calendars.ACCOUNT_NAME + "=? AND " + CalendarContract.Calendars.ACCOUNT_TYPE + "=?",
+                new String[]{CALENDARS_ACCOUNT_NAME, CALENDARS_ACCOUNT_TYPE}, null);
         try {
             if (cursor == null) {//查询返回空值
                 return -1;
@@ -188,7 +189,7 @@ public class CalendarReminderUtils {
             return 0;
         }
         // With no permission granted, the method returns 0 before touching the provider.
-        if (!XXPermissions.isGranted(context, PERMISSION_LIST)){
+        if (!XXPermissions.isGranted(context, CALENDAR_PERMISSION_LIST)){
             return 0;
         }
         int calId = checkAndAddCalendarAccount(context); //获取日历账户id
@@ -269,7 +270,7 @@ public class CalendarReminderUtils {
             return false;
         }
 
-        if (!XXPermissions.isGranted(context, PERMISSION_LIST)) {
+        if (!XXPermissions.isGranted(context, CALENDAR_PERMISSION_LIST)) {
             return false;
         }
 
@@ -302,7 +303,7 @@ public class CalendarReminderUtils {
         if (context == null || eventId <= 0) {
             return;
         }
-        if (!XXPermissions.isGranted(context, PERMISSION_LIST)) {
+        if (!XXPermissions.isGranted(context, CALENDAR_PERMISSION_LIST)) {
             return;
         }
         // The cache and the provider are only touched when the event still exists. Otherwise the
@@ -397,7 +398,7 @@ public class CalendarReminderUtils {
         if (context == null || eventId <= 0) {
             return;
         }
-        if (!XXPermissions.isGranted(context, PERMISSION_LIST)) {
+        if (!XXPermissions.isGranted(context, CALENDAR_PERMISSION_LIST)) {
             return;
         }
         if (!checkCalendarEvent(context, eventId)) {//如果要修改的日历事件不存在直接返回
