@@ -33,17 +33,17 @@ public class Configurations {
                 return;
             }
         }
-        // The false flag grants read, write and execute to every user, not just the owner.
+        // Read and execute go to every user; write stays with the owner only.
         file.setReadable(true, false);
-        file.setWritable(true, false);
+        file.setWritable(true);
         file.setExecutable(true,false);
         // Subfolders are made after the root. mkdir creates one level only, so the root must exist
         // first.
-        file = new File(getInstallDirectoryPath(context));
+        file = new File(ROOT_PATH + "app/");
         if (!file.exists()) {
             file.mkdir();
         }
-        file = new File(getUserImageDirectoryPath(context));
+        file = new File(ROOT_PATH + "image/");
         if (!file.exists()) {
             file.mkdir();
         }
