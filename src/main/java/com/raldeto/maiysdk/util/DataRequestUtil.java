@@ -1020,11 +1020,13 @@ public class DataRequestUtil {
                     public void getCallBack(MemberInfo memberInfo) {
                         // The login callback fires only after member info has been fetched and
                         // stored. If that fetch fails, getMemberInfo hands back null and
-                        // loginfoCallBack is never called, although login info and username are
+                        // loginfoCallBack gets null, although login info and username are
                         // already saved.
                         if(memberInfo != null) {
                             SPUtils.setSharedObjectData(mContext, "sp_key_member_info", memberInfo);
                             loginfoCallBack.getCallBack(testEnterInfoBaseResponse.data);
+                        } else {
+                            loginfoCallBack.getCallBack(null);
                         }
 
                     }
@@ -1071,11 +1073,12 @@ public class DataRequestUtil {
                 DataRequestUtil.getInstance(mContext).getMemberInfo(new MemberInfoCallBack() {
                     @Override
                     public void getCallBack(MemberInfo memberInfo) {
-                        // As in getBoxAuth, a null member info means loginfoCallBack is never
-                        // called at all.
+                        // As in getBoxAuth, a null member info hands loginfoCallBack null.
                         if(memberInfo != null) {
                             SPUtils.setSharedObjectData(mContext, "sp_key_member_info", memberInfo);
                             loginfoCallBack.getCallBack(testEnterInfoBaseResponse.data);
+                        } else {
+                            loginfoCallBack.getCallBack(null);
                         }
 
                     }
