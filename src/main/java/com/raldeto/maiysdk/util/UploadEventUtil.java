@@ -83,16 +83,22 @@ public class UploadEventUtil {
            mainBean.setUnid(DataUtil.getUnid(mContext));
            mainBean.setEvents(list);
            String data=new Gson().toJson(mainBean);
+           final int sentCount = list.size();
 
            DataRequestUtil.getInstance(mContext).uploadEvents(mContext, data, new OnCallBackListener() {
                @Override
                public void callBack(Object object) {
                    String msg = (String) object;
-                   // An empty message means success. Only then are the counter and the list
-                   // cleared together.
+                   // An empty message means success. Only then are the sent events removed from
+                   // the list and the counter together.
                    if("".equals(msg)){
-                       SPUtils.setSharedIntData(mContext,SP_KEY_EVENT_NUM,0);
-                       SPUtils.setSharedObjectData(mContext,SP_KEY_EVENT_DAT,new ArrayList<>());
+                       List<UploadEventBean> stored = (List<UploadEventBean>) SPUtils.getSharedObjectData(mContext,SP_KEY_EVENT_DAT);
+                       List<UploadEventBean> rest = new ArrayList<>();
+                       if(stored != null && stored.size() > sentCount){
+                           rest.addAll(stored.subList(sentCount, stored.size()));
+                       }
+                       SPUtils.setSharedIntData(mContext,SP_KEY_EVENT_NUM,rest.size());
+                       SPUtils.setSharedObjectData(mContext,SP_KEY_EVENT_DAT,rest);
                        Log.e("uploadEvents","上传成功");
                    }else {
                        Log.e("uploadEvents","上传失败 - "+msg);
