@@ -130,6 +130,9 @@ public class DownloadGameBoxDialog extends android.app.AlertDialog implements Vi
 
     @Override
     public void onClick(View v) {
+        if (gameBoxBean == null && tv_dismiss.getId() != v.getId()) {
+            return;
+        }
         if (tv_policy.getId() == v.getId()) {
             jump(gameBoxBean.getPrivacyUrl());
         } else if (tv_limits.getId() == v.getId()) {
