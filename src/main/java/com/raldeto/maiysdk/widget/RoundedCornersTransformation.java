@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
@@ -47,8 +48,11 @@ public class RoundedCornersTransformation extends BitmapTransformation {
         paint.setShader(new BitmapShader(toTransform, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
 
         RectF rect = new RectF(0, 0, width, height);
-        // This base shape rounds all four corners with topLeftRadius.
-        canvas.drawRoundRect(rect, topLeftRadius, topLeftRadius, paint);
+        // This base shape rounds each corner with its own radius.
+        Path path = new Path();
+        path.addRoundRect(rect, new float[]{topLeftRadius, topLeftRadius, topRightRadius, topRightRadius,
+                bottomRightRadius, bottomRightRadius, bottomLeftRadius, bottomLeftRadius}, Path.Direction.CW);
+        canvas.drawPath(path, paint);
 
         // Draw corners separately
         if (topLeftRadius > 0) {
