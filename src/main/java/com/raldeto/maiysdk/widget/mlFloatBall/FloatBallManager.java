@@ -175,7 +175,9 @@ public class FloatBallManager {
     public void onConfigurationChanged(Configuration newConfig) {
         // Size is recomputed before reset so that reset works with the new dimensions.
         computeScreenSize();
-        reset();
+        if (isShowing) {
+            reset();
+        }
     }
 
     public void setPermission(IFloatBallPermission iPermission) {
