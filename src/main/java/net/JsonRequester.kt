@@ -68,7 +68,11 @@ class JsonRequester {
 
                 // A null or blank body counts as a failed attempt, the same as an exception.
                 if (response != null && response.isNotBlank()) {
-                    val result = Gson().fromJson(response, clazz)
+                    val result = try {
+                        Gson().fromJson(response, clazz)
+                    } catch (e: Exception) {
+                        break
+                    }
                     Handler(Looper.getMainLooper()).post {
                         reportSuccess(callback, result)
                     }
@@ -113,7 +117,11 @@ class JsonRequester {
                 }
 
                 if (response != null && response.isNotBlank()) {
-                    val result = Gson().fromJson(response, clazz)
+                    val result = try {
+                        Gson().fromJson(response, clazz)
+                    } catch (e: Exception) {
+                        break
+                    }
                     Handler(Looper.getMainLooper()).post {
                         reportEncryptedSuccess(callback, result)
                     }
