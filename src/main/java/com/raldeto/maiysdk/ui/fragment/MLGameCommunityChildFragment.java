@@ -187,7 +187,9 @@ public class MLGameCommunityChildFragment extends BasesFragment<GameCommunityChi
 
     @Override
     public void getCommunityFail() {
-
+        if (page.page > 1) {
+            page.page--;
+        }
     }
 
 

@@ -161,6 +161,9 @@ public class MLMainActivityFragment extends BasesNoFragment<MLActivityPresenter>
 	@Override
 	public void getGameActivityListFail() {
 		srl.finishRefresh(false);
+		if (page.page > 1) {
+			page.page--;
+		}
 	}
 
 	@Override

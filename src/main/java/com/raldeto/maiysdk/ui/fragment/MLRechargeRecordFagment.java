@@ -292,6 +292,9 @@ public class MLRechargeRecordFagment extends BasesFragment<MLRechargeRecordPrese
 
     @Override
     public void gReChargeFail() {
+        if (page.page > 1) {
+            page.page--;
+        }
         srl.finishRefresh(false);
     }
 
