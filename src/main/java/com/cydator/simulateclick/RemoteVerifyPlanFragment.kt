@@ -77,6 +77,8 @@ class RemoteVerifyPlanFragment : Fragment() {
             override fun onNetException(e: Exception?) {
                 listView?.stopRefreshing()
                 listView?.stopLoading()
+                // A failed page is requested again on the next load.
+                if (page > 1 && page == model.page) page--
             }
 
         })
