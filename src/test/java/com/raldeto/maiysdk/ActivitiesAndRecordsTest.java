@@ -214,6 +214,10 @@ public class ActivitiesAndRecordsTest extends UserCentreScreen {
         loadMore(page("srl"));
         assertEquals(23, trades.getAdapter().getCount());
         assertEquals("满级号 23", text(item(trades, 22), "tv_desc"));
+        trades.performItemClick(item(trades, 21), 21, 21); // a second-page row opens its trade
+        settle();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.raldeto.maiysdk.widget.DownloadGameBoxDialog);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
         loadMore(page("srl"));
         assertEquals(23, trades.getAdapter().getCount());
         assertTrue(ReflectionHelpers.<Boolean>getField(page("srl"), "mFooterNoMoreData"));

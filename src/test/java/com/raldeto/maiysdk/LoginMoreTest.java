@@ -145,6 +145,22 @@ public class LoginMoreTest extends LoginScreen {
     }
 
     @Test
+    public void aTesterPicksASubAccountFromTheSearchedList() throws Exception {
+        account("zhang3", "pw1234", null);
+        server.allowTestEntry("zhang3");
+        passwordLogin("zhang3", "pw1234");
+        addAlt("main");
+        addAlt("second");
+        press("tv_cs");
+        ListView alts = (ListView) dialogView("lv_xhlist");
+        ((TextView) dialogView("ed_xhname")).setText("zhang3_2");
+        settle();
+        alts.getAdapter().getView(0, null, alts).findViewById(ResourceUtil.getId(screen, "ll_item")).performClick();
+        settle();
+        assertTrue(loginLog(), loginLog().contains("altUsername===zhang3_2"));
+    }
+
+    @Test
     public void aLockedAccountIsUnlockedWithACodeSentToItsPhoneAndThenLogsIn() throws Exception {
         account("wang5", "pw1234", "86-13800000001");
         server.lockAccount("wang5");

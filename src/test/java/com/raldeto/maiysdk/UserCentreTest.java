@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
 import android.view.View;
 
+import com.raldeto.maiysdk.DataBase.DBHelper;
 import com.raldeto.maiysdk.Manager.MaiySDKManager;
 import com.raldeto.maiysdk.ui.fragment.MLMainActivityAndOpenServerFragment;
 import com.raldeto.maiysdk.ui.fragment.MLMainCommunicationFragment;
@@ -94,7 +96,14 @@ public class UserCentreTest extends UserCentreScreen {
         tap("tv_submit");
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
         type("et_newPwdAgain", "pw5678");
-        tap("tv_submit");
+        page("tv_submit").performClick();
+        page("img_back").performClick(); // the page is left before the reply
+        activity.getFragmentManager().executePendingTransactions();
+        settle();
+        Cursor stored = new DBHelper(activity).getReadableDatabase().rawQuery("select password from t_person where username = ?", new String[]{"li4"});
+        assertTrue(stored.moveToFirst());
+        assertEquals("pw5678", stored.getString(0));
+        stored.close();
         assertEquals("请重新登陆", ShadowToast.getTextOfLatestToast());
         assertEquals(View.INVISIBLE, ball.getVisibility());
         assertTrue(post("login", "{\"username\":\"li4\",\"password\":\"pw5678\"}").contains("li4"));

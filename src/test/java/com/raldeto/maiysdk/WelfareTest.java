@@ -117,6 +117,14 @@ public class WelfareTest extends UserCentreScreen {
         row(in(gifts, "rv_giftType"), 1).findViewById(ResourceUtil.getId(activity, "itemView")).performClick();
         settle();
         assertEquals("VIP专属礼包", text(giftRow(0), "tv_giftName"));
+
+        server.withdrawGift("g1"); // the first group is gone on the reload after this receive
+        int toasts = ShadowToast.shownToastCount();
+        giftRow(0).findViewById(ResourceUtil.getId(activity, "tv_copy")).performClick();
+        settle();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("礼包领取成功，礼包码已复制", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((RecyclerView) in(gifts, "rv_gift")).getAdapter().getItemCount());
     }
 
     @Test
