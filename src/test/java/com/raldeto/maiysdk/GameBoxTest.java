@@ -1,6 +1,7 @@
 package com.raldeto.maiysdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.TextView;
 
+import com.raldeto.maiysdk.net.AppConstant;
 import com.raldeto.maiysdk.net.DataUtil;
 import com.raldeto.maiysdk.net.PlatformServer;
 import com.raldeto.maiysdk.net.SPUtils;
@@ -23,10 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Comparator;
 import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +92,27 @@ public class GameBoxTest extends DemoScreen {
         assertNull(shadowOf(activity).getNextStartedActivity());
         dialog.findViewById(ResourceUtil.getId(activity, "img_dismiss")).performClick();
         assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void whenTheBoxFolderCannotBeMadeTheInstallPathIsStillTheExternalOne() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File external = Environment.getExternalStorageDirectory();
+        Files.walk(external.toPath()).sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+        assertTrue(external.createNewFile());
+        ShadowStatFs.registerStats(external, 100, 100, 100);
+        assertEquals(external + "/985GAME/app/", Configurations.getInstallDirectoryPath(activity));
+    }
+
+    @Test
+    public void withoutTheBoxDataTheDownloadDialogOnlyCloses() throws Exception {
+        await(() -> DataUtil.getGameBox(activity) != null);
+        SPUtils.setSharedObjectData(activity, AppConstant.SP_KEY_GAME_BOX, null);
+        click("tv_download");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof DownloadGameBoxDialog && dialog.isShowing());
+        view(dialog, "tv_download").performClick();
+        view(dialog, "tv_dismiss").performClick();
+        assertFalse(dialog.isShowing());
     }
 }

@@ -1,6 +1,7 @@
 package com.raldeto.maiysdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,10 +9,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.alipay.sdk.app.PayTask;
+import com.caldarex.messagesdk.ApiConfig;
+import com.caldarex.messagesdk.MessageSdkHelper;
+import com.caldarex.messagesdk.util.SdkLog;
 import com.raldeto.maiysdk.Manager.MaiySDKManager;
 import com.raldeto.maiysdk.interfaces.OnPaymentListener;
 import com.raldeto.maiysdk.interfaces.PayStatusErrorMsg;
@@ -25,6 +30,7 @@ import com.raldeto.maiysdk.util.DeviceUtil;
 import com.raldeto.maiysdk.util.MD5;
 import com.raldeto.maiysdk.util.ResourceUtil;
 import com.raldeto.maiysdk.util.URLEncoderUtils;
+import com.sun.net.httpserver.HttpServer;
 import com.unionpay.uppay.PayActivity;
 
 import org.junit.Test;
@@ -33,11 +39,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -102,6 +113,8 @@ public class PayTest extends DemoScreen {
     @Test
     public void payFromTheDemoReachesAlipayAndUnionPayAndStaysUnpaid() throws Exception {
         MLPayWebActivity page = pay();
+        page.onKeyUp(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(page.isFinishing());
         Uri url = Uri.parse(shadowOf(webView(page)).getLastLoadedUrl());
         assertEquals(server.url() + "pay", url.getScheme() + "://" + url.getAuthority() + url.getPath());
         String attach = url.getQueryParameter("attach");
@@ -179,5 +192,31 @@ public class PayTest extends DemoScreen {
         click("zhifu");
         assertEquals("请输入要支付的金额", nextToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void onACloudPhoneThePayStringIsPostedToTheHostsAuthServiceAndItsAnswerArrives() throws Exception {
+        List<String> got = new CopyOnWriteArrayList<>();
+        HttpServer auth = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        auth.createContext("/auth", exchange -> {
+            got.add(exchange.getRequestMethod() + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("ok".getBytes(StandardCharsets.UTF_8));
+            exchange.close();
+        });
+        auth.start();
+        String authUrl = ApiConfig.authUrl;
+        ApiConfig.authUrl = "http://127.0.0.1:" + auth.getAddress().getPort() + "/auth";
+        SdkLog.debugEnabled = true;
+        try {
+            MessageSdkHelper.paymentInterception("alipays://order", true);
+            await(() -> !ShadowLog.getLogsForTag("message-pay").isEmpty());
+            assertEquals("[POST {\"payStr\":\"alipays:\\/\\/order\",\"isPay\":true}]", got.toString());
+            assertEquals("200 ok", ShadowLog.getLogsForTag("message-pay").get(0).msg);
+        } finally {
+            SdkLog.debugEnabled = false;
+            ApiConfig.authUrl = authUrl;
+            auth.stop(0);
+        }
     }
 }
