@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.cydator.gamehelper.box.AccelerateDialog;
 import com.cydator.sdk.common.base.inerface.GmtFeature;
 import com.cydator.model.ViewConfig;
+import com.cydator.net.JsonPoster;
+import com.cydator.sdk.feature.model.GmResponseModel;
 import com.cydator.sdk.api.GameSpeederSdk;
 import com.cydator.sdk.gamehelper.GameSpeedHelper;
 import com.cydator.sdk.gamehelper.HelperControl;
@@ -46,6 +48,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import top.canyie.pine.Pine;
 
@@ -125,6 +128,24 @@ public class GmtBoxTest extends DemoScreen {
         assertFalse(GMTBOX.isAccelerating());
         assertFalse(Jni.getInstance().enable);
         assertEquals(1f, GameSpeedHelper.getInstance().getConfigWrapper().getEffectiveSpeed(), 0f);
+    }
+
+    @Test
+    public void luaTimeScaleThreadSurvivesItsReset() throws Exception {
+        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler host = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            licensed(1, 0, 0, 0, 0);
+            GameSpeedHelper.setMaxSpeedFactor("{\"luaCcTimeScale\":1000}");
+            assertEquals(1, GMTBOX.startGmAccelerator()); // hook type 0: the time-scale thread, every 2 ms
+            GameSpeedHelper.setMaxSpeedFactor("{}"); // time scale back to 0 while it runs
+            Thread.sleep(100);
+            assertEquals(List.of(), uncaught);
+        } finally {
+            GameSpeedHelper.setMaxSpeedFactor("{}");
+            Thread.setDefaultUncaughtExceptionHandler(host);
+        }
     }
 
     @Test
@@ -230,6 +251,15 @@ public class GmtBoxTest extends DemoScreen {
             GMTBOX.startGmAccelerator();
             settle();
             assertEquals("__sg_setSpeed(3.0)", Shadows.shadowOf(webView).getLastEvaluatedJavascript());
+
+            // A page where JSON is awaited: the poster tells its caller it failed.
+            List<Object> heard = new ArrayList<>();
+            JsonPoster.postJsonAsync(base + "/game/index.html", "{}", GmResponseModel.class, new JsonPoster.ResultCallback<GmResponseModel>() {
+                public void onResult(GmResponseModel result) { heard.add(result); }
+                public void onFail() { heard.add("fail"); }
+            });
+            await(() -> !heard.isEmpty());
+            assertEquals(List.of("fail"), heard);
         } finally {
             pages.stop(0);
         }

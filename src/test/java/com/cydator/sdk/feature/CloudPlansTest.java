@@ -148,6 +148,14 @@ public class CloudPlansTest extends DemoScreen {
         assertTrue(used.isFromRemote());
         assertEquals(50f, used.getList().get(0).getX(), 0.01f);
         assertEquals(100f, used.getList().get(0).getY(), 0.01f);
+
+        // A plan without its screen size is saved where it was recorded.
+        plan.resolution = "";
+        GMTBOX.saveSimulateClickPlan(plan, "no size");
+        used = (GmNormalRecordList) GMTBOX.getGmSimulateClickPlans().get(0);
+        assertEquals("no size", used.getName());
+        assertEquals(100f, used.getList().get(0).getX(), 0.01f);
+        assertEquals(200f, used.getList().get(0).getY(), 0.01f);
     }
 
     @Test
