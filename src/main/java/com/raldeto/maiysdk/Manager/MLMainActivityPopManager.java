@@ -292,7 +292,7 @@ public class MLMainActivityPopManager implements View.OnClickListener {
                 if (DataUtil.ischat() && mlMainCommunicationFragment == null) {
                     mlMainCommunicationFragment = new MLMainCommunicationFragment();
                     transaction.add(ResourceUtil.getId(activity, "fl"), mlMainCommunicationFragment);
-                    mlMainCommunicationFragment.sadasdasd(true);
+                    mlMainCommunicationFragment.setNavHidden(true);
                 }
                 if (mlWelfareFragment == null) {
                     mlWelfareFragment = new MLWelfareFragment();
@@ -310,7 +310,7 @@ public class MLMainActivityPopManager implements View.OnClickListener {
                     transaction.add(ResourceUtil.getId(activity, "fl"), mlMainCommunicationFragment);
                     mListFragment.add(mlMainCommunicationFragment);
                 } else {
-                    mlMainCommunicationFragment.sadasdasd(false);
+                    mlMainCommunicationFragment.setNavHidden(false);
                     transaction.show(mlMainCommunicationFragment);
                     mListFragment.remove(mlMainCommunicationFragment);
                     mListFragment.add(mlMainCommunicationFragment);

@@ -313,7 +313,7 @@ public class MLMainActivityPop extends FullScreenPopupView implements View.OnCli
                     // 开启交流时预先创建交流页并添加到界面上
                     mlMainCommunicationFragment = new MLMainCommunicationFragment();
                     transaction.add(ResourceUtil.getId(activity, "fl"), mlMainCommunicationFragment);
-                    mlMainCommunicationFragment.sadasdasd(true);
+                    mlMainCommunicationFragment.setNavHidden(true);
                 }
                 if (mlWelfareFragment == null) {
                     // 为空则创建一个并添加到界面上
@@ -334,7 +334,7 @@ public class MLMainActivityPop extends FullScreenPopupView implements View.OnCli
                     transaction.add(ResourceUtil.getId(activity, "fl"), mlMainCommunicationFragment);
                     mListFragment.add(mlMainCommunicationFragment);
                 } else {
-                    mlMainCommunicationFragment.sadasdasd(false);
+                    mlMainCommunicationFragment.setNavHidden(false);
 
                     transaction.show(mlMainCommunicationFragment);
                     mListFragment.remove(mlMainCommunicationFragment);

@@ -38,13 +38,13 @@ public class MLMainCommunicationFragment extends Fragment implements View.OnClic
     private TextView tv_chat, tv_recommended;
     private View rootView;
     // 默认为false
-    boolean adas = false;
+    boolean navHidden = false;
 
     private LinearLayout llNav;
 
 
     // 设置nav是否隐藏
-    public void sadasdasd(boolean hidden) {
+    public void setNavHidden(boolean hidden) {
         if (llNav != null) {
             if (hidden) {
                 llNav.setVisibility(View.GONE);
@@ -52,7 +52,7 @@ public class MLMainCommunicationFragment extends Fragment implements View.OnClic
                 llNav.setVisibility(View.VISIBLE);
             }
         } else {
-            adas = hidden;
+            navHidden = hidden;
         }
     }
 
@@ -78,7 +78,7 @@ public class MLMainCommunicationFragment extends Fragment implements View.OnClic
         tv_setup = rootView.findViewById(ResourceUtil.getId(getActivity(), "tv_setup"));
 
         childFragmentManager = getChildFragmentManager();
-        if (adas) {
+        if (navHidden) {
             llNav.setVisibility(View.GONE);
         } else {
             llNav.setVisibility(View.VISIBLE);
