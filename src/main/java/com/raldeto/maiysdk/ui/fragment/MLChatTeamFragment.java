@@ -81,7 +81,7 @@ import com.raldeto.maiysdk.util.window.EasyWindowManager;
 import com.raldeto.maiysdk.util.window.OnWindowLifecycleCallback;
 import com.raldeto.maiysdk.util.window.OnWindowViewClickListener;
 import com.raldeto.maiysdk.util.window.draggable.ChatMessageDraggable;
-import com.raldeto.maiysdk.util.window.draggable.ResizeDraggableaaaa;
+import com.raldeto.maiysdk.util.window.draggable.RatioResizeDraggable;
 import com.raldeto.maiysdk.util.xpopup.XPopup;
 import com.raldeto.maiysdk.util.xpopup.core.BasePopupView;
 import com.raldeto.maiysdk.util.xpopup.interfaces.XPopupCallback;
@@ -737,7 +737,7 @@ public class MLChatTeamFragment extends BasesNoFragment<MLChatTeamPresenter> imp
                     MlChatMessage mlChatMessage = (MlChatMessage) object;
                     gson = new Gson();
                     chatMessageDraggable = new ChatMessageDraggable();
-                    ResizeDraggableaaaa resizeDraggable = new ResizeDraggableaaaa(new ObjectCallBack() {
+                    RatioResizeDraggable resizeDraggable = new RatioResizeDraggable(new ObjectCallBack() {
                         @Override
                         public void getCallBack(Object object) {
                             EasyWindow easyWindow = (EasyWindow) object;

@@ -11,7 +11,7 @@ import com.raldeto.maiysdk.util.window.EasyWindow;
  * Resizes the window from handle views without keeping proportions. Width and height are each
  * clamped to 150–300 dp.
  */
-public class ResizeDraggablebbbbb extends AbstractWindowDraggableRule {
+public class FreeResizeDraggable extends AbstractWindowDraggableRule {
 
     // 缩放模式标识
     private boolean isResizing = false;

@@ -14,7 +14,7 @@ import com.raldeto.maiysdk.util.window.EasyWindow;
  * Resizes the window by dragging the "drag_left" or "drag_right" bar, keeping the width-to-height
  * ratio from the start of each gesture.
  */
-public class ResizeDraggableaaaa extends AbstractWindowDraggableRule {
+public class RatioResizeDraggable extends AbstractWindowDraggableRule {
     private View mContentView;
     private float mDownX;
     private float mDownY;
@@ -46,7 +46,7 @@ public class ResizeDraggableaaaa extends AbstractWindowDraggableRule {
     private int mInitialX;
     private int mInitialY;
 
-    public ResizeDraggableaaaa(ObjectCallBack collback) {
+    public RatioResizeDraggable(ObjectCallBack collback) {
         this.objectCallBack = collback;
     }
 
