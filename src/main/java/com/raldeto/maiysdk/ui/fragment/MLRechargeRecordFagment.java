@@ -261,13 +261,13 @@ public class MLRechargeRecordFagment extends BasesFragment<MLRechargeRecordPrese
                         tv_zong.setVisibility(View.GONE);
                     } else {
                         tv_zong.setVisibility(View.VISIBLE);
-                        String aaaa = TimeUtil.formatData(TimeUtil.dateFormatMDofChinese, startCalender01.getTimeInMillis());
-                        String bbbb = TimeUtil.formatData(TimeUtil.dateFormatMDofChinese, endCalender01.getTimeInMillis());
+                        String startDay = TimeUtil.formatData(TimeUtil.dateFormatMDofChinese, startCalender01.getTimeInMillis());
+                        String endDay = TimeUtil.formatData(TimeUtil.dateFormatMDofChinese, endCalender01.getTimeInMillis());
 
                         StringBuilder s = new StringBuilder();
-                        s.append(aaaa);
-                        if (!aaaa.equals(bbbb)) {
-                            s.append("-").append(bbbb);
+                        s.append(startDay);
+                        if (!startDay.equals(endDay)) {
+                            s.append("-").append(endDay);
                         }
 
 
