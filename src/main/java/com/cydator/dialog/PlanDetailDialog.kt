@@ -79,11 +79,11 @@ class PlanDetailDialog : DialogFragment () {
         findView.setOnClickListener { view ->
             this@PlanDetailDialog.dismissAllowingStateLoss()
         }
-        val findView2: View = instance.findView("gamehelper_simulate_click_plan_detail_resolution_tip", view)
-        val findView3: TextView = instance.findView("gamehelper_simulate_click_plan_detail_author", view) as TextView
-        findView3.text = plan?.author ?: ""
-        val findView4: TextView = instance.findView("gamehelper_simulate_click_plan_detail_title", view) as TextView
-        findView4.text = plan?.title ?: ""
+        val resolutionTip: View = instance.findView("gamehelper_simulate_click_plan_detail_resolution_tip", view)
+        val authorView: TextView = instance.findView("gamehelper_simulate_click_plan_detail_author", view) as TextView
+        authorView.text = plan?.author ?: ""
+        val titleView: TextView = instance.findView("gamehelper_simulate_click_plan_detail_title", view) as TextView
+        titleView.text = plan?.title ?: ""
         val screenWidth = ScreenUtils.getScreenWidth(activity)
         val screenHeight = ScreenUtils.getScreenHeight(activity)
         val resolution = plan?.resolution ?: ""
@@ -94,33 +94,33 @@ class PlanDetailDialog : DialogFragment () {
             val split = resolution.split("*")
             if (split.size == 2) {
                 try {
-                    val gcdWidth = split[0].toInt()
-                    val gcdHeight = split[1].toInt()
-                    val gcd = AspectRatio.gcd(gcdWidth, gcdHeight)
+                    val planWidth = split[0].toInt()
+                    val planHeight = split[1].toInt()
+                    val gcd = AspectRatio.gcd(planWidth, planHeight)
                     // warn when the plan was recorded with another aspect ratio than this screen
-                    if (gcdWidth.toLong() * screenHeight != gcdHeight.toLong() * screenWidth) {
-                        findView2.visibility = View.VISIBLE
+                    if (planWidth.toLong() * screenHeight != planHeight.toLong() * screenWidth) {
+                        resolutionTip.visibility = View.VISIBLE
                     }
-                    val findView5 = instance.findView("gamehelper_simulate_click_plan_detail_resolution", view) as TextView
+                    val resolutionView = instance.findView("gamehelper_simulate_click_plan_detail_resolution", view) as TextView
                     val sb = StringBuilder()
                     // The sides are reduced by the gcd. For 1080*2340 the gcd is 180, so this
                     // shows "1080*2340（6:13）".
-                    val i3 = gcdWidth / gcd
-                    val i4 = gcdHeight / gcd
+                    val ratioWidth = planWidth / gcd
+                    val ratioHeight = planHeight / gcd
                     sb.append(resolution)
                     sb.append("（")
-                    sb.append(i3)
+                    sb.append(ratioWidth)
                     sb.append(":")
-                    sb.append(i4)
+                    sb.append(ratioHeight)
                     sb.append("）")
-                    findView5.text = sb.toString()
+                    resolutionView.text = sb.toString()
                 } catch (e: Exception) {
                     Log.d("dqs", ">>>>>>>>>>>> 格式化错误")
                 }
             }
         }
-        val findView6: TextView = instance.findView("gamehelper_simulate_click_plan_detail_desc", view) as TextView
-        findView6.text = plan?.described ?: ""
+        val descView: TextView = instance.findView("gamehelper_simulate_click_plan_detail_desc", view) as TextView
+        descView.text = plan?.described ?: ""
         val imageView: ImageView = instance.findView("gamehelper_simulate_click_plan_detail_cover", view) as ImageView
         // Posted so it runs after layout, when the measured width is known.
         imageView.post(Runnable { fitCoverHeight(imageView) })
