@@ -69,7 +69,7 @@ import java.util.List;
  * Login screen supporting verification-code (phone or e-mail), password and quick login.
  */
 public class MLLoginFragment extends BasesFragment<LoginPresenter>implements LoginContract.View, View.OnClickListener {
-    boolean isAgree=false;
+    boolean notAgreed=false;
 
     private View rootView;
     private TextView tv_versionName;
@@ -330,7 +330,7 @@ public class MLLoginFragment extends BasesFragment<LoginPresenter>implements Log
         if(ll_service.getId()==view.getId()){
             mlLoginActivity.addFragment(new MLCustomerServiceCenterFagment(0));
         }else if (tv_rapid_login.getId() == view.getId()) {
-            if(isAgree){
+            if(notAgreed){
                 Toast.makeText(mContext, "\u8bf7\u5148\u9605\u8bfb\u5e76\u540c\u610f\u300a\u7528\u6237\u534f\u8bae\u300b\u548c\u300a\u9690\u79c1\u653f\u7b56\u300b", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -389,7 +389,7 @@ public class MLLoginFragment extends BasesFragment<LoginPresenter>implements Log
             ed_password.setSelection(ed_password.getText().toString().length());
 
         } else if(btTologin.getId()==view.getId()){
-            if(isAgree){
+            if(notAgreed){
                 Toast.makeText(mContext, "\u8bf7\u5148\u9605\u8bfb\u5e76\u540c\u610f\u300a\u7528\u6237\u534f\u8bae\u300b\u548c\u300a\u9690\u79c1\u653f\u7b56\u300b", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -437,12 +437,12 @@ public class MLLoginFragment extends BasesFragment<LoginPresenter>implements Log
         }else if(tv_privacyPolicy.getId() == view.getId()){
             mlLoginActivity.addFragment(new MLWebviewFragment(Api.baseUrl() + "privacyPolicy","\u9690\u79c1\u653f\u7b56"));
         }else if (img_cb.getId()==view.getId()) {
-            if (!isAgree) {
+            if (!notAgreed) {
                 SetThemeColorUtil.setCheckBoxIcon(mContext, img_cb, false);
             } else {
                 SetThemeColorUtil.setCheckBoxIcon(mContext, img_cb, true);
             }
-            isAgree=!isAgree;
+            notAgreed=!notAgreed;
         }else if(tv_switch.getId()==view.getId()){
             isPhoneLogin=!isPhoneLogin;
             switchLoginWay();
@@ -931,7 +931,7 @@ public class MLLoginFragment extends BasesFragment<LoginPresenter>implements Log
             savePass(false);
         }
         whichOne();
-        if (isAgree) {
+        if (notAgreed) {
             SetThemeColorUtil.setCheckBoxIcon(mContext, img_cb, false);
         } else {
             SetThemeColorUtil.setCheckBoxIcon(mContext, img_cb, true);

@@ -53,7 +53,7 @@ public class MLUserNameFragment extends BasesFragment<RegisterPresenter> impleme
     private View view;
     MLLoginActivity mlLoginActivity;
     TextView tv_privacyPolicy, tv_service;
-    boolean isAgree = false;
+    boolean notAgreed = false;
     LinearLayout ll_service;
 
     @Override
@@ -106,7 +106,7 @@ public class MLUserNameFragment extends BasesFragment<RegisterPresenter> impleme
         SetThemeColorUtil.setCircle(mContext, zhuce);
         tv_sj.setBackground(SetThemeColorUtil.getRefreshIcon(mContext));
         SetThemeColorUtil.setLoginServiceIcon(mContext, img_service);
-        if (isAgree) {
+        if (notAgreed) {
             SetThemeColorUtil.setCheckBoxIcon(mContext, img_cb, false);
         } else {
             SetThemeColorUtil.setCheckBoxIcon(mContext, img_cb, true);
@@ -126,7 +126,7 @@ public class MLUserNameFragment extends BasesFragment<RegisterPresenter> impleme
         zhuce.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
-                if (isAgree) {
+                if (notAgreed) {
                     Toast.makeText(
                             mContext, "请先阅读并同意《用户协议》和《隐私政策》", Toast.LENGTH_SHORT
                     ).show();
@@ -178,12 +178,12 @@ public class MLUserNameFragment extends BasesFragment<RegisterPresenter> impleme
                 }
             });
         } else if (img_cb.getId() == v.getId()) {
-            if (!isAgree) {
+            if (!notAgreed) {
                 SetThemeColorUtil.setCheckBoxIcon(mContext, img_cb, false);
             } else {
                 SetThemeColorUtil.setCheckBoxIcon(mContext, img_cb, true);
             }
-            isAgree = !isAgree;
+            notAgreed = !notAgreed;
         }
     }
 
