@@ -10,7 +10,7 @@ import com.google.gson.Gson
 import com.cydator.base.NetCallback
 import com.cydator.core2.ScreenUtils
 import com.cydator.resource.ResourceHelper
-import com.fennono.gminputdetection.utils.AESUtil as AesCrypto
+import com.fennono.gminputdetection.utils.AESUtil
 import com.cydator.sdk.feature.adapter.GmSimulateClickRemotePlansAdapter
 import com.cydator.sdk.feature.http.HttpApi
 import com.cydator.sdk.feature.model.GmResponseModel
@@ -60,7 +60,7 @@ class RemotePlanFragment : Fragment() {
                 if (result?.data != null) {
                     // the response payload arrives encrypted
                     val plansData = Gson().fromJson(
-                        AesCrypto.decrypt(result.data!!, "DECRYPT_KEY_PLACEHOLDER"),
+                        AESUtil.decrypt(result.data!!, "DECRYPT_KEY_PLACEHOLDER"),
                         GmResponseRemoteSimulateClickPlansModel::class.java
                     )
                     // The listener fires only when the response extra carries a whiteAudit value.

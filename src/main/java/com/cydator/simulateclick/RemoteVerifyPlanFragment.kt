@@ -12,7 +12,7 @@ import com.cydator.base.NetCallback
 import com.cydator.core2.AspectRatio
 import com.cydator.core2.ScreenUtils
 import com.cydator.resource.ResourceHelper
-import com.fennono.gminputdetection.utils.AESUtil as AesCrypto
+import com.fennono.gminputdetection.utils.AESUtil
 import com.cydator.sdk.feature.adapter.GmSimulateClickRemoteVerifyPlansAdapter
 import com.cydator.sdk.feature.http.HttpApi
 import com.cydator.sdk.feature.model.GmResponseModel
@@ -55,7 +55,7 @@ class RemoteVerifyPlanFragment : Fragment() {
                 if (result?.data != null) {
                     // the response payload arrives encrypted
                     val plansData = Gson().fromJson(
-                        AesCrypto.decrypt(result.data!!, "DECRYPT_KEY_PLACEHOLDER"),
+                        AESUtil.decrypt(result.data!!, "DECRYPT_KEY_PLACEHOLDER"),
                         GmResponseRemoteSimulateClickPlansModel::class.java
                     )
                     // An empty page marks the end of the list. The addAll below then adds nothing.

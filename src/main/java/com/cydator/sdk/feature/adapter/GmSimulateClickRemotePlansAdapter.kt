@@ -14,7 +14,7 @@ import android.widget.ArrayAdapter
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
-import com.jakewharton.disklrucache.DiskLruCache as DiskCache
+import com.jakewharton.disklrucache.DiskLruCache
 import com.cydator.dialog.ConfirmDialog
 import com.cydator.dialog.PlanDetailDialog
 import com.cydator.dialog.ResolutionTipDialog
@@ -43,14 +43,14 @@ class GmSimulateClickRemotePlansAdapter(
     private val executor: ExecutorService
 ) : ArrayAdapter<GmResponseRemoteSimulateClickPlanModel>(context, resource, objects) {
 
-    private val diskCache: DiskCache by lazy {
+    private val diskCache: DiskLruCache by lazy {
         val cacheDir = File(context.externalCacheDir, "simulateClickPlanCovers")
         if (!cacheDir.exists()) {
             cacheDir.mkdirs()
         }
         // Version 1, one value per entry, capped at 50 MB. It is opened on first use, which is on
         // an executor thread.
-        DiskCache.open(cacheDir, 1, 1, (50 * 1024 * 1024).toLong()) // 50 MB
+        DiskLruCache.open(cacheDir, 1, 1, (50 * 1024 * 1024).toLong()) // 50 MB
     }
 
     /**
@@ -123,7 +123,7 @@ class GmSimulateClickRemotePlansAdapter(
                 // Runs on the executor thread, and on a disk miss the network load below also runs
                 // there. A null cover URL throws here and is only printed.
                 val key = hashKeyForDisk(coverUrl!!)
-                var snapshot: DiskCache.Snapshot? = diskCache.get(key)
+                var snapshot: DiskLruCache.Snapshot? = diskCache.get(key)
                 if (snapshot != null) {
                     val `in` = snapshot.getInputStream(0)
                     val bitmap = BitmapFactory.decodeStream(`in`)
@@ -172,7 +172,7 @@ class GmSimulateClickRemotePlansAdapter(
                 b = BitmapFactory.decodeStream(inputStream)
             } else {
                 BufferedInputStream(inputStream, 8192).use { bis ->
-                    var snapshot: DiskCache.Snapshot? = null
+                    var snapshot: DiskLruCache.Snapshot? = null
                     try {
                         val outputStream = editor.newOutputStream(0)
                         val bos = BufferedOutputStream(outputStream, 8192)

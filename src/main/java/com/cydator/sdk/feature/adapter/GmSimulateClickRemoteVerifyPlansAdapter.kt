@@ -14,7 +14,7 @@ import android.widget.ArrayAdapter
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
-import com.jakewharton.disklrucache.DiskLruCache as DiskCache
+import com.jakewharton.disklrucache.DiskLruCache
 import com.cydator.core2.AspectRatio
 import com.cydator.core2.ScreenUtils
 import com.cydator.dialog.PlanDetailDialog
@@ -50,13 +50,13 @@ class GmSimulateClickRemoteVerifyPlansAdapter(
     }
     private var mListView: ListView? = null
 
-    private val diskCache: DiskCache by lazy {
+    private val diskCache: DiskLruCache by lazy {
         val diskCacheDir = File(activity.externalCacheDir, "simulateClickPlanCovers")
         if (diskCacheDir.exists().not()) {
             diskCacheDir.mkdirs()
         }
         // The cache size cap is 50 * 1024 * 1024 = 52,428,800 bytes.
-        DiskCache.open(diskCacheDir, 1, 1, (50 * 1024 * 1024).toLong())
+        DiskLruCache.open(diskCacheDir, 1, 1, (50 * 1024 * 1024).toLong())
     }
 
     /**
@@ -124,7 +124,7 @@ class GmSimulateClickRemoteVerifyPlansAdapter(
 
             val inputStream = connection.inputStream
             var bitmap: Bitmap? = null
-            var snapshot: DiskCache.Snapshot? = null
+            var snapshot: DiskLruCache.Snapshot? = null
             val key = item.cover
             val diskKey = hashKeyForDisk(key)
             // With no editor, the cover is decoded directly from the network and nothing is
