@@ -460,7 +460,7 @@ public class DataRequestUtil {
                 window.setContentView(ml_dialog_receive_gift_error);
                 // Width is 310dp, which is 930 px on a screen with density 3.0. The height wraps
                 // the content.
-                dialog.getWindow().setLayout(DisplayUtil.dip2px(mContext, 310), (int)(android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
+                dialog.getWindow().setLayout(DisplayUtil.dip2px(mContext, 310), android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
                 // Not cancelable by back or an outside touch, so btnCancel is the only way to
                 // close it.
                 dialog.setCancelable(false);

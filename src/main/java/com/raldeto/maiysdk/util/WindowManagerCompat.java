@@ -90,7 +90,7 @@ public class WindowManagerCompat {
                 Object mGlobal = mGlobalField.get(windowManager);
                 Field mViewsField = WindowManagerGlobalClass.getDeclaredField("mViews");
                 mViewsField.setAccessible(true);
-                Object mViewObj = (Object) mViewsField.get(mGlobal);
+                Object mViewObj = mViewsField.get(mGlobal);
                 if (mViewObj != null) {
                     ArrayList<View> mViews = (ArrayList<View>) mViewObj;
                     for (View view : mViews) {
@@ -124,7 +124,7 @@ public class WindowManagerCompat {
             Object mGlobal = mGlobalField.get(windowManager);
             Field mViewsField = WindowManagerGlobalClass.getDeclaredField("mViews");
             mViewsField.setAccessible(true);
-            Object mViewObj = (Object) mViewsField.get(mGlobal);
+            Object mViewObj = mViewsField.get(mGlobal);
             if (mViewObj != null) {
                 ArrayList<View> mViews = (ArrayList<View>) mViewObj;
                 String key = activity + "";

@@ -159,8 +159,8 @@ public class MLCustomerServiceCenterAdapter extends BaseExpandableListAdapter {
         } else {
             holders = (Holders) convertView.getTag();
         }
-        // Child text is read from the group list's items, cast to ItemsBean.
-        KefuInfo.FaqBean.ItemsBean itemModel = (KefuInfo.FaqBean.ItemsBean) mGroupList.get(groupPosition).getItems().get(childPosition);
+        // Child text is read from the group list's items.
+        KefuInfo.FaqBean.ItemsBean itemModel = mGroupList.get(groupPosition).getItems().get(childPosition);
         StringBuffer info = new StringBuffer();
         info.append(itemModel.getQ());
         holders.tv.setText(info.toString());

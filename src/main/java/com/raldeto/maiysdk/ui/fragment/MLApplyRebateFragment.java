@@ -98,8 +98,8 @@ public class MLApplyRebateFragment extends BasesNoFragment implements View.OnCli
         ll_applyRebate = (LinearLayout) rootView.findViewById(ResourceUtil.getId(getActivity(), "ll_applyRebate"));
         ll_applyRebateRecord = (LinearLayout) rootView.findViewById(ResourceUtil.getId(getActivity(), "ll_applyRebateRecord"));
 
-        v_applyRebate = (View) rootView.findViewById(ResourceUtil.getId(getActivity(), "v_applyRebate"));
-        v_applyRebateRecord = (View) rootView.findViewById(ResourceUtil.getId(getActivity(), "v_applyRebateRecord"));
+        v_applyRebate = rootView.findViewById(ResourceUtil.getId(getActivity(), "v_applyRebate"));
+        v_applyRebateRecord = rootView.findViewById(ResourceUtil.getId(getActivity(), "v_applyRebateRecord"));
         img_back = (ImageView) rootView.findViewById(ResourceUtil.getId(getActivity(), "img_back"));
         // This must be assigned before checkNav(0), because that call starts the first child
         // transaction.

@@ -30,7 +30,7 @@ public class TeamUsetListPresenter extends TeamUserListContract.Presenter {
         mRxManage.addSubscription(Api.getDefault().getTeamUserList(requestBody), new RxSubscriber<BaseResponse<List<TeamUserListBean>>>(mContext,false) {
             @Override
             protected void _onNext(BaseResponse<List<TeamUserListBean>> response) {
-                ((TeamUserListContract.View) mView).getUserListSuccess(response.data);
+                mView.getUserListSuccess(response.data);
             }
 
             @Override
