@@ -51,15 +51,13 @@ public abstract class AccelerateDialog extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Context context = this.context;
-        View view = rootView;
         // Uses the context stored in onCreateView, which runs before onStart.
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         int w = dm.widthPixels;
         int h = dm.heightPixels;
-        ViewGroup.LayoutParams params = view.getLayoutParams();
+        ViewGroup.LayoutParams params = rootView.getLayoutParams();
         minScreenSize = Math.min(w, h);
         // Example: a 1080x2340 screen gives minScreenSize 1080, and at ratio 0.9 the width is 972.
         int width = (int) (minScreenSize * sizeRatio);
@@ -72,7 +70,7 @@ public abstract class AccelerateDialog extends DialogFragment {
                 params.height = (int) (minScreenSize * sizeRatio);
             }
         }
-        view.setLayoutParams(params);
+        rootView.setLayoutParams(params);
     }
 
     public abstract void initViews();

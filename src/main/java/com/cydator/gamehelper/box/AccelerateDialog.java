@@ -67,13 +67,12 @@ public class AccelerateDialog extends com.cydator.dialog2.AccelerateDialog {
             if (StringUtils.isNotEmpty(sdk.speedLinkText)) {
                 final String allText = sdk.speedDescription;
                 String subString = sdk.speedLinkText;
-                TextView textView = speedDescText;
                 String linkString = sdk.speedLink;
                 // Only the first occurrence of the link text becomes clickable; if the text is
                 // absent, plain text is shown.
                 int start = allText.indexOf(subString);
                 if (start == -1) {
-                    textView.setText(allText);
+                    speedDescText.setText(allText);
                 } else {
                     SpannableString spannableString = new SpannableString(allText);
                     ClickableSpan clickableSpan = new SpeedLinkSpan(this,linkString);
@@ -81,9 +80,9 @@ public class AccelerateDialog extends com.cydator.dialog2.AccelerateDialog {
                     spannableString.setSpan(clickableSpan, start, start + subString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannableString.setSpan(blueSpan, start, start + subString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                    textView.setText(spannableString);
+                    speedDescText.setText(spannableString);
                     // Without LinkMovementMethod the ClickableSpan would never receive taps.
-                    textView.setMovementMethod(LinkMovementMethod.getInstance());
+                    speedDescText.setMovementMethod(LinkMovementMethod.getInstance());
                 }
             }
         }
@@ -105,9 +104,8 @@ public class AccelerateDialog extends com.cydator.dialog2.AccelerateDialog {
         // at 5 and 10 is at 105, leaving a margin of 5 at each end.
         speedSeekBar.setMax(maxSpeed * speedStep + seekBarOffset * 2);
 
-        ProgressBar progressBarRef = speedSeekBar;
         int progressId = resourceHelper.getDrawableId("gamehelper_seekbar_bg");
-        Drawable progressDrawable = progressBarRef.getResources().getDrawable(progressId);
+        Drawable progressDrawable = speedSeekBar.getResources().getDrawable(progressId);
         if (Build.VERSION.SDK_INT < 21) {
             // Before API 21 the progress drawable is tiled through the hidden tileify method
             Drawable pt = null;
@@ -120,14 +118,14 @@ public class AccelerateDialog extends com.cydator.dialog2.AccelerateDialog {
                 argsTest[0] = progressDrawable;
                 argsTest[1] = Boolean.valueOf(false);
                 // If reflection fails, pt stays null and null is set as the progress drawable.
-                pt = (Drawable) method.invoke(progressBarRef, argsTest);
+                pt = (Drawable) method.invoke(speedSeekBar, argsTest);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            progressBarRef.setProgressDrawable(pt);
+            speedSeekBar.setProgressDrawable(pt);
         } else {
-            progressBarRef.setProgressDrawableTiled(progressDrawable);
+            speedSeekBar.setProgressDrawableTiled(progressDrawable);
         }
         refreshSpeedUi();
 

@@ -38,8 +38,7 @@ public class UrlFilter {
      * All tests are substring matches, case-sensitive except the two lower-cased ones. The first
      * matching rule decides.
      */
-    public boolean shouldInjectUrl(String urlString) {
-        String url = urlString;
+    public boolean shouldInjectUrl(String url) {
 
         if(url.contains("203.0.113.10")){
             return false;
