@@ -52,9 +52,8 @@ class PhotoPreviewDialog: DialogFragment() {
     override fun onStart() {
         super.onStart()
         dialog?.window?.run {
-            // -1 is MATCH_PARENT on both axes. The transparent background drops the default dialog
-            // frame.
-            setLayout(-1, -1)
+            // The transparent background drops the default dialog frame.
+            setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
         // From API 30 the bars are hidden through WindowInsetsController, and a swipe shows them

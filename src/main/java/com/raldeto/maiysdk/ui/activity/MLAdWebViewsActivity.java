@@ -452,7 +452,7 @@ public class MLAdWebViewsActivity extends BasesActivity implements View.OnClickL
         public void openApp(String name, String url) {
             Intent localIntent = getPackageManager().getLaunchIntentForPackage(name);
             if (localIntent != null) {
-                localIntent.setFlags(268435456);
+                localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(localIntent);
             } else {
                 openUrl(url);

@@ -294,7 +294,7 @@ public class MLLoginActivity extends BasesActivity implements View.OnClickListen
                         transaction.commit();
                     }
                 } else {
-                    Toast.makeText(mContext, "云游戏登陆异常，请退出后重试~", 0).show();
+                    Toast.makeText(mContext, "云游戏登陆异常，请退出后重试~", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -487,7 +487,7 @@ public class MLLoginActivity extends BasesActivity implements View.OnClickListen
         if (isNew) {
             try {
                 if ("云手机".equals(SPUtils.getSharedStringData(MLLoginActivity.this, "sp_key_is_yun"))) {
-                    Toast.makeText(MLLoginActivity.this, "请前往游戏盒子对应界面进行操作！", 0).show();
+                    Toast.makeText(MLLoginActivity.this, "请前往游戏盒子对应界面进行操作！", Toast.LENGTH_SHORT).show();
                 } else {
                     ComponentName componentName = new ComponentName(packageName, "com.gznb.game.ui.user.activity.LoginActivitys");
                     Intent intent = new Intent();

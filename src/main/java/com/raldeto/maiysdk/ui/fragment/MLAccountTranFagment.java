@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.raldeto.maiysdk.Manager.MaiySDKManager;
 import com.raldeto.maiysdk.bean.DealLisInfo;
 import com.raldeto.maiysdk.net.BasesNoFragment;
+import com.raldeto.maiysdk.net.AppConstant;
 import com.raldeto.maiysdk.net.Pagination;
 import com.raldeto.maiysdk.ui.adapter.MLAccountTranAdapter;
 import com.raldeto.maiysdk.ui.contract.MLAccountTranContract;
@@ -65,7 +66,7 @@ public class MLAccountTranFagment extends BasesNoFragment<MLAccountTranPresenter
     }
 
     private void initViews() {
-        page = new Pagination(1, 20);
+        page = new Pagination(1, AppConstant.PAGE_SIZE);
         srl = rootView.findViewById(ResourceUtil.getId(getActivity(), "srl"));
         rl = rootView.findViewById(ResourceUtil.getId(getActivity(), "rl"));
         lv = rootView.findViewById(ResourceUtil.getId(getActivity(), "lv"));

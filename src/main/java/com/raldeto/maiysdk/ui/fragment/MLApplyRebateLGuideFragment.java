@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.raldeto.maiysdk.bean.GuideInfo;
 import com.raldeto.maiysdk.bean.RebatedInfo;
 import com.raldeto.maiysdk.net.BasesFragment;
+import com.raldeto.maiysdk.net.AppConstant;
 import com.raldeto.maiysdk.net.Pagination;
 import com.raldeto.maiysdk.ui.adapter.MLApplyRebateGuideAdapter;
 import com.raldeto.maiysdk.ui.contract.MLApplyRebateListContract;
@@ -63,7 +64,7 @@ public class MLApplyRebateLGuideFragment extends BasesFragment<MLApplyRebateList
      */
     private void load() {
         // Only this single Pagination is requested; no further pages are loaded.
-        mPresenter.getFlznList(new Pagination(1, 20));
+        mPresenter.getFlznList(new Pagination(1, AppConstant.PAGE_SIZE));
     }
 
 

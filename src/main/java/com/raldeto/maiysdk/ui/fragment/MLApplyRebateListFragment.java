@@ -14,6 +14,7 @@ import com.raldeto.maiysdk.Manager.MaiySDKManager;
 import com.raldeto.maiysdk.bean.GuideInfo;
 import com.raldeto.maiysdk.bean.RebatedInfo;
 import com.raldeto.maiysdk.net.BasesNoFragment;
+import com.raldeto.maiysdk.net.AppConstant;
 import com.raldeto.maiysdk.net.Pagination;
 import com.raldeto.maiysdk.ui.adapter.MLApplyRebateListAdapter;
 import com.raldeto.maiysdk.ui.contract.MLApplyRebateListContract;
@@ -68,7 +69,7 @@ public class MLApplyRebateListFragment extends BasesNoFragment<MLApplyRebateList
     }
 
     private void initViews() {
-        page = new Pagination(1, 20);
+        page = new Pagination(1, AppConstant.PAGE_SIZE);
 
         srl = (SmartRefreshLayout) rootView.findViewById(ResourceUtil.getId(getActivity(), "srl"));
         rl = (RelativeLayout) rootView.findViewById(ResourceUtil.getId(getActivity(), "rl"));

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.raldeto.maiysdk.bean.RebatedInfo;
 import com.raldeto.maiysdk.net.BasesNoFragment;
+import com.raldeto.maiysdk.net.AppConstant;
 import com.raldeto.maiysdk.net.Pagination;
 import com.raldeto.maiysdk.ui.adapter.MLApplyRebateRecordAdapter;
 import com.raldeto.maiysdk.ui.contract.MLApplyRebateRecordContract;
@@ -63,7 +64,7 @@ public class MLApplyRebateRecordFragment extends BasesNoFragment<MLApplyRebateRe
     }
 
     private void initViews() {
-        page = new Pagination(1, 20);
+        page = new Pagination(1, AppConstant.PAGE_SIZE);
 
         srl = (SmartRefreshLayout) rootView.findViewById(ResourceUtil.getId(getActivity(), "srl"));
         lv = (ExpandListView) rootView.findViewById(ResourceUtil.getId(getActivity(), "lv"));

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.raldeto.maiysdk.bean.CouponBean;
 import com.raldeto.maiysdk.interfaces.OnCallBackListener;
 import com.raldeto.maiysdk.net.BasesNoFragment;
+import com.raldeto.maiysdk.net.AppConstant;
 import com.raldeto.maiysdk.net.Pagination;
 import com.raldeto.maiysdk.ui.adapter.MLCouponListAdapter;
 import com.raldeto.maiysdk.ui.contract.MLCouponListContract;
@@ -66,7 +67,7 @@ public class MLCouponListFragment extends BasesNoFragment<MLCouponListPresenter>
     }
 
     private void initViews() {
-        page = new Pagination(1, 20);
+        page = new Pagination(1, AppConstant.PAGE_SIZE);
         srl = rootView.findViewById(ResourceUtil.getId(getActivity(), "srl"));
         img_banner = rootView.findViewById(ResourceUtil.getId(getActivity(), "img_banner"));
         lv = rootView.findViewById(ResourceUtil.getId(getActivity(), "lv"));

@@ -14,6 +14,7 @@ import com.raldeto.maiysdk.bean.CommunityBean;
 import com.raldeto.maiysdk.bean.GameCommunityBean;
 import com.raldeto.maiysdk.interfaces.OnCallBackListener;
 import com.raldeto.maiysdk.net.BasesFragment;
+import com.raldeto.maiysdk.net.AppConstant;
 import com.raldeto.maiysdk.net.Pagination;
 import com.raldeto.maiysdk.ui.adapter.GameCommunityAdapter;
 import com.raldeto.maiysdk.ui.contract.GameCommunityChildContract;
@@ -47,7 +48,7 @@ public class MLGameCommunityChildFragment extends BasesFragment<GameCommunityChi
      * Requests start at page 1 with 20 items per page; refresh resets page and load-more advances
      * it.
      */
-    Pagination page = new Pagination(1,20);
+    Pagination page = new Pagination(1, AppConstant.PAGE_SIZE);
 
     public MLGameCommunityChildFragment(CommunityBean.ItemsBean bean, int type) {
         this.bean = bean;

@@ -13,6 +13,7 @@ import com.raldeto.maiysdk.Manager.MaiySDKManager;
 import com.raldeto.maiysdk.bean.GetGameActivityListInfo;
 import com.raldeto.maiysdk.interfaces.OnCallBackListener;
 import com.raldeto.maiysdk.net.BasesNoFragment;
+import com.raldeto.maiysdk.net.AppConstant;
 import com.raldeto.maiysdk.net.Pagination;
 import com.raldeto.maiysdk.ui.adapter.GameActivityAdapter;
 import com.raldeto.maiysdk.ui.contract.MLActivityContract;
@@ -63,7 +64,7 @@ public class MLMainActivityFragment extends BasesNoFragment<MLActivityPresenter>
 	private void initViews() {
 		// Paging starts at page 1 with 20 items per page; refresh resets it to 1 and load-more
 		// increments it.
-		page = new Pagination(1, 20);
+		page = new Pagination(1, AppConstant.PAGE_SIZE);
 		srl = (SmartRefreshLayout) rootView.findViewById(ResourceUtil.getId(getActivity(), "srl"));
 		img_banner = (ImageView) rootView.findViewById(ResourceUtil.getId(getActivity(), "img_banner"));
 		lv = (ExpandListView) rootView.findViewById(ResourceUtil.getId(getActivity(), "lv"));

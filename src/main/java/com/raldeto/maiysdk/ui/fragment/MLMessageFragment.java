@@ -16,6 +16,7 @@ import com.raldeto.maiysdk.Manager.MaiySDKManager;
 import com.raldeto.maiysdk.bean.MLMessageInfo;
 import com.raldeto.maiysdk.interfaces.OnCallBackListener;
 import com.raldeto.maiysdk.net.BasesFragment;
+import com.raldeto.maiysdk.net.AppConstant;
 import com.raldeto.maiysdk.net.Pagination;
 import com.raldeto.maiysdk.net.SPUtils;
 import com.raldeto.maiysdk.ui.adapter.MLMessageAdapter;
@@ -80,7 +81,7 @@ public class MLMessageFragment extends BasesFragment<MLMessagePresenter> impleme
         tv_noData = rootView.findViewById(ResourceUtil.getId(mContext, "tv_noData"));
         ll_noData = rootView.findViewById(ResourceUtil.getId(mContext, "ll_noData"));
         srl = (SmartRefreshLayout) rootView.findViewById(ResourceUtil.getId(mContext, "srl"));
-        page = new Pagination(1, 20);
+        page = new Pagination(1, AppConstant.PAGE_SIZE);
         img_back.setOnClickListener(this);
         rlv_messagr.setOnClickListener(this);
         tv_clean.setOnClickListener(this);

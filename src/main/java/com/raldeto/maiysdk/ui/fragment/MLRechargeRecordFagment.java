@@ -14,6 +14,7 @@ import com.raldeto.maiysdk.Manager.MaiySDKManager;
 import com.raldeto.maiysdk.bean.GetRechargeinfo;
 import com.raldeto.maiysdk.interfaces.ObjectCallBack;
 import com.raldeto.maiysdk.net.BasesFragment;
+import com.raldeto.maiysdk.net.AppConstant;
 import com.raldeto.maiysdk.net.Pagination;
 import com.raldeto.maiysdk.net.SPUtils;
 import com.raldeto.maiysdk.ui.adapter.MLRechargeRecordAdapter;
@@ -113,7 +114,7 @@ public class MLRechargeRecordFagment extends BasesFragment<MLRechargeRecordPrese
      * 初始化控件
      */
     private void initViews() {
-        page = new Pagination(1, 20);
+        page = new Pagination(1, AppConstant.PAGE_SIZE);
 
         //获取布局控件
         img_back = rootView.findViewById(ResourceUtil.getId(getActivity(), "img_back"));//返回

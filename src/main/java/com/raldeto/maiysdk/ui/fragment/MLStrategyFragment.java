@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.raldeto.maiysdk.Manager.MaiySDKManager;
 import com.raldeto.maiysdk.bean.GetGameActivityListInfo;
 import com.raldeto.maiysdk.net.BasesFragment;
+import com.raldeto.maiysdk.net.AppConstant;
 import com.raldeto.maiysdk.net.Pagination;
 import com.raldeto.maiysdk.ui.adapter.MLStrategyAdapter;
 import com.raldeto.maiysdk.ui.contract.MLActivityContract;
@@ -68,7 +69,7 @@ public class MLStrategyFragment extends BasesFragment<MLActivityPresenter> imple
 
     private void initViews() {
         // Paging starts at page 1 with 20 items per page.
-        page = new Pagination(1,20);
+        page = new Pagination(1, AppConstant.PAGE_SIZE);
         srl = rootView.findViewById(ResourceUtil.getId(getActivity(),"srl"));
         img_banner = rootView.findViewById(ResourceUtil.getId(getActivity(),"img_banner"));
         lv = rootView.findViewById(ResourceUtil.getId(getActivity(),"lv"));
@@ -114,7 +115,7 @@ public class MLStrategyFragment extends BasesFragment<MLActivityPresenter> imple
                     // the first successful load activityListBean is null, so the exception path
                     // ends load-more as failed.
                     if (activityListBean.getPagination().getCurrentPage()*activityListBean.getPagination().getPerPage() >= activityListBean.getPagination().getTotalCount()){
-                        Toast.makeText(mContext,"数据全部加载完毕", 0).show();
+                        Toast.makeText(mContext,"数据全部加载完毕", Toast.LENGTH_SHORT).show();
                         srl.finishLoadMoreWithNoMoreData();
                     }else {
                         page.page++;
