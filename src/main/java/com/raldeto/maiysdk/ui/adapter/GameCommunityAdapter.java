@@ -19,7 +19,7 @@ import com.raldeto.maiysdk.interfaces.OnCallBackListener;
 import com.raldeto.maiysdk.util.ImageLoaderUtils;
 import com.raldeto.maiysdk.util.ResourceUtil;
 import com.raldeto.maiysdk.util.SetThemeColorUtil;
-import com.raldeto.maiysdk.util.TimeUtil01;
+import com.raldeto.maiysdk.util.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,7 +122,7 @@ public class GameCommunityAdapter extends RecyclerView.Adapter<GameCommunityAdap
             // time is epoch seconds as a string, scaled to milliseconds: "1700000000" becomes
             // 1700000000000. Long.decode also reads "0x"/"#" as hex and a leading 0 as octal; null
             // or "" shows no time.
-            holder.user_comment_num.setText((TextUtils.isEmpty(model.getTime()) ? "" : TimeUtil01.formatDateStr(Long.decode(model.getTime()) * 1000)) + "·共发表" + model.getUser_community_count() + "条游戏评论");
+            holder.user_comment_num.setText((TextUtils.isEmpty(model.getTime()) ? "" : TimeUtil.formatDateStr(Long.decode(model.getTime()) * 1000)) + "·共发表" + model.getUser_community_count() + "条游戏评论");
             // Null or empty title is GONE so it takes no space.
             if (!TextUtils.isEmpty(model.getTitle())) {
                 holder.comment_item_title.setVisibility(View.VISIBLE);
@@ -228,13 +228,13 @@ public class GameCommunityAdapter extends RecyclerView.Adapter<GameCommunityAdap
                     }
                     if (!TextUtils.isEmpty(model.getTime())) {
                         // Replaces the header set before the switch, adding the IP at the end.
-                        holder.user_comment_num.setText(TimeUtil01.formatDateStr(Long.decode(model.getTime()) * 1000) + "·共发表" + model.getUser_community_count() + "条游戏评论" + "·" + IP);
+                        holder.user_comment_num.setText(TimeUtil.formatDateStr(Long.decode(model.getTime()) * 1000) + "·共发表" + model.getUser_community_count() + "条游戏评论" + "·" + IP);
                     }
 
                     holder.ll_bottom_wd.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(model.getLatest_time())) {
                         // latest_time is epoch seconds like time, e.g. "<date>最后回答·共3条回答".
-                        holder.tv_tips.setText(TimeUtil01.formatDateStr(Long.decode(model.getLatest_time()) * 1000) + "最后回答·共" + model.getReply_count() + "条回答");
+                        holder.tv_tips.setText(TimeUtil.formatDateStr(Long.decode(model.getLatest_time()) * 1000) + "最后回答·共" + model.getReply_count() + "条回答");
                     } else {
                         // With no latest time, text is set only when the reply count is exactly
                         // "0".
