@@ -30,8 +30,8 @@ class RemotePlanDialog : DialogFragment() {
         var selectedTab: Int = 0
     }
 
-    private lateinit var tab1: TextView
-    private lateinit var tab2: TextView
+    private lateinit var plansTab: TextView
+    private lateinit var verifyTab: TextView
     var tabContainer: LinearLayout? = null
     var planTextView: View? = null
     var filterState = 0
@@ -73,10 +73,10 @@ class RemotePlanDialog : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         dialog.setCanceledOnTouchOutside(true)
         val contentView = ResourceHelper.inflateLayout("gamehelper_simulate_click_remote_plans_dialog").apply {
-            tab1 = (ResourceHelper.findViewByName(this, "gamehelper_simulate_click_remote_plan_tab") as TextView).apply {
+            plansTab = (ResourceHelper.findViewByName(this, "gamehelper_simulate_click_remote_plan_tab") as TextView).apply {
                 setOnClickListener(this@RemotePlanDialog::onPlanTabClick)
             }
-            tab2 = (ResourceHelper.findViewByName(this, "gamehelper_simulate_click_remote_verify_tab") as TextView).apply {
+            verifyTab = (ResourceHelper.findViewByName(this, "gamehelper_simulate_click_remote_verify_tab") as TextView).apply {
                 setOnClickListener(this@RemotePlanDialog::onVerifyTabClick)
             }
             tabContainer = ResourceHelper.INSTANCE.findView("gamehelper_simulate_click_remote_plan_tab_ll", this) as LinearLayout
@@ -118,8 +118,8 @@ class RemotePlanDialog : DialogFragment() {
                 ).commit()
                 // The selected tab is #00BCC6 and the other is #283847, the same pair selectTab
                 // uses.
-                tab1.setTextColor(Color.parseColor("#00BCC6"))
-                tab2.setTextColor(Color.parseColor("#283847"))
+                plansTab.setTextColor(Color.parseColor("#00BCC6"))
+                verifyTab.setTextColor(Color.parseColor("#283847"))
             }
             1 -> {
                 currentFragment = verifyFragment
@@ -127,8 +127,8 @@ class RemotePlanDialog : DialogFragment() {
                     ResourceHelper.getViewId("gamehelper_simulate_click_remote_fragmentContainer"),
                     verifyFragment
                 ).commit()
-                tab2.setTextColor(Color.parseColor("#00BCC6"))
-                tab1.setTextColor(Color.parseColor("#283847"))
+                verifyTab.setTextColor(Color.parseColor("#00BCC6"))
+                plansTab.setTextColor(Color.parseColor("#283847"))
             }
         }
         return contentView
@@ -177,13 +177,13 @@ class RemotePlanDialog : DialogFragment() {
         when (selectedTab) {
             0 -> {
                 showFragment(planFragment)
-                tab1.setTextColor(Color.parseColor("#00BCC6"))
-                tab2.setTextColor(Color.parseColor("#283847"))
+                plansTab.setTextColor(Color.parseColor("#00BCC6"))
+                verifyTab.setTextColor(Color.parseColor("#283847"))
             }
             else -> {
                 showFragment(verifyFragment)
-                tab2.setTextColor(Color.parseColor("#00BCC6"))
-                tab1.setTextColor(Color.parseColor("#283847"))
+                verifyTab.setTextColor(Color.parseColor("#00BCC6"))
+                plansTab.setTextColor(Color.parseColor("#283847"))
             }
         }
     }

@@ -565,8 +565,8 @@ public class MLLoginFragment extends BasesFragment<LoginPresenter>implements Log
 
     private void whichOne(){
 
-        String whone = SPUtils.getSharedStringData(mContext, "sp_key_login_type");
-        switch (whone) {
+        String loginType = SPUtils.getSharedStringData(mContext, "sp_key_login_type");
+        switch (loginType) {
             case "1":
                 ll_login.setVisibility(View.VISIBLE);
                 ll_rapid_login.setVisibility(View.GONE);
@@ -804,9 +804,9 @@ public class MLLoginFragment extends BasesFragment<LoginPresenter>implements Log
         List<LoginInfo.UsersBean> listUser = loginInfo.getUsers();
         mlLoginActivity.addFragment(new MLAccountListFragment(listUser, new IntCallBack() {
             @Override
-            public void getCallBack(int ints) {
-                Log.e("aaaaaaaa====",ints+"");
-                LoginInfo.UsersBean bean = loginInfo.getUsers().get(ints);
+            public void getCallBack(int position) {
+                Log.e("aaaaaaaa====",position+"");
+                LoginInfo.UsersBean bean = loginInfo.getUsers().get(position);
                 mPresenter.loginByTick(bean.getUsername(),bean.getTick());
             }
         }));
