@@ -56,7 +56,7 @@ object ExcludedViewClasses {
 
     /** Runs the plan on the activity unless a plan is being recorded or run; false then. */
     fun canRun(context: Context, plan: GmSimulateClickRecordBaseModel): Boolean {
-        if (ActivityChecker.isAllowed(context) || context !is Activity) return false
+        if (ActivityChecker.isBusy(context) || context !is Activity) return false
         loadPlan(context, plan)
         return true
     }

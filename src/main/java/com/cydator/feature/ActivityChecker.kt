@@ -52,7 +52,7 @@ object ActivityChecker {
 
     /** True while a plan is recorded or run, when no other plan may start. */
     @JvmStatic
-    fun isAllowed(context: Context?): Boolean = recording || running
+    fun isBusy(context: Context?): Boolean = recording || running
 
     /** The picture-in-picture panel (guide, open switch); false without an activity. */
     @JvmStatic
