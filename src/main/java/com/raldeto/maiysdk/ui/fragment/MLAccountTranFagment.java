@@ -103,8 +103,8 @@ public class MLAccountTranFagment extends BasesNoFragment<MLAccountTranPresenter
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 HashMap<String, Object> map = new HashMap<>();
-                // The position is looked up in the accumulated list of all received pages.
-                map.put("tradeId", dealLisInfo.getList().get(position).getId());
+                // The position is looked up in the rows the list shows, all received pages.
+                map.put("tradeId", accountTranAdapter.mDatas.get(position).getId());
                 JumpGameBoxUtil.jumpGameBox(getActivity(), "trade_detail",
                         "com.gznb.game.ui.main.activity.TradeDetailActivity", map);
             }
@@ -157,12 +157,8 @@ public class MLAccountTranFagment extends BasesNoFragment<MLAccountTranPresenter
                 if (page.page == 1) {
                     accountTranAdapter.clearData();
                 }
-                accountTranAdapter.addData(dealLisInfo.getList());
-                // Keep earlier pages in dealLisInfo so row positions match the accumulated list.
-                if (page.page != 1 && this.dealLisInfo != null && this.dealLisInfo.getList() != null) {
-                    dealLisInfo.getList().addAll(0, this.dealLisInfo.getList());
-                }
                 this.dealLisInfo = dealLisInfo;
+                accountTranAdapter.addData(dealLisInfo.getList());
                 ll_noData.setVisibility(View.GONE);
             }
         } catch (Exception e) {
