@@ -153,7 +153,11 @@ public class SimulateClickTest extends DemoScreen {
         touch(game, MotionEvent.ACTION_DOWN, down, 20, c[1]);
         touch(game, MotionEvent.ACTION_MOVE, down, 150, c[1]);
         touch(game, MotionEvent.ACTION_UP, down, 300, c[1]);
-        assertEquals(List.of("a", "b", "swipe"), game.heard);
+        word(game, "停止录制").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        word(game, "录制").performClick(); // recording again: the idle minute is no pause of the plan
+        tap(game, game.a);
+        assertEquals(List.of("a", "b", "swipe", "a"), game.heard);
 
         word(game, "设置").performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -181,7 +185,7 @@ public class SimulateClickTest extends DemoScreen {
         game.heard.clear();
         GMTBOX.loadGmSimulateClickPlan(game, plan);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(List.of("a", "b", "swipe"), game.heard);
+        assertEquals(List.of("a", "b", "swipe", "a"), game.heard);
 
         assertTrue(GMTBOX.deleteGmSimulateClickPlan(plan));
         assertTrue(GMTBOX.getGmSimulateClickPlans().isEmpty());

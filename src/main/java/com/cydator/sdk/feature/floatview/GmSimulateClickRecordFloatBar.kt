@@ -40,7 +40,9 @@ class GmSimulateClickRecordFloatBar private constructor(private val activity: Ac
 
     /** Collects the touches that reach the game while isEnable is 0 (recording). */
     inner class PathRecordSpotView {
+        /** Starting a recording (0) starts its pauses afresh: its first path waits for none. */
         var isEnable = 1
+            set(value) { field = value; if (value == 0) lastUpAt = 0L }
         private var current: GmPathRecordList.PathModel? = null
         private var downAt = 0L
         private var lastUpAt = 0L
