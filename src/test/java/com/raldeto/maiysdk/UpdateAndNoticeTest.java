@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -87,6 +88,24 @@ public class UpdateAndNoticeTest extends DemoScreen {
         assertEquals("100%", ((TextView) view(dialog, "progress_precent")).getText().toString());
         File apk = new File(Configurations.getInstallDirectoryPath(activity), "milugame.apk");
         assertEquals("stand-in file game.apk", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aFailedDownloadIsShownAndCanBeTriedAgain() throws Exception {
+        server.releaseUpdate("必须更新", true);
+        MLPermissionsActivity permissions = openLogin();
+        Dialog dialog = nextDialog();
+        int port = URI.create(server.url()).getPort();
+        server.stop();
+        view(dialog, "ensure_btn").performClick();
+        await(() -> view(dialog, "ll_btn").isShown());
+        assertEquals("下载失败", ((TextView) view(dialog, "progress_precent")).getText().toString());
+
+        server.start(port);
+        settle();
+        view(dialog, "ensure_btn").performClick();
+        await(() -> shadowOf(permissions).peekNextStartedActivity() != null);
+        assertEquals("application/vnd.android.package-archive", shadowOf(permissions).getNextStartedActivity().getType());
     }
 
     @Test

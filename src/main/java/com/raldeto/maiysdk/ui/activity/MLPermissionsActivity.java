@@ -55,6 +55,7 @@ public class MLPermissionsActivity extends BasesActivity {
 
     private AlertDialog dialog;
     private RelativeLayout ll_update;
+    private LinearLayout ll_btn;
     private TextView progress_precent;
     private Button ensure_btn;
     private ProgressBar update_bar;
@@ -192,7 +193,7 @@ public class MLPermissionsActivity extends BasesActivity {
 
         TextView content_text = (TextView) inflate.findViewById(ResourceUtil.getId(this, "content_text"));
         Button no_btn = (Button) inflate.findViewById(ResourceUtil.getId(this, "no_btn"));
-        LinearLayout ll_btn = (LinearLayout) inflate.findViewById(ResourceUtil.getId(this, "ll_btn"));
+        ll_btn = (LinearLayout) inflate.findViewById(ResourceUtil.getId(this, "ll_btn"));
         ll_update = (RelativeLayout) inflate.findViewById(ResourceUtil.getId(this, "ll_update"));
         progress_precent = (TextView) inflate.findViewById(ResourceUtil.getId(this, "progress_precent"));
         ensure_btn = (Button) inflate.findViewById(ResourceUtil.getId(this, "ensure_btn"));
@@ -256,12 +257,16 @@ public class MLPermissionsActivity extends BasesActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.i("myTag", "下载失败");
+                handler.sendEmptyMessage(2);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
                     writeFile(response);
+                } else {
+                    response.close();
+                    handler.sendEmptyMessage(2);
                 }
             }
         });
@@ -287,6 +292,7 @@ public class MLPermissionsActivity extends BasesActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(2);
         } finally {
             try {
                 if (is != null)
@@ -308,6 +314,9 @@ public class MLPermissionsActivity extends BasesActivity {
                 if (100 == msg.arg1) {
                     FileUtil.installApk(mContext, new File(Configurations.getInstallDirectoryPath(mContext), apkName));
                 }
+            } else if (msg.what == 2) {
+                progress_precent.setText("下载失败");
+                ll_btn.setVisibility(View.VISIBLE);
             }
         }
     };
