@@ -285,11 +285,12 @@ public class MLPermissionsActivity extends BasesActivity {
             while ((len = is.read(bytes)) != -1) {
                 fos.write(bytes, 0, len);
                 sum += len;
-                int porSize = (int) ((sum * 1.0f / fileSize) * 100);
+                int porSize = fileSize < 0 ? 0 : (int) ((sum * 1.0f / fileSize) * 100);
                 Message message = handler.obtainMessage(1);
                 message.arg1 = porSize;
                 handler.sendMessage(message);
             }
+            if (fileSize < 0) handler.sendMessage(handler.obtainMessage(1, 100, 0));
         } catch (Exception e) {
             e.printStackTrace();
             handler.sendEmptyMessage(2);
