@@ -17,6 +17,7 @@ import com.raldeto.maiysdk.ui.activity.MLLoginActivity;
 import com.raldeto.maiysdk.ui.activity.MLPermissionsActivity;
 import com.raldeto.maiysdk.util.Configurations;
 import com.raldeto.maiysdk.util.ResourceUtil;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateAndNoticeTest extends DemoScreen {
@@ -91,7 +95,7 @@ public class UpdateAndNoticeTest extends DemoScreen {
     }
 
     @Test
-    public void aFailedDownloadIsShownAndCanBeTriedAgain() throws Exception {
+    public void aFailedOrRefusedDownloadIsShownAndCanBeTriedAgainAndOneWithoutALengthInstalls() throws Exception {
         server.releaseUpdate("必须更新", true);
         MLPermissionsActivity permissions = openLogin();
         Dialog dialog = nextDialog();
@@ -101,11 +105,27 @@ public class UpdateAndNoticeTest extends DemoScreen {
         await(() -> view(dialog, "ll_btn").isShown());
         assertEquals("下载失败", ((TextView) view(dialog, "progress_precent")).getText().toString());
 
-        server.start(port);
+        // In the stand-in's place: an error reply, then the APK sent without a length.
+        HttpServer other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        AtomicInteger asked = new AtomicInteger();
+        other.createContext("/", ex -> {
+            boolean first = asked.getAndIncrement() == 0;
+            ex.sendResponseHeaders(first ? 404 : 200, first ? -1 : 0);
+            if (!first) ex.getResponseBody().write("apk".getBytes(StandardCharsets.UTF_8));
+            ex.close();
+        });
+        other.start();
+        settle();
+        view(dialog, "ensure_btn").performClick();
+        await(() -> view(dialog, "ll_btn").isShown());
+        assertTrue(view(dialog, "ll_btn").isShown());
         settle();
         view(dialog, "ensure_btn").performClick();
         await(() -> shadowOf(permissions).peekNextStartedActivity() != null);
+        other.stop(0);
+        server.start(port);
         assertEquals("application/vnd.android.package-archive", shadowOf(permissions).getNextStartedActivity().getType());
+        assertEquals("100%", ((TextView) view(dialog, "progress_precent")).getText().toString());
     }
 
     @Test
