@@ -171,6 +171,17 @@ public class PayTest extends DemoScreen {
     }
 
     @Test
+    public void theAdPagesBridgeStaysWithTheSdksOwnPages() throws Exception {
+        MLAdWebViewsActivity page = Robolectric.buildActivity(MLAdWebViewsActivity.class,
+                new Intent(activity, MLAdWebViewsActivity.class).putExtra("url", server.url() + "web/")).setup().get();
+        WebView webView = page.findViewById(ResourceUtil.getId(page, "webview"));
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://elsewhere.example/page");
+        assertEquals(null, shadowOf(webView).getJavascriptInterface("raldeto"));
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, server.url() + "web/next");
+        assertTrue(shadowOf(webView).getJavascriptInterface("raldeto") != null);
+    }
+
+    @Test
     public void withoutTheWeChatPlugInThePageOffersToInstallIt() throws Exception {
         MLPayWebActivity page = pay();
         tap(page, links(page).get("微信"));

@@ -230,6 +230,12 @@ public class MLAdWebViewsActivity extends BasesActivity implements View.OnClickL
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // Only the SDK's own pages get the bridge: a link or redirect to another site loads without it.
+                if (isOwnUrl(url)) {
+                    view.addJavascriptInterface(new JsToJava(), "raldeto");
+                } else {
+                    view.removeJavascriptInterface("raldeto");
+                }
                 view.loadUrl(url);
                 return super.shouldOverrideUrlLoading(view, url);
             }
@@ -293,6 +299,13 @@ public class MLAdWebViewsActivity extends BasesActivity implements View.OnClickL
 
         headerMap.put("sdk-theme", "0");
         return headerMap;
+    }
+
+    // The SDK's own pages: on its server's host, or on the host of the page it opened here.
+    private boolean isOwnUrl(String u) {
+        String host = Uri.parse(u).getHost();
+        return host != null && (host.equalsIgnoreCase(Uri.parse(Util.getPayUrl(mContext)).getHost())
+                || host.equalsIgnoreCase(Uri.parse(url).getHost()));
     }
 
 
