@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -44,6 +47,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -179,6 +183,26 @@ public class PayTest extends DemoScreen {
         assertEquals(null, shadowOf(webView).getJavascriptInterface("raldeto"));
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, server.url() + "web/next");
         assertTrue(shadowOf(webView).getJavascriptInterface("raldeto") != null);
+    }
+
+    @Test
+    public void theAdPagesKefuJumpPutsThePageAway() throws Exception {
+        MLAdWebViewsActivity page = Robolectric.buildActivity(MLAdWebViewsActivity.class,
+                new Intent(activity, MLAdWebViewsActivity.class).putExtra("url", server.url() + "web/")).setup().get();
+        Object bridge = shadowOf((WebView) page.findViewById(ResourceUtil.getId(page, "webview"))).getJavascriptInterface("raldeto");
+        HandlerThread javaBridge = new HandlerThread("JavaBridge"); // the web view's thread for page calls
+        javaBridge.start();
+        new Handler(javaBridge.getLooper()).post(() -> {
+            try {
+                bridge.getClass().getMethod("jump", String.class).invoke(bridge, "{\"name\":\"sdkkefu\"}");
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        javaBridge.quitSafely();
+        javaBridge.join();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the put-away animation, then its 300 ms delay
+        assertTrue(page.isFinishing());
     }
 
     @Test

@@ -547,7 +547,12 @@ public class MLAdWebViewsActivity extends BasesActivity implements View.OnClickL
                         break;
                     case "webview":
                     case "sdkkefu":
-                        putAway();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                putAway();
+                            }
+                        });
                         break;
                     case "game":
                         HashMap<String, Object> mapgame = new HashMap<>();
