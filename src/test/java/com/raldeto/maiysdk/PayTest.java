@@ -28,6 +28,7 @@ import com.raldeto.maiysdk.interfaces.PaymentCallbackInfo;
 import com.raldeto.maiysdk.interfaces.PaymentErrorMsg;
 import com.raldeto.maiysdk.ui.activity.MLAdWebViewsActivity;
 import com.raldeto.maiysdk.ui.activity.MLPayWebActivity;
+import com.raldeto.maiysdk.ui.activity.MLServiceActivity;
 import com.raldeto.maiysdk.net.DataUtil;
 import com.raldeto.maiysdk.util.DeviceUtil;
 import com.raldeto.maiysdk.util.MD5;
@@ -185,16 +186,14 @@ public class PayTest extends DemoScreen {
         assertTrue(shadowOf(webView).getJavascriptInterface("raldeto") != null);
     }
 
-    @Test
-    public void theAdPagesKefuJumpPutsThePageAway() throws Exception {
-        MLAdWebViewsActivity page = Robolectric.buildActivity(MLAdWebViewsActivity.class,
-                new Intent(activity, MLAdWebViewsActivity.class).putExtra("url", server.url() + "web/")).setup().get();
-        Object bridge = shadowOf((WebView) page.findViewById(ResourceUtil.getId(page, "webview"))).getJavascriptInterface("raldeto");
-        HandlerThread javaBridge = new HandlerThread("JavaBridge"); // the web view's thread for page calls
+    /** Calls the bridge's jump as a page does: on the web view's JavaBridge thread. */
+    private static void jumpFromThePage(WebView webView, String json) throws InterruptedException {
+        Object bridge = shadowOf(webView).getJavascriptInterface("raldeto");
+        HandlerThread javaBridge = new HandlerThread("JavaBridge");
         javaBridge.start();
         new Handler(javaBridge.getLooper()).post(() -> {
             try {
-                bridge.getClass().getMethod("jump", String.class).invoke(bridge, "{\"name\":\"sdkkefu\"}");
+                bridge.getClass().getMethod("jump", String.class).invoke(bridge, json);
             } catch (ReflectiveOperationException e) {
                 throw new RuntimeException(e);
             }
@@ -202,7 +201,19 @@ public class PayTest extends DemoScreen {
         javaBridge.quitSafely();
         javaBridge.join();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the put-away animation, then its 300 ms delay
+    }
+
+    @Test
+    public void theKefuJumpPutsTheAdAndPayPagesAway() throws Exception {
+        MLAdWebViewsActivity page = Robolectric.buildActivity(MLAdWebViewsActivity.class,
+                new Intent(activity, MLAdWebViewsActivity.class).putExtra("url", server.url() + "web/")).setup().get();
+        jumpFromThePage(page.findViewById(ResourceUtil.getId(page, "webview")), "{\"name\":\"sdkkefu\"}");
         assertTrue(page.isFinishing());
+
+        MLPayWebActivity pay = pay();
+        while (shadowOf(pay).getNextStartedActivityForResult() != null) ; // the demo's start of the pay page
+        jumpFromThePage(webView(pay), "{\"name\":\"sdkkefu\"}");
+        assertEquals(MLServiceActivity.class.getName(), shadowOf(pay).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test

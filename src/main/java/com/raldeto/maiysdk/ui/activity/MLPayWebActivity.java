@@ -718,7 +718,13 @@ public class MLPayWebActivity extends BasesActivity {
                         break;
                     case "webview":
                         //跳转webview界面
-                        putAway(2, jsonObject.getString("value"));
+                        final String webviewUrl = jsonObject.getString("value");
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                putAway(2, webviewUrl);
+                            }
+                        });
                         break;
                     case "browser":
                         //跳浏览器打开
@@ -734,7 +740,12 @@ public class MLPayWebActivity extends BasesActivity {
                         break;
                     case "sdkkefu":
                         //跳转sdk客服界面
-                        putAway(1, "");
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                putAway(1, "");
+                            }
+                        });
                         break;
                     case "game":
                         // 跳转游戏详情页面
