@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.raldeto.maiysdk.Manager.MaiySDKManager;
 import com.raldeto.maiysdk.ui.dialog.MlChatInputPopup;
 import com.raldeto.maiysdk.ui.fragment.MLChatTeamFragment;
+import com.raldeto.maiysdk.ui.fragment.MLMainCommunicationFragment;
 import com.raldeto.maiysdk.ui.imui.TeamBulletinDetailsFragment;
 import com.raldeto.maiysdk.ui.imui.TeamBulletinFragment;
 import com.raldeto.maiysdk.ui.imui.TeamSettingFragment;
@@ -109,6 +110,19 @@ public class TeamChatTest extends UserCentreScreen {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("大家好", text(row(list, 0), "tv_content"));
         assertEquals("wang5", text(row(list, 0), "tv_name"));
+    }
+
+    @Test
+    public void theChatTabIsMadeAgainWithTheTeamWhenTheGameScreenIsRecreated() throws Exception {
+        joinAndOpenChat();
+        MLMainCommunicationFragment tab = recreatedWith(MLMainCommunicationFragment.class);
+        int chats = 0;
+        for (android.app.Fragment page : tab.getChildFragmentManager().getFragments()) {
+            if (!(page instanceof MLChatTeamFragment)) continue;
+            chats++;
+            assertEquals(View.VISIBLE, view(page.getView(), "rl_yes_chat").getVisibility());
+        }
+        assertTrue(chats > 0);
     }
 
     /** The small window's input popup, opened from its input line. */

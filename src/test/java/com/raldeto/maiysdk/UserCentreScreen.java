@@ -80,6 +80,16 @@ public abstract class UserCentreScreen extends DemoScreen {
         return pages.get(pages.size() - 1);
     }
 
+    /** The game's screen made again by the system (rotation, process restore); its page of this type, made again with it. */
+    protected <T extends Fragment> T recreatedWith(Class<T> type) throws InterruptedException {
+        controller.recreate();
+        settle();
+        for (Fragment page : controller.get().getFragmentManager().getFragments()) {
+            if (type.isInstance(page)) return type.cast(page);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " made again");
+    }
+
     /** Row position of a list, laid out first. */
     protected static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));

@@ -131,6 +131,13 @@ public class MLChatTeamFragment extends BasesNoFragment<MLChatTeamPresenter> imp
     private volatile boolean chatPageLoaded = false;
 
     /**
+     * The system's constructor when it recreates the page; the 交流 tab then adds a page of its
+     * own with the menu's anchor.
+     */
+    public MLChatTeamFragment() {
+    }
+
+    /**
      * tv_setup is the anchor view for the menu in showTypeDialog.
      */
     public MLChatTeamFragment(ImageView tv_setup) {
