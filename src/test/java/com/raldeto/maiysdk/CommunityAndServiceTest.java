@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -248,6 +249,19 @@ public class CommunityAndServiceTest extends UserCentreScreen {
         try (Response answer = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
             assertTrue(answer.body().string().contains("用绑定的手机找回"));
         }
+    }
+
+    @Test
+    public void theServiceScreensCentreIsMadeAgainWhenTheScreenIsRecreated() throws Exception {
+        staffService();
+        ActivityController<MLServiceActivity> service = Robolectric.buildActivity(MLServiceActivity.class).setup();
+        settle();
+        service.recreate();
+        settle();
+        for (Fragment page : service.get().getFragmentManager().getFragments()) {
+            if (page instanceof MLCustomerServiceCenterFagment) assertCentre(page);
+        }
+        service.pause().stop().destroy();
     }
 
     @Test

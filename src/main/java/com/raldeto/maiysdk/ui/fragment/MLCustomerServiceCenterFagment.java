@@ -58,6 +58,10 @@ public class MLCustomerServiceCenterFagment extends BasesFragment<MLCustomerServ
 
     public MLCustomerServiceCenterFagment(int type) {
         this.type = type;
+        // Kept in the arguments, which the system gives back when it recreates the page.
+        Bundle arguments = new Bundle();
+        arguments.putInt("type", type);
+        setArguments(arguments);
     }
 
     @Override
@@ -83,6 +87,7 @@ public class MLCustomerServiceCenterFagment extends BasesFragment<MLCustomerServ
      * The cast fails if the real host differs.
      */
     private void initViews() {
+        if (getArguments() != null) type = getArguments().getInt("type");
         if (type == 0) {
             loginActivity = (MLLoginActivity) getActivity();
         } else if (1 == type) {
