@@ -166,10 +166,10 @@ public class PlatformServer {
                 "like_count", "0", "reply_count", "0", "reward_intergral_amount", "0", "contentImageUrls", new ArrayList<>()));
     }
 
-    /** The operator lists a customer-service contact (type "qq", "kefu_weixin", "email", ...). */
+    /** The operator lists a customer-service contact (type "qq", "kefu_weixin", "email", ...; a private chat's value is its link). */
     public synchronized void offerContact(String type, String title, String value) {
         List<Object> list = (List<Object>) kefu.get("kefuData");
-        list.add(map("id", String.valueOf(list.size() + 1), "type", type, "title", title, "icon", "", "value", value, "url", ""));
+        list.add(map("id", String.valueOf(list.size() + 1), "type", type, "title", title, "icon", "", "value", value, "url", value));
     }
 
     /** The operator answers a question under a quick-service topic (the topic is listed on first use). */

@@ -252,6 +252,20 @@ public class CommunityAndServiceTest extends UserCentreScreen {
     }
 
     @Test
+    public void aPrivateChatOrTheDialWithNoAppToOpenThemLeavesTheCentreShown() throws Exception {
+        server.offerContact("qq_private", "QQ私聊", "https://wpa.qq.com/msgrd?v=3&uin=10001");
+        login();
+        tapBall();
+        tab(0);
+        tap("btn_service");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app here opens the link or dials
+        click(row(page("rv_service"), 0));
+        tap("tv_call");
+        assertTrue(top() instanceof MLCustomerServiceCenterFagment);
+        assertTrue(page("scrollView").isShown());
+    }
+
+    @Test
     public void theServiceScreensCentreIsMadeAgainWhenTheScreenIsRecreated() throws Exception {
         staffService();
         ActivityController<MLServiceActivity> service = Robolectric.buildActivity(MLServiceActivity.class).setup();

@@ -149,7 +149,11 @@ public class MLCustomerServiceCenterFagment extends BasesFragment<MLCustomerServ
                         intent222.setAction("android.intent.action.VIEW");
                         Uri url = Uri.parse(bean.getUrl());
                         intent222.setData(url);
-                        startActivity(intent222);
+                        try {
+                            startActivity(intent222);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         break;
                     }
                     case "qq_group":
@@ -193,7 +197,11 @@ public class MLCustomerServiceCenterFagment extends BasesFragment<MLCustomerServ
                         intent.setAction("android.intent.action.VIEW");
                         Uri content_url = Uri.parse(bean.getUrl());
                         intent.setData(content_url);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         break;
                     case "kefu_weixin":
                         //打开微信
@@ -228,7 +236,11 @@ public class MLCustomerServiceCenterFagment extends BasesFragment<MLCustomerServ
                         intentFacebook.setAction("android.intent.action.VIEW");
                         Uri uriFacebook = Uri.parse(bean.getUrl());
                         intentFacebook.setData(uriFacebook);
-                        startActivity(intentFacebook);
+                        try {
+                            startActivity(intentFacebook);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         break;
                     case "line":
                         //line
@@ -236,7 +248,11 @@ public class MLCustomerServiceCenterFagment extends BasesFragment<MLCustomerServ
                         intentLine.setAction("android.intent.action.VIEW");
                         Uri uriLine = Uri.parse(bean.getUrl());
                         intentLine.setData(uriLine);
-                        startActivity(intentLine);
+                        try {
+                            startActivity(intentLine);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         break;
                     default:
                         break;
@@ -347,7 +363,11 @@ public class MLCustomerServiceCenterFagment extends BasesFragment<MLCustomerServ
             Intent intent = new Intent(Intent.ACTION_DIAL);
             Uri data = Uri.parse("tel:" + serviceBean.getTel());
             intent.setData(data);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
