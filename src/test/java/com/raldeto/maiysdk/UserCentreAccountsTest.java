@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -239,6 +240,17 @@ public class UserCentreAccountsTest extends UserCentreScreen {
         tap("rl_smrz");
         assertEquals("未认证", text(top().getView(), "tv_name"));
         assertEquals("未认证", text(top().getView(), "tv_idCard"));
+    }
+
+    @Test
+    public void anAgreementPageIsMadeAgainWithItsAddressWhenTheGameScreenIsRecreated() throws Exception {
+        login();
+        openSettings();
+        tap("rl_yhxy");
+        MLWebviewFragment agreement = recreatedWith(MLWebviewFragment.class);
+        assertEquals("用户协议", text(agreement.getView(), "tv_titles"));
+        WebView web = agreement.getView().findViewById(ResourceUtil.getId(activity, "webview"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(server.url() + "userAgreement?username=li4"));
     }
 
     @Test

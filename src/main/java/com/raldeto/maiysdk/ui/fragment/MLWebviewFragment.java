@@ -45,6 +45,11 @@ public class MLWebviewFragment extends BasesFragment implements View.OnClickList
         super();
         this.url = url;
         this.titles = titles;
+        // Kept in the arguments, which the system gives back when it recreates the page.
+        Bundle arguments = new Bundle();
+        arguments.putString("url", url);
+        arguments.putString("titles", titles);
+        setArguments(arguments);
     }
 
     @Override
@@ -58,6 +63,10 @@ public class MLWebviewFragment extends BasesFragment implements View.OnClickList
 
     @Override
     public void initView() {
+        if (getArguments() != null) {
+            url = getArguments().getString("url");
+            titles = getArguments().getString("titles");
+        }
         if (getActivity() instanceof MLLoginActivity) {
             mlLoginActivity = (MLLoginActivity) getActivity();
         }
