@@ -79,6 +79,17 @@ public class ActivitiesAndRecordsTest extends UserCentreScreen {
     }
 
     @Test
+    public void anActivitysDetailsAreMadeAgainWhenTheGameScreenIsRecreated() throws Exception {
+        server.publishActivity("4", "单日充值送礼", "1", "<p>充值 100% 返利</p>", "联系客服");
+        Fragment list = activitiesTab("tv_activity");
+        item((ListView) in(list, "lv"), 0).findViewById(ResourceUtil.getId(activity, "itemView")).performClick();
+        settle();
+        MLActivityDetailsFragment details = recreatedWith(MLActivityDetailsFragment.class);
+        assertEquals("活动详情", text(details.getView(), "tv_title"));
+        assertEquals("联系客服", text(details.getView(), "tv_bottom"));
+    }
+
+    @Test
     public void openServerReminderGoesIntoTheCalendarAndASecondTapTakesItOut() throws Exception {
         Robolectric.setupContentProvider(CalendarStandIn.class, "com.android.calendar");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR");

@@ -74,6 +74,12 @@ public class MLActivityDetailsFragment extends BasesFragment implements View.OnC
         this.id = id;
         this.type = type;
         this.acttype = acttype;
+        // Kept in the arguments, which the system gives back when it recreates the page.
+        Bundle arguments = new Bundle();
+        arguments.putInt("type", type);
+        arguments.putString("acttype", acttype);
+        arguments.putString("id", id);
+        setArguments(arguments);
     }
 
     @Override
@@ -90,6 +96,11 @@ public class MLActivityDetailsFragment extends BasesFragment implements View.OnC
     @Override
 
     protected void initView() {
+        if (getArguments() != null) {
+            type = getArguments().getInt("type");
+            acttype = getArguments().getString("acttype");
+            id = getArguments().getString("id");
+        }
         initViews();
         initEvent();
         initWebView();
@@ -136,8 +147,8 @@ public class MLActivityDetailsFragment extends BasesFragment implements View.OnC
         webView = (WebView) rootView.findViewById(ResourceUtil.getId(getActivity(), "webView"));
         tv_bottom = (TextView) rootView.findViewById(ResourceUtil.getId(getActivity(), "tv_bottom"));
         SetThemeColorUtil.setCircle(mContext, tv_bottom);
-        // acttype must be non-null, because equals() is called on it. The no-argument constructor
-        // leaves it null, so only the three-argument constructor sets it.
+        // acttype must be non-null, because equals() is called on it. The three-argument
+        // constructor sets it, and keeps it in the arguments for a page the system recreates.
         if (acttype.equals("4")) {
             tv_title.setText("活动详情");
         } else if (acttype.equals("5")) {
