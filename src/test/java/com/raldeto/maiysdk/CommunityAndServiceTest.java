@@ -130,6 +130,18 @@ public class CommunityAndServiceTest extends UserCentreScreen {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    @Test
+    public void aGamesCommunityPageIsMadeAgainWithItsTabsWhenTheGameScreenIsRecreated() throws Exception {
+        server.openCommunity("热门", "g1", "剑侠");
+        server.postInCommunity("g1", 1, "p1", "", "评论1");
+        openGame();
+        MLGameCommunityFragment game = recreatedWith(MLGameCommunityFragment.class);
+        assertEquals("剑侠", text(game.getView(), "tv_gameName"));
+        for (Fragment tab : game.getChildFragmentManager().getFragments()) {
+            assertEquals(1, ((RecyclerView) in(tab, "rv")).getAdapter().getItemCount());
+        }
+    }
+
     /** n messages: each voucher received leaves one (newest first). */
     private void messages(int n) {
         for (int i = 1; i <= n; i++) {

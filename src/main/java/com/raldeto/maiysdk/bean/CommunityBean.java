@@ -1,5 +1,6 @@
 package com.raldeto.maiysdk.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -17,7 +18,7 @@ public class CommunityBean {
         return items;
     }
 
-    public static class ItemsBean {
+    public static class ItemsBean implements Serializable {
         private String game_id;
         private String raldeto_gameid;
         private String game_name;

@@ -1,9 +1,11 @@
 package com.raldeto.maiysdk.bean;
 
+import java.io.Serializable;
+
 /**
  * An image on the server: its thumbnail and full-size URLs.
  */
-public class ImageBean {
+public class ImageBean implements Serializable {
     private String thumb;
     private String source;
 

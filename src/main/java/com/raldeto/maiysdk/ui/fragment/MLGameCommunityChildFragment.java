@@ -50,10 +50,18 @@ public class MLGameCommunityChildFragment extends BasesFragment<GameCommunityChi
      */
     Pagination page = new Pagination(1, AppConstant.PAGE_SIZE);
 
+    public MLGameCommunityChildFragment() {
+    }
+
     public MLGameCommunityChildFragment(CommunityBean.ItemsBean bean, int type) {
         this.bean = bean;
         // type sets both the empty-list text and the filter sent with every request.
         this.titleType = type;
+        // Kept in the arguments, which the system gives back when it recreates the page.
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("bean", bean);
+        arguments.putInt("type", type);
+        setArguments(arguments);
     }
 
     @Override
@@ -67,6 +75,10 @@ public class MLGameCommunityChildFragment extends BasesFragment<GameCommunityChi
 
     @Override
     protected void initView() {
+        if (getArguments() != null) {
+            bean = (CommunityBean.ItemsBean) getArguments().getSerializable("bean");
+            titleType = getArguments().getInt("type");
+        }
         initViews();
         initList();
         // Listeners are attached before the first load. Only the first load asks for a loading

@@ -52,8 +52,15 @@ public class MLGameCommunityFragment extends BasesFragment implements View.OnCli
     MLGameCommunityChildFragment answersFragment;   //问答fragment
 
     CommunityBean.ItemsBean bean;
+    public MLGameCommunityFragment() {
+    }
+
     public MLGameCommunityFragment(CommunityBean.ItemsBean itemsBean) {
         this.bean = itemsBean;
+        // Kept in the arguments, which the system gives back when it recreates the page.
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("bean", itemsBean);
+        setArguments(arguments);
     }
 
     @Override
@@ -67,6 +74,7 @@ public class MLGameCommunityFragment extends BasesFragment implements View.OnCli
 
     @Override
     protected void initView() {
+        if (getArguments() != null) bean = (CommunityBean.ItemsBean) getArguments().getSerializable("bean");
         initViews();
         initEvnet();
         initTab();
