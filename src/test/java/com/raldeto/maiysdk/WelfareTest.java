@@ -186,6 +186,20 @@ public class WelfareTest extends UserCentreScreen {
     }
 
     @Test
+    public void aGiftClaimedAndItsPageLeftBeforeTheReplyShowsItsKeyInTheList() throws Exception {
+        server.offerGift("normal", "普通礼包", "g1", "新手礼包");
+        openWelfare(null);
+        giftRow(0).findViewById(ResourceUtil.getId(activity, "itemView")).performClick();
+        settle();
+        page("tv_submit").performClick();
+        page("img_back").performClick();
+        activity.getFragmentManager().executePendingTransactions(); // the page is gone before the reply
+        settle();
+        assertTrue(top() instanceof MLWelfareFragment);
+        assertFalse(text(giftRow(0), "tv_giftCode").isEmpty());
+    }
+
+    @Test
     public void signInRecordsShowTheDaysAndOpenTheBoxesSignInOrOfferTheBox() throws Exception {
         server.offerGift("normal", "普通礼包", "g1", "新手礼包");
         server.offerSignGift("1", true);

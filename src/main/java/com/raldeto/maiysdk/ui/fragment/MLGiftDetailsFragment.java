@@ -113,12 +113,12 @@ public class MLGiftDetailsFragment extends BasesFragment implements View.OnClick
      * 初始化数据
      */
     private void requestData() {
-        // Views are filled only for a non-null result. On null, giftBean stays null, so the submit
-        // button does nothing.
+        // Views are filled only for a non-null result on a page still shown. On null, giftBean
+        // stays null, so the submit button does nothing.
         DataRequestUtil.getInstance(mContext).getGift(giftID, new GiftBagCallBack() {
             @Override
             public void getCallBack(GiftBagListInfo giftBagListInfo) {
-                if(giftBagListInfo!=null){
+                if(giftBagListInfo!=null && getActivity()!=null){
                     giftBean=giftBagListInfo;
                     ImageLoaderUtils.display(mContext,img_gamePic,giftBean.getGame().getImg().getThumb(),ResourceUtil.getMipapId(mContext,"youxi"));
                     tv_giftName.setText(giftBean.getGame().getName()+"  "+giftBagListInfo.getTypeName());
@@ -157,7 +157,7 @@ public class MLGiftDetailsFragment extends BasesFragment implements View.OnClick
                     // retries the claim.
                     if(memberInfo!=null) {
                         tv_submit.setText("复制礼包码");
-                        tv_submit.setBackground(getResources().getDrawable(ResourceUtil.getDrawableId(getActivity(),"ml_btn_copy")));
+                        tv_submit.setBackground(mContext.getResources().getDrawable(ResourceUtil.getDrawableId(mContext,"ml_btn_copy")));
                         giftCode = memberInfo.getGiftKey();
 
                         // Always sets true here, since this branch runs only when the gift was not
@@ -176,6 +176,8 @@ public class MLGiftDetailsFragment extends BasesFragment implements View.OnClick
 
     //温馨提示
     private void wxts(String GiftKey) {
+        // A page left before the claim's reply shows no dialog; the refreshed list shows the key.
+        if (getActivity() == null) return;
 
         AlertDialog.Builder builder=new AlertDialog.Builder(getActivity(), ResourceUtil.getStyleId(getActivity(),("Dialog")));
         final AlertDialog  dialog = builder.create();
