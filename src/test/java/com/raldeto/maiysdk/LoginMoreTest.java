@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldeto.maiysdk.Manager.MaiySDKManager;
+import com.raldeto.maiysdk.ui.fragment.MLIdInforVerifyFragment;
 import com.raldeto.maiysdk.util.Constants;
 import com.raldeto.maiysdk.util.ResourceUtil;
 
@@ -177,6 +179,24 @@ public class LoginMoreTest extends LoginScreen {
         press("tv_submit");
         loginAgain();
         assertEquals("wang5", text("tv_userName")); // logged in again: the sub-account list
+    }
+
+    @Test
+    public void theUnlockPageIsMadeAgainWithTheAccountWhenTheLoginScreenIsRecreated() throws Exception {
+        account("wang5", "pw1234", "86-13800000001");
+        server.lockAccount("wang5");
+        passwordLogin("wang5", "pw1234");
+        screens.recreate();
+        screen = screens.get();
+        settle();
+        Fragment unlock = null;
+        for (Fragment page : screen.getFragmentManager().getFragments()) {
+            if (page instanceof MLIdInforVerifyFragment) unlock = page;
+        }
+        assertEquals("身份信息验证", ((TextView) unlock.getView().findViewById(ResourceUtil.getId(screen, "tv_title"))).getText().toString());
+        unlock.getView().findViewById(ResourceUtil.getId(screen, "tv_sendSmsCode")).performClick();
+        settle();
+        assertEquals("验证码发送成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -15,12 +15,14 @@ import com.raldeto.maiysdk.util.ResourceUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /** The login screens opened from the demo's login button: their views, dialogs and lists, accounts on the stand-in. */
 public abstract class LoginScreen extends UserCentreScreen {
     protected Activity screen;
+    protected ActivityController<? extends Activity> screens;
 
     /** The demo's login button: the permission screen, then the login screen. */
     protected void openLogin() throws InterruptedException {
@@ -34,7 +36,8 @@ public abstract class LoginScreen extends UserCentreScreen {
     protected void follow() throws InterruptedException {
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        screen = Robolectric.buildActivity(classOf(next), next).setup().get();
+        screens = Robolectric.buildActivity(classOf(next), next).setup();
+        screen = screens.get();
         settle();
     }
 

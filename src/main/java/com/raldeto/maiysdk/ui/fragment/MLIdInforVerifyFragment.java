@@ -59,8 +59,8 @@ public class MLIdInforVerifyFragment extends BasesFragment implements View.OnCli
     }
 
     /**
-     * setData, the send methods and submit all read these fields. The no-arg constructor leaves
-     * them null.
+     * setData, the send methods and submit all read these fields. Account, password and login
+     * info are kept in the arguments, which the system gives back when it recreates the page.
      */
     public MLIdInforVerifyFragment(Context context, String account, String pwd, LoginInfo loginInfo, OnCallBackListener
             onCallBackListener) {
@@ -69,6 +69,11 @@ public class MLIdInforVerifyFragment extends BasesFragment implements View.OnCli
         this.pwd = pwd;
         this.loginInfo = loginInfo;
         this.onCallBackListener = onCallBackListener;
+        Bundle arguments = new Bundle();
+        arguments.putString("account", account);
+        arguments.putString("pwd", pwd);
+        arguments.putSerializable("loginInfo", loginInfo);
+        setArguments(arguments);
     }
 
     @Override
@@ -87,6 +92,12 @@ public class MLIdInforVerifyFragment extends BasesFragment implements View.OnCli
         // onEventMainThread.
         EventBus.getDefault().register(this);
         mlLoginActivity = (MLLoginActivity) getActivity();
+        if (mContext == null) mContext = mlLoginActivity;
+        if (getArguments() != null) {
+            account = getArguments().getString("account");
+            pwd = getArguments().getString("pwd");
+            loginInfo = (LoginInfo) getArguments().getSerializable("loginInfo");
+        }
         initViews();
         initEvent();
         setData();
