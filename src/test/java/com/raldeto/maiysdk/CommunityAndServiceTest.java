@@ -278,15 +278,22 @@ public class CommunityAndServiceTest extends UserCentreScreen {
     }
 
     @Test
-    public void theServiceScreensCentreIsMadeAgainWhenTheScreenIsRecreated() throws Exception {
+    public void theServiceScreensCentreAndQuestionAreMadeAgainWhenTheScreenIsRecreated() throws Exception {
         staffService();
         ActivityController<MLServiceActivity> service = Robolectric.buildActivity(MLServiceActivity.class).setup();
         settle();
+        List<Fragment> pages = ReflectionHelpers.getField(service.get(), "mListFragment");
+        click(row((RecyclerView) in(pages.get(0), "rv_questie"), 0));
         service.recreate();
         settle();
+        int questions = 0;
         for (Fragment page : service.get().getFragmentManager().getFragments()) {
-            if (page instanceof MLCustomerServiceCenterFagment) assertCentre(page);
+            if (page instanceof MLCustomerServiceCenterFagment) assertEquals(View.VISIBLE, in(page, "scrollView").getVisibility()); // its content loaded, shown or not
+            if (!(page instanceof MLServiceQuestieDetailsFagment)) continue;
+            questions++;
+            assertEquals("忘记密码怎么办？", text(page.getView(), "tv_title"));
         }
+        assertEquals(1, questions);
         service.pause().stop().destroy();
     }
 

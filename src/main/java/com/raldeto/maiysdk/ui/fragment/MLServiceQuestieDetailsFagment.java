@@ -54,6 +54,12 @@ public class MLServiceQuestieDetailsFagment extends BasesFragment implements Vie
         this.type = type;
         this.id = id;
         this.title = title;
+        // Kept in the arguments, which the system gives back when it recreates the page.
+        Bundle arguments = new Bundle();
+        arguments.putInt("type", type);
+        arguments.putString("id", id);
+        arguments.putString("title", title);
+        setArguments(arguments);
     }
 
     @Override
@@ -75,6 +81,11 @@ public class MLServiceQuestieDetailsFagment extends BasesFragment implements Vie
     }
 
     private void initViews() {
+        if (getArguments() != null) {
+            type = getArguments().getInt("type");
+            id = getArguments().getString("id");
+            title = getArguments().getString("title");
+        }
 
         if (type == 0) {
             loginActivity = (MLLoginActivity) getActivity();

@@ -50,6 +50,12 @@ public class MLServiceQuickServiceDetailsFagment extends BasesFragment<MLService
         this.type = type;
         this.id = id;
         this.title = title;
+        // Kept in the arguments, which the system gives back when it recreates the page.
+        Bundle arguments = new Bundle();
+        arguments.putInt("type", type);
+        arguments.putString("id", id);
+        arguments.putString("title", title);
+        setArguments(arguments);
     }
 
     @Override
@@ -63,6 +69,11 @@ public class MLServiceQuickServiceDetailsFagment extends BasesFragment<MLService
 
     @Override
     protected void initView() {
+        if (getArguments() != null) {
+            type = getArguments().getInt("type");
+            id = getArguments().getString("id");
+            title = getArguments().getString("title");
+        }
         initViews();
         initEvent();
         // The presenter answers through requestDataSuccess, which builds the list.
