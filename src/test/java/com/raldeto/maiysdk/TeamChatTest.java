@@ -125,6 +125,20 @@ public class TeamChatTest extends UserCentreScreen {
         assertTrue(chats > 0);
     }
 
+    @Test
+    public void aBulletinIsMadeAgainWhenTheGameScreenIsRecreated() throws Exception {
+        joinAndOpenChat();
+        server.publishBulletin("t0", "开服公告", "新区今晚八点开放");
+        menu("tv_gonggao");
+        RecyclerView list = page("rv_team_bulletin");
+        await(() -> list.getAdapter().getItemCount() == 1);
+        row(list, 0).performClick();
+        until(() -> top() instanceof TeamBulletinDetailsFragment);
+        TeamBulletinDetailsFragment bulletin = recreatedWith(TeamBulletinDetailsFragment.class);
+        assertEquals("开服公告", text(bulletin.getView(), "tv_title"));
+        assertEquals("新区今晚八点开放", text(bulletin.getView(), "tv_content"));
+    }
+
     /** The small window's input popup, opened from its input line. */
     private MlChatInputPopup inputPopup() throws InterruptedException {
         EasyWindowManager.findWindowInstanceByTag("MLChatTeamFragment").findViewById(ResourceUtil.getId(activity, "tv_input")).performClick();

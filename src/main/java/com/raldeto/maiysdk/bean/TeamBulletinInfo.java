@@ -1,5 +1,6 @@
 package com.raldeto.maiysdk.bean;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 
@@ -82,7 +83,7 @@ public class TeamBulletinInfo {
             return list;
         }
 
-        public static class ListDTO {
+        public static class ListDTO implements Serializable {
             private String id;
             private String title;
             private String content;

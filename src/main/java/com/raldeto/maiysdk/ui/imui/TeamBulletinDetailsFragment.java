@@ -20,7 +20,8 @@ import com.raldeto.maiysdk.util.TimeUtil;
 
 /**
  * Shows one team bulletin. It must be built with the two-argument constructor, because initTitle
- * and initList dereference bean, which the no-argument constructor leaves null.
+ * and initList dereference bean; the constructor keeps it in the arguments, which the system gives
+ * back when it recreates the page.
  */
 public class TeamBulletinDetailsFragment extends BasesFragment {
 
@@ -41,6 +42,10 @@ public class TeamBulletinDetailsFragment extends BasesFragment {
     public TeamBulletinDetailsFragment(TeamBulletinInfo.AnnouncementDTO.ListDTO bean, boolean isgoto) {
         this.bean = bean;
         this.isgoto = isgoto;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("bean", bean);
+        arguments.putBoolean("isgoto", isgoto);
+        setArguments(arguments);
     }
 
     @Override
@@ -58,6 +63,10 @@ public class TeamBulletinDetailsFragment extends BasesFragment {
 
     @Override
     public void initView() {
+        if (getArguments() != null) {
+            bean = (TeamBulletinInfo.AnnouncementDTO.ListDTO) getArguments().getSerializable("bean");
+            isgoto = getArguments().getBoolean("isgoto");
+        }
         initTitle();
         initList();
     }
